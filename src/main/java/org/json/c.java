@@ -1,0 +1,16 @@
+package org.json;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * Backs the object with a TreeMap, so keys serialize in sorted order.
+ */
+class c extends JSONObject {
+
+    @Override
+    protected Map<String, Object> a() {
+        return new TreeMap<String, Object>();
+    }
+
+}

@@ -1,0 +1,16 @@
+package org.json;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Backs the object with a LinkedHashMap, so keys keep insertion order.
+ */
+class d extends JSONObject {
+
+    @Override
+    protected Map<String, Object> a() {
+        return new LinkedHashMap<String, Object>();
+    }
+
+}

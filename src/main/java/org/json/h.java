@@ -1,0 +1,8 @@
+package org.json;
+
+/**
+ * Implemented by types that produce their own text form.
+ */
+public interface h {
+    String toText();
+}

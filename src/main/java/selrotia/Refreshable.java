@@ -1,0 +1,8 @@
+package selrotia;
+
+/**
+ * Single callback for objects that can be asked to refresh themselves.
+ */
+public interface Refreshable {
+	public void refresh();
+}

@@ -1,0 +1,24 @@
+package selrotia.barchart_in_table;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Collapses all rows of the enclosing panel.
+ */
+class CollapseAllAction extends AbstractAction {
+
+	final ChartPanel theEnclosingInstance;
+
+	CollapseAllAction(ChartPanel t, String title) {
+		theEnclosingInstance = t;
+		super(title);
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent ae) {
+		
+		theEnclosingInstance.setAllExpanded(false);
+	}
+}

@@ -1,0 +1,58 @@
+package selrotia.diag.graphedit.table_node1;
+
+import java.awt.Component;
+
+import javax.swing.DefaultCellEditor;
+import javax.swing.JCheckBox;
+import javax.swing.JTable;
+import javax.swing.SwingConstants;
+
+// +-----------------+
+// | Checkbox-panels |
+// +-----------------+
+class CheckBoxCellEditor extends DefaultCellEditor {
+
+    Object value;
+    final NodeEditTable nodeTable;
+
+    CheckBoxCellEditor(NodeEditTable table) {
+        super(new JCheckBox());
+        this.nodeTable = table;
+
+        // editor component
+        JCheckBox editor = (JCheckBox) getComponent();
+        editor.setHorizontalAlignment(SwingConstants.CENTER);
+        
+        // The default delegate listener is removed, so each click only commits through
+        // StopEditingListener.
+        editor.removeActionListener(delegate);
+        editor.addActionListener(new StopEditingListener(this, table));
+        delegate = new CheckBoxEditorDelegate(this, table, editor);
+    }
+
+    /**
+     * Only forwards; the shown state comes from CheckBoxEditorDelegate.setValue.
+     */
+    public Component getTableCellEditorComponent(JTable table, Object value, boolean is_selected, int row, int column) {
+        Component rv = super.getTableCellEditorComponent(table, value, is_selected, row, column);
+        
+        return rv;
+    }
+
+    // called before getCellEditorValue
+    public boolean stopCellEditing() {
+        // store value
+        value = delegate.getCellEditorValue();
+
+        // The table reads getCellEditorValue after this fires, so value must already hold the
+        // box's Boolean.
+        return super.stopCellEditing();
+    }
+
+    /**
+     * This is null until the first stop.
+     */
+    public Object getCellEditorValue() {
+        return value;
+    }
+}
