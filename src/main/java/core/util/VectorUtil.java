@@ -2,6 +2,7 @@ package core.util;
 
 import java.io.BufferedReader;
 import java.io.StringReader;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
@@ -216,6 +217,31 @@ public class VectorUtil {
 	public static Vector copyVector(Vector vec, boolean deepcopyArrays) {
 		List copy = ListUtil.copy(vec, deepcopyArrays);
 		return toVector(copy);
+	}
+
+	public static Vector copy(Vector vec, boolean deepcopyArrays) {
+		return copyVector(vec, deepcopyArrays);
+	}
+
+	/**
+	 * Turns rows (each a List or an Object[]) into a Vector of column Vectors. Cells missing in a
+	 * short or null row become null.
+	 */
+	public static Vector transpose(Vector rows) {
+		Vector cols = new Vector();
+		for (int r = 0; r < rows.size(); r++) {
+			Object row = rows.get(r);
+			List cells = row instanceof Object[] ? Arrays.asList((Object[]) row) : (List) row;
+			int width = cells != null ? cells.size() : 0;
+			while (cols.size() < width) {
+				Vector col = new Vector();
+				col.setSize(r);
+				cols.add(col);
+			}
+			for (int c = 0; c < cols.size(); c++)
+				((Vector) cols.get(c)).add(c < width ? cells.get(c) : null);
+		}
+		return cols;
 	}
 
 	/**

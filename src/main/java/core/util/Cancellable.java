@@ -1,0 +1,9 @@
+package core.util;
+
+/**
+ * Something running that can be cancelled.
+ */
+public interface Cancellable
+{
+	void cancel();
+}
