@@ -265,4 +265,19 @@ public final class SelroTiaSettings extends AppConfig
 
 		return false;
 	}
+
+    public static boolean isExtendedMode()
+	{
+		return isFeatureE();
+	}
+
+    public static boolean isRestrictedMode()
+	{
+		return isFeatureF();
+	}
+
+    public static boolean isShowLastModified()
+	{
+		return isFeatureF();
+	}
 }

@@ -344,6 +344,18 @@ public final String getOpenPath()
 	return this.openPath;
 }
 
+/**
+ * The path of a file given at start, without quotes, as a canonical path; null or empty stays.
+ */
+public static String resolvePath(String path_in)
+{
+	if (path_in == null || path_in.length() < 1)
+	{
+		return path_in;
+	}
+	return File_Util.Instance().getCanonicalPath(stripQuotes(path_in), false, 0);
+}
+
 public void printBanner()
 {
 	StringBuilder sb = new StringBuilder();

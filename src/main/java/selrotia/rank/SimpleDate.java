@@ -13,6 +13,7 @@ public class SimpleDate {
      * Token for "no end date". isUnlimited matches it trimmed and lowercased.
      */
     public static final String UNLIMITED = new String(new byte[] {110,101,118,101,114});
+    public static final String NEVER = UNLIMITED;
 
     /* formats for parsing and format output */
     public static final String DATE_FORMAT = new String(new byte[] {100,100,46,77,77,46,121,121,121,121});

@@ -32,7 +32,7 @@ private TsProperties displayTextProperties;
 
 public static String PREVER;
 public static boolean licensed;
-public static int remainingDays;
+public static int expiry;
 /**
  * Stays DEMO, with licensed false, until checkLicense finds properties to evaluate.
  */
@@ -136,7 +136,7 @@ private synchronized void  load() {
 
 	String dateKey = StringUtil.createString( new int[] {69, 88, 80, 73, 82, 69});
 	// An absent date entry is passed as an empty string.
-	remainingDays = SimpleDate.daysUntil( properties.getProperty( dateKey, ""));
+	expiry = SimpleDate.daysUntil( properties.getProperty( dateKey, ""));
 	
 	int licensed_dbg = 0;
 	
