@@ -7,13 +7,12 @@ import core.util.File_Util;
 import core.util.StringUtil;
 
 /**
- * file filter for listing the source directory; every non-null entry is accepted
+ * file filter for listing the source directory; only files with the extension ini are accepted
  */
 class IniFileFilter implements FileFilter {
   @Override
   public boolean accept(File pathname) {
     boolean bAccept = false;
-    // Null is the only input rejected; any other entry gets true whatever its extension.
     if(pathname == null){
       return bAccept;
     }
@@ -25,7 +24,6 @@ class IniFileFilter implements FileFilter {
       bAccept = true;
     }
     
-    // accepted regardless of the extension
-    return true;
+    return bAccept;
   }
 }
