@@ -135,9 +135,9 @@ public class TsProperties
 		setString(key, value);
 	}
 
-	public void putValue(String key, String value)
+	public void putValue(String key, Object value)
 	{
-		setString(key, value);
+		setString(key, value == null ? null : value.toString());
 	}
 
 	public void set(String key, String value)

@@ -1495,4 +1495,46 @@ public class ComponentUtil {
 		comp.setBorder(BorderFactory.createCompoundBorder(line, pad));
 
 	}
+
+	// Other call forms of the factories above.
+
+	public static JTextField createTextField(boolean editable, int numChars, String cmdTip) {
+		return createEditableTextField(editable, numChars, cmdTip);
+	}
+
+	public static JTextField createInputField(boolean editable, int numChars) {
+		return createEditableTextField(editable, numChars, null);
+	}
+
+	public static JTextField createInputField(boolean editable, int numChars, String cmdTip) {
+		return createEditableTextField(editable, numChars, cmdTip);
+	}
+
+	public static void setMargin(JComponent comp, int top, int left, int bottom, int right) {
+		setMargins(comp, top, left, bottom, right);
+	}
+
+	public static JLabel createLabel(String text, String cmdTip, String imageName) {
+		return createLabelWithIcon(text, cmdTip, imageName);
+	}
+
+	public static JLabel createImageLabel(String text, String cmdTip, String imageName) {
+		return createLabelWithIcon(text, cmdTip, imageName);
+	}
+
+	public static JLabel createIconLabel(String text, String cmdTip, String imageName) {
+		return createLabelWithIcon(text, cmdTip, imageName);
+	}
+
+	public static JButton createButton(JButton comp, String text, String cmdTip, String imageName, boolean setZeroMargin) {
+		return configureButton(comp, text, cmdTip, imageName, setZeroMargin);
+	}
+
+	public static JComboBox createListComboBox(String cmdTip, Vector<?> dropDown) {
+		return createComboBoxFromVector(cmdTip, dropDown);
+	}
+
+	public static void formatTitleLabel(JLabel comp) {
+		styleLabel(comp);
+	}
 }

@@ -33,6 +33,12 @@ public class UndoHistory {
 
 	private boolean autoMerge = true;
 
+	/** The model of the table this history belongs to, for storeEdit and fireChanged. */
+	ExtendedTableModel model;
+
+	/** Snapshot of the cell being edited, which storeEdit records. */
+	HistoryEntry pending;
+
 	public UndoHistory() {
 		// The root node has null state and no predecessor, so canUndo stays false until something
 		// is pushed.
@@ -65,7 +71,38 @@ public class UndoHistory {
 			m.setDirty(true);
 
 			refresh(m);
+			trim();
 		}
+	}
+
+	/**
+	 * Records a snapshot of the given range, as record does.
+	 */
+	public void push(ExtendedTableModel m, CellRange r) {
+		record(m, r);
+	}
+
+	/**
+	 * Records the cell edit that the table started, once its value is set.
+	 */
+	public void storeEdit() {
+		HistoryEntry entry = pending;
+		pending = null;
+		push(model, entry);
+	}
+
+	public int getSize() {
+		return getRowCount();
+	}
+
+	/** Makes the last n steps one step for undo and redo. */
+	public void mergeLast(int n) {
+		setLimit(n);
+	}
+
+	/** Shows the table's model anew. */
+	public void fireChanged() {
+		refresh(model);
 	}
 
 	/**
@@ -350,7 +387,7 @@ public class UndoHistory {
 		}
 	}
 
-	private String typeName(int type) {
+	String typeName(int type) {
 		String name = "?";
 		switch (type) {
 			case NO_CHANGE:

@@ -795,7 +795,7 @@ public class FilterEditorPanel extends JPanel {
 	 * 
 	 * @param filter
 	 */
-	private void loadFilter(TableRowFilter filter) {
+	void loadFilter(TableRowFilter filter) {
 		if (filter == null) {
 			setRowsVisible(false);
 			return;

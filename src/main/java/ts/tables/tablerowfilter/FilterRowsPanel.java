@@ -182,7 +182,7 @@ class FilterRowsPanel extends JPanel implements ActionListener, ChangeListener {
 				
 				// And/Or - Verknuepfung
 				
-				JCheckBox checkBoxAndOR = new JCheckBox(Messages.instance().Get("&AND"));
+				JCheckBox checkBoxAndOR = new JCheckBox(Messages.instance().Get("&AND"), true);
 				
 				this.owner.andOrBoxes.add(checkBoxAndOR);
 				

@@ -381,10 +381,12 @@ public class TableRowFilterPanel {
   }
 
   public void setFilteredRows(int[] rows) {
+    // Only these model rows of the table stay visible; null shows all.
+    RowIndexFilter.showRows(table, rows);
   }
 
   public void resetFilter() {
-
+    RowIndexFilter.showRows(table, null);
   }
 
   /*
@@ -398,7 +400,7 @@ public class TableRowFilterPanel {
     int columnIndex = columnCombo.getSelectedIndex() - 1;
     boolean isInverted = this.inverted;
     TableRowFilter filter = createFilter(type, pattern, columnIndex, caseSensitive, isInverted, CompareOperator.EQU,
-        LogicalOperator.AND, "");
+        Connector.AND, "");
     return applyFilter(filter, table, context);
   }
 
@@ -471,7 +473,7 @@ public class TableRowFilterPanel {
    * @see TableRowFilter#matchesRowData(JTable, Vector, Object)
    */
   public TableRowFilter createFilter(FilterType filterType, String pattern, int columnIndex, boolean hasCase,
-      boolean isInverted, CompareOperator comparator, LogicalOperator logicalOp, String datePattern) {
+      boolean isInverted, CompareOperator comparator, Connector logicalOp, String datePattern) {
     return new TableRowFilter(filterType, pattern, columnIndex, hasCase, isInverted, comparator, logicalOp,
         datePattern);
   }
@@ -507,7 +509,7 @@ public class TableRowFilterPanel {
     int columnIndex = columnCombo.getSelectedIndex() - 1;
     boolean isInverted = this.inverted;
     return createFilter(type, pattern, columnIndex, caseSensitive, isInverted, CompareOperator.EQU,
-        LogicalOperator.AND, "");
+        Connector.AND, "");
   }
 
   /**

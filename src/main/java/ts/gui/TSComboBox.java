@@ -1,0 +1,24 @@
+package ts.gui;
+
+import java.util.Vector;
+
+/**
+ * The program's combo box; see ExtendedComboBox.
+ */
+public class TSComboBox extends ExtendedComboBox
+{
+	public TSComboBox()
+	{
+		super();
+	}
+
+	public TSComboBox(Object[] items)
+	{
+		super(items);
+	}
+
+	public TSComboBox(Vector<?> items)
+	{
+		super(items);
+	}
+}

@@ -1,0 +1,11 @@
+package ts.gui;
+
+/**
+ * A state of a TriStateCheckBox; its values are those of SelectionState.
+ */
+public interface TriState
+{
+	TriState UNSELECTED = SelectionState.UNSELECTED;
+	TriState SELECTED = SelectionState.SELECTED;
+	TriState MIDSTATE = SelectionState.MIDSTATE;
+}

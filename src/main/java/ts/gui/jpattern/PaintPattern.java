@@ -1,0 +1,9 @@
+package ts.gui.jpattern;
+
+/**
+ * Fill patterns.
+ */
+public enum PaintPattern
+{
+	SOLID
+}

@@ -1,0 +1,7 @@
+package ts.tables;
+
+/**
+ * Another name of TableExport (see there).
+ */
+public class TableExporter extends TableExport {
+}

@@ -1,0 +1,53 @@
+package ts.gui.window;
+
+import static org.junit.Assert.*;
+
+import java.awt.Dimension;
+import java.awt.Frame;
+
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+
+import org.junit.Test;
+
+public class BaseDialogTest
+{
+	private static BaseDialog dialog()
+	{
+		BaseDialog d = new BaseDialog((Frame) null);
+		d.setDialogName("test.BaseDialogTest");
+		d.getContentPane().add(new JLabel("content"));
+		d.pack();
+		return d;
+	}
+
+	private static void later(Runnable r)
+	{
+		Timer t = new Timer(300, e -> r.run());
+		t.setRepeats(false);
+		t.start();
+	}
+
+	@Test
+	public void buttonsCloseTheModalDialogWithTheirResultAndItsSizeIsKept() throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> {
+			BaseDialog d = dialog();
+			later(() -> {
+				d.setSize(333, 222);
+				d.getControlBar().getDefaultButton().doClick();
+			});
+			d.setVisible(true);
+			assertTrue(d.isConfirmed());
+			assertFalse(d.isCancelled());
+
+			BaseDialog d2 = dialog();
+			later(() -> d2.getControlBar().getCancelButton().doClick());
+			d2.setVisible(true);
+			assertTrue(d2.isCancelled());
+			assertFalse(d2.isConfirmed());
+			assertEquals(new Dimension(333, 222), d2.getSize());
+		});
+	}
+}
