@@ -46,7 +46,7 @@ public class AboutDialog extends ts.gui.window.WindowController {
      * @uml.property name="licensePanel"
      * @uml.associationEnd multiplicity="(0 1)"  
      */
-    private RegistrationPanel licensePanel;
+    private LicenseInfoPanel licensePanel;
 
     /**
      *
@@ -126,7 +126,7 @@ public class AboutDialog extends ts.gui.window.WindowController {
         _draw = !_draw;
         if (_draw) {
 
-            this.licensePanel = new RegistrationPanel();
+            this.licensePanel = new LicenseInfoPanel();
             this.licensePanel.buildUi();
 
             this.tabs.addTab(SelroTiaMsg.Instance().Get("&Lizenz"),

@@ -25,6 +25,11 @@ public class CategoryMessages extends MessageBundle
     
 
 
+    public static CategoryMessages Instance()
+    {
+        return getInstance();
+    }
+
     private CategoryMessages()
     {
         super("selrotia.lang.selrotia_category_messages");        

@@ -306,7 +306,9 @@ public class IdProperty_Mgr implements ProjectChangeListener {
 			TextResolver fmt = formatters.get(formatKey);
 
 			if (fmt != null){
-				return fmt.resolve(idPropertyKey, noTextForId);
+				// an id the list does not hold keeps its own text
+				String text = fmt.resolve(idPropertyKey, noTextForId);
+				return text != null ? text : noTextForId;
 			}
 		}
 

@@ -5,7 +5,7 @@ import core.util.StringUtil;
 /**
  * Holds Prozessowner plus optional last-modified text.
  */
-public class ProcessOwnerInfo {
+public class ProcessOwnerInfo extends ProcessOwnerResolver {
 	String owner;
 	String lastModifiedInfo;
 
@@ -24,6 +24,7 @@ public class ProcessOwnerInfo {
 	 * Example: owner "A", last-modified "L", justfileInfo true gives "<label>: A: L". With no
 	 * owner, only "L" is returned.
 	 */
+	@Override
 	public String toDisplayText(boolean justfileInfo, boolean allowLastModified) {
 		StringBuilder sb = new StringBuilder();
 		if (StringUtil.lengthOf(this.owner, 0) > 0) {

@@ -8,8 +8,9 @@ import selrotia.texteditor.EditorDocument;
 
 /**
  * Utility for resolving Prozessowner from property maps across Graph/EditorDocument/Properties.
+ * The result, a ProcessOwnerInfo, is a ProcessOwnerResolver too, as callers keep it so.
  */
-public final class ProcessOwnerResolver {
+public class ProcessOwnerResolver {
 	/**
 	 * Shared result for "no owner found". It must never be mutated, so callers get a fresh copy
 	 * before any field is set.
@@ -23,7 +24,34 @@ public final class ProcessOwnerResolver {
 		return instance;
 	}
 
-	private ProcessOwnerResolver() {}
+	ProcessOwnerResolver() {}
+
+	public static ProcessOwnerInfo create(Object o, String absoluteFilePath, boolean allowLastModified, String noLastModifiedText) {
+		return resolve(o, absoluteFilePath, allowLastModified, noLastModifiedText);
+	}
+
+	/**
+	 * The owner text of a result (ProcessOwnerInfo); the resolver itself holds none.
+	 */
+	public String toDisplayText(boolean justfileInfo, boolean allowLastModified) {
+		return "";
+	}
+
+	public String toText(boolean justfileInfo, boolean allowLastModified) {
+		return toDisplayText(justfileInfo, allowLastModified);
+	}
+
+	public String format(boolean justfileInfo, boolean allowLastModified) {
+		return toDisplayText(justfileInfo, allowLastModified);
+	}
+
+	public String getText(boolean justfileInfo, boolean allowLastModified) {
+		return toDisplayText(justfileInfo, allowLastModified);
+	}
+
+	public String getOwnerText(boolean justfileInfo, boolean allowLastModified) {
+		return toDisplayText(justfileInfo, allowLastModified);
+	}
 
 	/**
 	 * Reads GRAPH.PROZESSOWNER. If GRAPH.PROZESSOWNER.ID marks a text id at index 0, the display

@@ -5,9 +5,9 @@ package selrotia;
  */
 class RefreshTask implements Runnable {
 
-  final RegistrationPanel __outerThis;
+  final LicenseInfoPanel __outerThis;
 
-  RefreshTask(final RegistrationPanel __outerThis) {
+  RefreshTask(final LicenseInfoPanel __outerThis) {
     this.__outerThis = __outerThis;
   }
 

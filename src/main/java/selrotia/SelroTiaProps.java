@@ -246,6 +246,13 @@ public final class SelroTiaProps {
         return null;
     }
 
+    /**
+     * The desktop host that opens and lists the documents: the desktop manager.
+     */
+    public ChooserHost getChooserHost() {
+        return getDesktopManager();
+    }
+
     public javax.swing.JDesktopPane getDesktopPane() {
         DesktopPaneManager dm = getDesktopManager();
         if (dm != null) {
@@ -441,6 +448,11 @@ public final class SelroTiaProps {
         return value;
     }
 
+    public Object getValue(String key, Object defaultValue) {
+        Object value = values.get(key);
+        return value != null ? value : defaultValue;
+    }
+
     public Object removeValue(String key) {
         Object value = values.remove(key);
         return value;
@@ -545,6 +557,10 @@ public final class SelroTiaProps {
             }
         }
         return result;
+    }
+
+    public boolean getBoolProperty(String section, String key, boolean defaultBool) {
+        return getSectionBooleanValue(section, key, defaultBool);
     }
 
     /**

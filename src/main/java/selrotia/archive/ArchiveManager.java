@@ -96,7 +96,8 @@ public class ArchiveManager {
         String s1 = templatePaths[isProcess ? 0 : 1]; // cached template path
         int cnt = StringUtil.length(s1, true, 0);
         if (cnt > 0) {
-            if (fullPath) {
+            // A template outside the type folder is stored absolute (see BrowseListener).
+            if (fullPath && !File_Util.Instance().isAbsolutePath(s1)) {
                 String projectDir = SelroTiaProps.Instance().getProjectDir();
                 // With project dir "/p" and cached "tpl/start" this gives "/p/PROZESSE/tpl/start".
                 if (isProcess)

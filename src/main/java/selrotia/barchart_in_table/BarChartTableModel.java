@@ -156,10 +156,10 @@ public class BarChartTableModel {
 			}
 			
 			// no process times available? quit procedure
-			if (res == null || res.totalDuration == null)
+			if (res == null || res.duration == null)
 				return;
 								
-			List<NodeEntry> recs = res.entries;
+			List<NodeEntry> recs = res.path;
 			int nRecs = recs == null ? 0 : recs.size();
 			for (int i=0; i<nRecs; i++) {
 				
@@ -209,14 +209,14 @@ public class BarChartTableModel {
 		PathResult pr = null;
 		try {
 			pr = cp.getPathResult(g, null, ComputeMode.POnly);
-			res.total = pr.totalDuration;
+			res.total = pr.duration;
 		} catch (CycleException e) {
 			e.printStackTrace();
 		}
 			
 		if (res.total != null && pr != null) {
 			
-			List<NodeEntry> recs = pr.entries;
+			List<NodeEntry> recs = pr.path;
 			int nRecords = recs == null ? 0 : recs.size();
 			for (int i=0; i<nRecords; i++) {				
 				
@@ -261,6 +261,8 @@ public class BarChartTableModel {
 				
 				final String procPath = rec.entry.subProcessPath;
 				Double d = this.totals.get(procPath);
+				// The marker of a sub-process without duration is shown as no value.
+				d = d == CriticalPath.NO_DURATION ? null : d;
 				Double td = TimeUtil.fromSeconds(d, TimeUnit.HRS);
 				// entry.duration stays in seconds; only durationHours is in hours.
 				rec.entry.duration = d;

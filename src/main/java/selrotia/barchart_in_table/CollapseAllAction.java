@@ -12,8 +12,8 @@ class CollapseAllAction extends AbstractAction {
 	final ChartPanel theEnclosingInstance;
 
 	CollapseAllAction(ChartPanel t, String title) {
-		theEnclosingInstance = t;
 		super(title);
+		theEnclosingInstance = t;
 	}
 
 	@Override

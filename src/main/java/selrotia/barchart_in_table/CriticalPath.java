@@ -340,7 +340,8 @@ public class CriticalPath {
             if (b1 && b2 && fromNode != toNode) {
                NodeEntry aX = x2.get(fromNode);
                NodeEntry bX = x2.get(toNode);
-               nodeId = Node_Util.getNodeId (toNode, "?");
+               // Targets are told apart by their slot, since nodes without an id share "?".
+               nodeId = String.valueOf(entryIndex.get(bX));
                fromIdx = entryIndex.get(aX);
                toIdx = entryIndex.get(bX);
                if (fromIdx != null && toIdx != null) {

@@ -12,8 +12,8 @@ class ExpandAllAction extends AbstractAction {
 	final ChartPanel theEnclosingInstance;
 
 	ExpandAllAction(ChartPanel t, String title) {
-		theEnclosingInstance = t;
 		super(title);
+		theEnclosingInstance = t;
 	}
 
 	@Override

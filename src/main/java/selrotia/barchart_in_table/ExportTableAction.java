@@ -15,8 +15,8 @@ class ExportTableAction extends AbstractAction {
 	final ChartPanel theEnclosingInstance;
 
 	ExportTableAction(ChartPanel t, String title) {
-		theEnclosingInstance = t;
 		super(title);
+		theEnclosingInstance = t;
 	}
 
 	@Override

@@ -4,6 +4,8 @@ import javax.swing.DefaultCellEditor;
 import javax.swing.JTextField;
 import javax.swing.text.Document;
 
+import core.util.NumberParser;
+
 import ts.gui.FilteredDocument;
 
 /**
@@ -23,4 +25,40 @@ class NumericCellEditor extends DefaultCellEditor {
 	  delegate = new NumericEditorDelegate(this, txtField);
 	  txtField.addActionListener(delegate);
   }
+
+	// Nested here: Java 17 lets only subclasses of DefaultCellEditor extend its protected EditorDelegate.
+	static class NumericEditorDelegate extends DefaultCellEditor.EditorDelegate {
+
+		final JTextField field;
+		final NumericCellEditor theEnclosingInstance;
+
+		NumericEditorDelegate(NumericCellEditor t, JTextField field) {
+		
+			// EditorDelegate is an inner class of DefaultCellEditor, so the editor must be given as
+			// its enclosing instance.
+			t.super();
+			theEnclosingInstance = t;
+			this.field = field;
+		}
+
+		@Override
+		public void setValue(Object value) {
+
+			// Only Double values are written; any other value leaves the previous text in place.
+			if (value instanceof Double) {
+			
+				Double d = (Double)value;
+				String s = NumberParser.format(FormatKind.DECIMAL, d, "");
+				field.setText(s);
+			}
+		}
+
+		@Override
+		public Object getCellEditorValue() {
+		
+			// Returns the raw text, not a parsed number.
+			Object obj = field.getText();
+			return obj;
+		}
+	}
 }

@@ -21,8 +21,8 @@ class OpenProcessAction extends AbstractAction {
 	final ChartPanel theEnclosingInstance;
 
 	OpenProcessAction(ChartPanel t, String title) {
-		theEnclosingInstance = t;
 		super(title);
+		theEnclosingInstance = t;
 	}
 
 	@Override

@@ -278,7 +278,7 @@ class CfgSearchReplace{
       int e = cur.end;
       String newText;
       // Inverted entries get empty new text.
-      if(cur.isInvers){
+      if(cur.invers){
         newText = orig;
       } else {
         orig = cur.text;
@@ -293,7 +293,7 @@ class CfgSearchReplace{
       // The new range covers only the inserted text. For example, start 3 with replacement XY
       // gives 3..5.
       int ns = s;
-      if(cur.isInvers)ns = 0;
+      if(cur.invers)ns = 0;
       Match origin_match = cur;
       Match new_match = new Match();
         new_match.isInvers = cur.invers;

@@ -182,7 +182,7 @@ public class CfgSearchReplacePane extends JPanel
    * Rebuilds the result tree for searchTerm; null counts as "". resultsReady becomes true only at
    * the very end, so an abort midway leaves it false and runReplace refuses.
    */
-  private void applySearch(String searchTerm)
+  void applySearch(String searchTerm)
   {
     resultsReady = false;
 
@@ -225,7 +225,7 @@ public class CfgSearchReplacePane extends JPanel
     boolean previewMode = inputPanel.previewCheck.isSelected();
     boolean fileMode = modePanel.optionGroup.getSelectedIndex() == 0;
 
-    List<KeyMatches> lukViewModel = searcher.searchAll(fileMode, searchTerm, searchMode, ignoreMachtCase, allowRegEx, previewMode);
+    List<KeyMatches> lukViewModel = searcher.collectMatches(fileMode, searchTerm, searchMode, ignoreMachtCase, allowRegEx, previewMode);
 
     // A null result counts as zero files.
     int numFiles = lukViewModel != null ? lukViewModel.size() : 0;
@@ -471,7 +471,7 @@ public class CfgSearchReplacePane extends JPanel
 
     if (fileMode)
     {
-      res = searcher.replaceInFiles(matchStr, replace, ignoreMatchCase, allowRegEx, searchMode, fileName);
+      res = searcher.replaceInFiles(searchMode, matchStr, ignoreMatchCase, allowRegEx, replace, fileName);
       if (res)
         MessageBoxes.showInfo(this, SelroTiaMsg.Instance().Get("&Text_Suchen_Ersetzen"), Messages.getInstance().Get("&Erfolg"));
       else
@@ -481,7 +481,7 @@ public class CfgSearchReplacePane extends JPanel
     }
     else
     {
-      res = searcher.store.replace(replace, ignoreMatchCase, allowRegEx, searchMode);
+      res = searcher.store.replace(replace, ignoreMatchCase, allowRegEx, matchStr);
       if (res)
         MessageBoxes.showInfo(this, SelroTiaMsg.Instance().Get("&Text_Suchen_Ersetzen"), Messages.getInstance().Get("&Erfolg"));
       else

@@ -132,7 +132,7 @@ public class ConfigureDialog extends DialogController
               
           the_obj.add(copy_button);
 
-          // Both listeners rebuild the path from TEMP themselves. They do not read the label.
+          // Both listeners rebuild the path themselves. They do not read the label.
           copy_button.addActionListener(new CopyLogPathListener(this));
         }
           

@@ -5,10 +5,14 @@ import java.awt.event.ActionListener;
 import java.io.File;
 
 import core.util.ClipboardHelper;
+import core.util.FileCleanup;
+import core.util.OsType;
+
+import selrotia.ET_Dir;
 
 /**
- * Copies <TEMP>/easyturtle.log to the clipboard. The path comes from TEMP alone, without the
- * operating system check used for the label.
+ * Copies <TEMP>/easyturtle.log to the clipboard (on Linux the log/ini directory's file, as the
+ * label shows).
  */
 class CopyLogPathListener implements ActionListener
 {
@@ -27,6 +31,9 @@ class CopyLogPathListener implements ActionListener
   {
     String temp_dir = System.getenv("TEMP");
     String log_path = temp_dir + File.separator + "easyturtle.log";
+    // on Linux the log file lies in the log/ini directory, as the label shows
+    if (FileCleanup.getOsType() == OsType.linux)
+      log_path = ET_Dir.Instance().getLogIniDir() + File.separator + "easyturtle.log";
     
     ClipboardHelper clip = ClipboardHelper.instance();
     clip.copy(log_path);

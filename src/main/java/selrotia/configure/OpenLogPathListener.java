@@ -6,9 +6,12 @@ import java.io.File;
 
 import core.util.ClipboardHelper;
 import core.util.FileCleanup;
+import core.util.OsType;
+
+import selrotia.ET_Dir;
 
 /**
- * Copies the same TEMP-based log path to the clipboard, then opens that file through
+ * Copies the same log path as CopyLogPathListener to the clipboard, then opens that file through
  * FileCleanup.openFile.
  */
 class OpenLogPathListener implements ActionListener
@@ -28,6 +31,9 @@ class OpenLogPathListener implements ActionListener
   {
     String temp_dir = System.getenv("TEMP");
     String log_path = temp_dir + File.separator + "easyturtle.log";
+    // on Linux the log file lies in the log/ini directory, as the label shows
+    if (FileCleanup.getOsType() == OsType.linux)
+      log_path = ET_Dir.Instance().getLogIniDir() + File.separator + "easyturtle.log";
     
     ClipboardHelper clip = ClipboardHelper.instance();
     clip.copy(log_path);

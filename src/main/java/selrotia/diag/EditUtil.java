@@ -392,7 +392,7 @@ public class EditUtil {
 					val = HtmlEncoder.encode(val);
 				  }
 				  
-				  val = TSGuiUtil.wrapToWidth(val,  DisplayStyle.TOOLTIP, 
+				  val = HtmlTextUtil.wrapHtmlToWidth(val,  DisplayStyle.TOOLTIP, 
 						            HtmlTextUtil.maxWidth);
 				  
 				  sb_1.append(val);
@@ -633,7 +633,7 @@ public class EditUtil {
 					  }
 				}
 				 
-				val = TSGuiUtil.wrapToWidth(val,  DisplayStyle.TOOLTIP, 
+				val = HtmlTextUtil.wrapHtmlToWidth(val,  DisplayStyle.TOOLTIP, 
 							            HtmlTextUtil.maxWidth);
 				sb.append(val);
 			}

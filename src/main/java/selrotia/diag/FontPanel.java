@@ -91,7 +91,7 @@ public class FontPanel extends JPanel
       tl.setHGap(6);
       tl.setVGap(4);
 
-      tl.setSizes(maxrow, maxcol);
+      tl.setSizes(maxcol, maxrow);
       this.setLayout(tl);
 
       String txt;
@@ -111,21 +111,21 @@ public class FontPanel extends JPanel
          this.sections.put("FONT.TYPE", sec);
 
          row++;
-         TableLayout.addComponent(this, row, col-1, null, sec.header);
+         TableLayout.addComponent(this, col-1, row, null, sec.header);
          row++;
-         TableLayout.addComponent(this, row, col-1, null, Box.createHorizontalStrut(6));
+         TableLayout.addComponent(this, col-1, row, null, Box.createHorizontalStrut(6));
       }
 
       txt = RtfMessages.Instance().Get("&Font_Type") + ":";
       l = ComponentUtil.createLabel(txt, null);
       JLabel sec_l = l;
       row++;
-      TableLayout.addComponent(this, row, col-1, "L C", l);
+      TableLayout.addComponent(this, col-1, row, "L C", l);
 
       fontTypeCombo = ComponentUtil.createComboBox(null, (Object[])RtfEditorPane.getFontNames());
       fontTypeCombo.putClientProperty( "EXPKEY", "FONT.TYPE");
       row++;
-      TableLayout.addComponent(this, row, col-1, null, fontTypeCombo);
+      TableLayout.addComponent(this, col-1, row, null, fontTypeCombo);
 
       if (withSections)
       {
@@ -143,21 +143,21 @@ public class FontPanel extends JPanel
          this.sections.put("FONT.SIZE", sec);
 
          row++;
-         TableLayout.addComponent(this, row, col-1, null, sec.header);
+         TableLayout.addComponent(this, col-1, row, null, sec.header);
          row++;
-         TableLayout.addComponent(this, row, col-1, null, Box.createHorizontalStrut(6));
+         TableLayout.addComponent(this, col-1, row, null, Box.createHorizontalStrut(6));
       }
 
       txt = RtfMessages.Instance().Get("&Font_Size") + ":";
       l = ComponentUtil.createLabel(txt, null);
       sec_l = l;
       row++;
-      TableLayout.addComponent(this, row, col-1, "L C", l);
+      TableLayout.addComponent(this, col-1, row, "L C", l);
 
       fontSizeCombo = ComponentUtil.createComboBox(null, (Object[])RtfEditorPane.getFontSizes());
       fontSizeCombo.putClientProperty( "EXPKEY", "FONT.SIZE");
       row++;
-      TableLayout.addComponent(this, row, col-1, null, fontSizeCombo);
+      TableLayout.addComponent(this, col-1, row, null, fontSizeCombo);
 
       if (withSections)
       {
@@ -188,15 +188,15 @@ public class FontPanel extends JPanel
             this.sections.put("FONT.STYLE:" + key, sec);
 
             row++;
-            TableLayout.addComponent(this, row, col-1, null, sec.header);
+            TableLayout.addComponent(this, col-1, row, null, sec.header);
             row++;
-            TableLayout.addComponent(this, row, col-1, null, Box.createHorizontalStrut(6));
+            TableLayout.addComponent(this, col-1, row, null, Box.createHorizontalStrut(6));
          }
 
          l = ComponentUtil.createLabel(txt + ":", null);
          sec_l2 = l;
          row++;
-         TableLayout.addComponent(this, row, col-1, "L C", l);
+         TableLayout.addComponent(this, col-1, row, "L C", l);
 
          JCheckBox cb = ComponentUtil.createCheckBox("", null, null);
          JCheckBox sec_cb = cb;
@@ -206,7 +206,7 @@ public class FontPanel extends JPanel
          cb.putClientProperty( "EXPKEY", "FONT.STYLE:"+txt);
          styleBoxes.put(txt, cb);
          row++;
-         TableLayout.addComponent(this, row, col-1, null, cb);
+         TableLayout.addComponent(this, col-1, row, null, cb);
 
          if (withSections)
          {
@@ -224,21 +224,21 @@ public class FontPanel extends JPanel
          this.sections.put("FONT.ALIGN", sec);
 
          row++;
-         TableLayout.addComponent(this, row, col-1, null, sec.header);
+         TableLayout.addComponent(this, col-1, row, null, sec.header);
          row++;
-         TableLayout.addComponent(this, row, col-1, null, Box.createHorizontalStrut(6));
+         TableLayout.addComponent(this, col-1, row, null, Box.createHorizontalStrut(6));
       }
 
       txt = RtfMessages.Instance().Get("&Align") + ":";
       l = ComponentUtil.createLabel(txt, null);
       sec_l = l;
       row++;
-      TableLayout.addComponent(this, row, col-1, "L C", l);
+      TableLayout.addComponent(this, col-1, row, "L C", l);
 
       alignCombo = ComponentUtil.createComboBox(null, (Object[])RtfEditorPane.getAlignNames());
       alignCombo.putClientProperty( "EXPKEY", "FONT.ALIGN");
       row++;
-      TableLayout.addComponent(this, row, col-1, null, alignCombo);
+      TableLayout.addComponent(this, col-1, row, null, alignCombo);
 
       if (withSections)
       {
@@ -255,16 +255,16 @@ public class FontPanel extends JPanel
          this.sections.put("FONT.FGCOLOR", sec);
 
          row++;
-         TableLayout.addComponent(this, row, col-1, null, sec.header);
+         TableLayout.addComponent(this, col-1, row, null, sec.header);
          row++;
-         TableLayout.addComponent(this, row, col-1, null, Box.createHorizontalStrut(6));
+         TableLayout.addComponent(this, col-1, row, null, Box.createHorizontalStrut(6));
       }
 
       txt = RtfMessages.Instance().Get("&Color_Fg") + ":";
       l = ComponentUtil.createLabel(txt, null);
       sec_l = l;
       row++;
-      TableLayout.addComponent(this, row, col-1, "L C", l);
+      TableLayout.addComponent(this, col-1, row, "L C", l);
 
       String[] cnames = RtfEditorPane.getColorNames();
       Color[] cobjs = RtfEditorPane.getColors();
@@ -281,7 +281,7 @@ public class FontPanel extends JPanel
       colorCombo = ColorComboBox.create(colors, 30, null, null, null);
       colorCombo.putClientProperty( "EXPKEY", "FONT.FGCOLOR");
       row++;
-      TableLayout.addComponent(this, row, col-1, null, colorCombo);
+      TableLayout.addComponent(this, col-1, row, null, colorCombo);
 
       if (withSections)
       {
@@ -542,5 +542,10 @@ public class FontPanel extends JPanel
       rc = this.editor.getRtfText();
 
       return rc;
+   }
+
+   public String applyToText(String rtfdef, Properties props)
+   {
+      return applyProperties(rtfdef, props);
    }
 }

@@ -151,7 +151,7 @@ public abstract class ExplorerContextMenu extends AbstractContextMenu
 		// Keys are compared ignoring case. A key not matched below returns null.
 		if (StringUtil.equals(key, "Neu", true))
 		{
-			item = createMenuItem("?", SelroTiaMsg.Instance().Get("&Neu"), "/selrotia/images/New.gif", this);
+			item = createMenuItem("EXPLORER.NEU", SelroTiaMsg.Instance().Get("&Neu"), "/selrotia/images/New.gif", this);
 			KeyStrokeUtil.setAccelerator(item, "", "Insert");
 		}
 		else if (StringUtil.equals(key, "Oeffnen", true))
@@ -164,7 +164,7 @@ public abstract class ExplorerContextMenu extends AbstractContextMenu
 		}
 		else if (StringUtil.equals(key, "Loeschen", true))
 		{
-			item = createMenuItem("?", SelroTiaMsg.Instance().Get("&Loeschen") + "...", "/selrotia/images/Remove2.gif", this);
+			item = createMenuItem("EXPLORER.LOESCHEN", SelroTiaMsg.Instance().Get("&Loeschen") + "...", "/selrotia/images/Remove2.gif", this);
 			KeyStrokeUtil.setAccelerator(item, "", "Delete");
 			// Registering the item lets ComponentEnabler restrict it together with other
 			// restricted components.
@@ -172,12 +172,12 @@ public abstract class ExplorerContextMenu extends AbstractContextMenu
 		}
 		else if (StringUtil.equals(key, "Umbenennen", true))
 		{
-			item = createMenuItem("?", SelroTiaMsg.Instance().Get("&Umbenennen") + "...", null, this);
+			item = createMenuItem("EXPLORER.UMBENENNEN", SelroTiaMsg.Instance().Get("&Umbenennen") + "...", null, this);
 			ComponentEnabler.getInstance().addRestrictedComponent(item);
 		}
 		else if (StringUtil.equals(key, "Kopieren", true))
 		{
-			item = createMenuItem("?", SelroTiaMsg.Instance().Get("&Kopieren") + "...", "/selrotia/images/Copy.gif", this);
+			item = createMenuItem("EXPLORER.KOPIEREN", SelroTiaMsg.Instance().Get("&Kopieren") + "...", "/selrotia/images/Copy.gif", this);
 			ComponentEnabler.getInstance().addRestrictedComponent(item);
 		}
 		else if (StringUtil.equals(key, "Aktualisieren", true))

@@ -46,11 +46,11 @@ public enum CheckState {
       return checked?CheckState.CHECKED:CheckState.UNCHECKED;
     }
 
-    if (ExportContext.treePane == null) {
+    if (ExportContext.current == null) {
       System.out.println("CheckState.queryCheckState treepane == nULL");
       return CheckState.UNKNOWN;
     }
-    return ExportContext.treePane.getCheckState(path);
+    return ExportContext.current.getCheckState(path);
   }
 }
 //------------------------------------------------------------------------------

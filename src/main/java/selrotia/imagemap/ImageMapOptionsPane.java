@@ -141,7 +141,7 @@ class ImageMapOptionsPane extends JPanel implements ConfigStorable, ProjectChang
         // The new state is set on the root only. The repaint makes the check marks show it.
         DefaultMutableTreeNode root = (DefaultMutableTreeNode)filePane.treeModel.getRoot();
         CheckState newState = (checked) ? CheckState.CHECKED : CheckState.UNCHECKED;
-        filePane.treeModel.setNodeState(root,newState);
+        filePane.treeModel.setCheckState(root,newState);
         filePane.tree.repaint();
     }
 	

@@ -903,7 +903,7 @@ class ImageMapWriter {
 						} else if (projectId != null) {
 							isAbsPath = PathUtil.isUrl(linkPath, 0);
 							if (!isAbsPath) {
-								boolean isUnchecked = (checkMode == CheckMode.DEFAULT ? ImageMap_Util.isUncheckedLink(linkPath) : false);
+								boolean isUnchecked = (checkMode == CheckMode.DEFAULT ? ImageMap_Util.isUncheckedFile(linkPath) : false);
 								if (isUnchecked) {
 									linkPath = getPageNotFoundLink();
 								} else {
@@ -1451,7 +1451,7 @@ class ImageMapWriter {
 	private String getPageNotFoundLink() {
 		if (!pageNotFoundLoaded) {
 			pageNotFoundLoaded = true;
-			pageNotFoundLink = "/" + baseName + "/js/PageNotFound.html";
+			pageNotFoundLink = "/" + projectId + "/js/PageNotFound.html";
 		}
 		return pageNotFoundLink;
 	}
@@ -1472,10 +1472,10 @@ class ImageMapWriter {
 
 		String relpath = relativePrefix(projectdir, textPath);
 
-		if (ImageMap_Util.getTextExporter() == null) {
+		if (ImageMap_Util.getInfoImagePath() == null) {
 			return wroteOutHtml;
 		}
-		Rectangle bounds = ImageMap_Util.getTextBounds();
+		Rectangle bounds = ImageMap_Util.getInfoImageRect();
 		if (bounds == null) {
 			return wroteOutHtml;
 		}
@@ -1485,7 +1485,7 @@ class ImageMapWriter {
 		String templateString = IndexGenerator.readTemplate("Prozess_Template.html");
 		TextIO[] textObjResult = new TextIO[1];
 		String textpath_htmtmp = ET_Dir.Instance().getEtTempDir() + "/ET_WebExp_text_tmp.html";
-		boolean wrote_textpath_htmtmp = ImageMap_Util.exportTextHtml(textPath, textpath_htmtmp, textObjResult, false, reload);
+		boolean wrote_textpath_htmtmp = ImageMap_Util.exportTextToHtml(textPath, textpath_htmtmp, textObjResult, false, reload);
 
 		if (!wrote_textpath_htmtmp) {
 			return wroteOutHtml;

@@ -10,7 +10,9 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -373,7 +375,7 @@ public class ImageMap_Util
 		// die eyt-Datei muss den eyt-Suffix haben
 		etMlxPath += ".eyt";
 
-		int state = CheckState.queryState(etMlxPath, ExportContext.current.checkStates);
+		CheckState state = CheckState.queryState(etMlxPath, ExportContext.current.checkMode);
 
 		if (state == CheckState.UNCHECKED)
 		{
@@ -407,6 +409,43 @@ public class ImageMap_Util
 				valueMap.put("web_project_name", nameInImage);
 			}
 		}
+	}
+
+	/**
+	 * A path of the site as link: "/" as separator, spaces as %20, and a leading "//" (an empty
+	 * project id) reduced to "/".
+	 */
+	static String toWebPath(String path)
+	{
+		return path == null ? null : removeLeadingDoubleSlash(path.replace('\\', '/')).replace(" ", "%20");
+	}
+
+	/** The project links that the pages written since the export started point to. */
+	static final Set<String> registeredLinks = new LinkedHashSet<String>();
+
+	static void registerLink(String link)
+	{
+		registeredLinks.add(link);
+	}
+
+	/** The entries of a page template that name the web project (its sub directory) and the project. */
+	static void putProjectEntries(Map map, String projectId)
+	{
+		setWebProjectName(map, projectId);
+		setProjectProperty(map);
+	}
+
+	static void putCommonEntries(Map map)
+	{
+		setVersionProperty(map);
+	}
+
+	/** Empty entries for the parts of the page template that not every page fills. */
+	static void putExtraEntries(Map map)
+	{
+		map.put("graphpopupmenue", "");
+		map.put("nodepopupmenues", "");
+		map.put("dialoglist", "");
 	}
 
 	/**

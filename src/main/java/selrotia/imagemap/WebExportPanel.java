@@ -257,11 +257,11 @@ public class WebExportPanel extends JPanel implements ActionListener, SettingsPr
       // The tabs create the panes, so they must exist before their buttons and fields are wired
       // below.
       this.settingsTabs = this.createTabs();
-      this.localPane.buttonPanel.applyButton.addActionListener(this);
+      this.localPane.historyPane.applyButton.addActionListener(this);
       // The web server pane follows edits of the local target path.
       this.localPane.fileChooser.pathField.getDocument().addDocumentListener(this.webServerPane);
       if (this.ftpPane != null) {
-         this.ftpPane.buttonPanel.applyButton.addActionListener(this);
+         this.ftpPane.historyPane.applyButton.addActionListener(this);
       }
 
       this.webServerPane.browserPane = this.browserPane;
@@ -277,6 +277,10 @@ public class WebExportPanel extends JPanel implements ActionListener, SettingsPr
       tabs.addTab("Lokal", null, this.localPane, "Lokales Zielverzeichnis");
       tabs.putTab("LOCAL", this.localPane);
       tabs.putTabIndex("LOCAL", tabs.getTabCount() - 1);
+      this.ftpPane = new FtpExportPane();
+      tabs.addTab("FTP", null, this.ftpPane, "Upload auf einen FTP-Server");
+      tabs.putTab("FTP", this.ftpPane);
+      tabs.putTabIndex("FTP", tabs.getTabCount() - 1);
       this.webServerPane = new ImageMapWebServerPane();
       tabs.addTab("Web Server", null, this.webServerPane, "Lokaler Web-Server");
       tabs.putTab("WS", this.webServerPane);
@@ -484,7 +488,7 @@ public class WebExportPanel extends JPanel implements ActionListener, SettingsPr
                               if (this.projectDir != null && this.projectDir.length() >= 1) {
                                  // Published as the current context before the thread starts.
                                  // createDirectories and the export read it from there.
-                                 ExportContext.current = this.exportPane.optionsPane.context;
+                                 ExportContext.current = this.exportPane.optionsPane.filePane;
                                  this.localDstDir = File_Util.Instance().getFilePath(local_dstdir_path, true, 0);
                                  this.subDir = subdir_chk_str;
                                  this.logMessage("m_localDstDir: " + this.localDstDir, LogLevel.MSG);
@@ -545,6 +549,7 @@ public class WebExportPanel extends JPanel implements ActionListener, SettingsPr
                         subdir = StringUtil.toString(this.ftpPane.subDirField.getText(), true, "");
                         if (subdir != null && subdir.length() >= 1) {
                            this.subDir = subdir;
+                           ExportContext.current = this.exportPane.optionsPane.filePane;
                         } else {
                            String[] msg = new String[]{"kein Unterverzeichnis"};
                            MessageBoxes.showError(this.glassPane, msg);
@@ -620,7 +625,7 @@ public class WebExportPanel extends JPanel implements ActionListener, SettingsPr
             this.logMessage("ERR: create dir failed: " + dir_str, LogLevel.ERR);
          } else if (this.isStopped()) {
          } else {
-            boolean jsLibraries = this.exportPane.optionsPane.jsLibrariesBox.isSelected();
+            boolean jsLibraries = this.exportPane.optionsPane.libraryBox.isSelected();
             // A single-element export with all references always needs the JS libraries, whatever
             // the checkbox says.
             if (this.pageExporter.checkMode == CheckMode.SINGLEELEMENTALLREFERENCES) {
@@ -1240,7 +1245,7 @@ public class WebExportPanel extends JPanel implements ActionListener, SettingsPr
                }
 
                if (p_chs != CheckState.UNCHECKED) {
-                  pages.add("<a href=\"PROZESSE/index.html\">Prozessse</a>");
+                  pages.add("<a href=\"PROZESSE/index.html\">Prozesse</a>");
                }
 
                if (t_chs != CheckState.UNCHECKED) {

@@ -32,7 +32,7 @@ class BalanceRunner implements Runnable {
     owner.busyState.setBusy(true);
     owner.outputArea.setText("");
     String resultHeading = "Result:";
-    if (!simulation) {
+    if (simulation) {
       resultHeading = "Result (Simulation):";
     }
     owner.appendLine(resultHeading);

@@ -167,7 +167,7 @@ public class KennzahlMgr implements ProjectChangeListener
 
 		updateKezaValues();
 
-		Number N = NumberParser.parse( "0",SelroTiaProps.Instance().getValue("KEZA.UPDATEDELAY.MIN", null),null, null );
+		Number N = NumberParser.parse( "0",SelroTiaProps.Instance().getString("PROJECTPROPS", "KEZA.UPDATEDELAY.MIN", null),null, null );
 		int updateDelay_ms = N != null ? N.intValue() : -1;
 		if ( updateDelay_ms > 5000 )
 		{

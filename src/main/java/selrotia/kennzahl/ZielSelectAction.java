@@ -105,7 +105,7 @@ class ZielSelectAction implements ActionListener
 		if ( ziel != null ) { s = ziel.getZielTxt(); }
 		pane.editPane.zielLangArea.setText( s ); pane.editPane.zielLangArea.setCaretPosition( 0 );
 
-		pane.editPane.zielKurzField.setText( ziel.getZielKtxt() );
+		pane.editPane.zielKurzField.setText( ziel != null ? ziel.getZielKtxt() : "" );
 
 
 		String kid = "";

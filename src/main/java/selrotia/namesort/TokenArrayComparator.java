@@ -99,6 +99,7 @@ class TokenArrayComparator implements Comparator {
                 return ascending ? j : j * -1;
             }
         }
-        return 1;
+        // Equal on all common positions: the shorter name first, equal arrays 0.
+        return ascending ? t1.length - t2.length : t2.length - t1.length;
     }
 }

@@ -1,12 +1,11 @@
 package selrotia.pdfutil;
 
-import com.itextpdf.awt.FontMapper;
-import com.itextpdf.awt.PdfGraphics2D;
-import com.itextpdf.text.Document;
-import com.itextpdf.text.Rectangle;
-import com.itextpdf.text.pdf.PdfContentByte;
-import com.itextpdf.text.pdf.PdfTemplate;
-import com.itextpdf.text.pdf.PdfWriter;
+import com.lowagie.text.pdf.FontMapper;
+import com.lowagie.text.Document;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.PdfContentByte;
+import com.lowagie.text.pdf.PdfTemplate;
+import com.lowagie.text.pdf.PdfWriter;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -74,7 +73,7 @@ public class PdfExporter {
             {
                 fontMapper =  PdfConcatUtil.createFontMapper();
             }
-            g2 = new PdfGraphics2D(tp, w, h, fontMapper);
+            g2 = tp.createGraphics(w, h, fontMapper);
             // The print context is opened before component.print and disposed in finally together
             // with the graphics.
             frameInfo = PrintContext.begin(component);
@@ -272,6 +271,9 @@ public class PdfExporter {
                 }
             }
         }
+        // The holder is laid out in the hidden frame before it is measured and printed.
+        hostFrame.getContentPane().add(hHolder);
+        hostFrame.pack();
         Dimension dim = hHolder.getPreferredSize();
         float dimW = dim.width;
         float dimH = dim.height;
@@ -323,7 +325,7 @@ public class PdfExporter {
             ts.pdf.PdfResourceUtil.close(writer);
             IOUtil.Instance().close(fos);
         }
-        hostFrame.getContentPane().add(hHolder);
+        hostFrame.getContentPane().remove(hHolder);
         // Remains -30 unless the whole try block completed.
         int result = -30;
         if (success) {

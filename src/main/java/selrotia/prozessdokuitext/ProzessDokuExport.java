@@ -1,19 +1,19 @@
 package selrotia.prozessdokuitext;
 
-import com.itextpdf.text.BaseColor;
-import com.itextpdf.text.Document;
-import com.itextpdf.text.Font;
-import com.itextpdf.text.FontFactory;
-import com.itextpdf.text.Image;
-import com.itextpdf.text.Paragraph;
-import com.itextpdf.text.Rectangle;
-import com.itextpdf.text.pdf.PdfContentByte;
-import com.itextpdf.text.pdf.PdfPCell;
-import com.itextpdf.text.pdf.PdfPTable;
-import com.itextpdf.text.pdf.PdfReader;
-import com.itextpdf.text.pdf.PdfStamper;
-import com.itextpdf.text.pdf.PdfWriter;
-import com.itextpdf.text.pdf.SimpleBookmark;
+import java.awt.Color;
+import com.lowagie.text.Document;
+import com.lowagie.text.Font;
+import com.lowagie.text.FontFactory;
+import com.lowagie.text.Image;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.PdfContentByte;
+import com.lowagie.text.pdf.PdfPCell;
+import com.lowagie.text.pdf.PdfPTable;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.PdfStamper;
+import com.lowagie.text.pdf.PdfWriter;
+import com.lowagie.text.pdf.SimpleBookmark;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -73,7 +73,7 @@ public class ProzessDokuExport {
     /**
      * A light gray, 251 on each channel, for complex name rows.
      */
-    private static BaseColor headerBackground = new BaseColor(grayLevel,grayLevel,grayLevel);
+    private static Color headerBackground = new Color(grayLevel,grayLevel,grayLevel);
 
     /**
      * Built once at class load. Keys are NODE.CTYPE values that select the icon shown in each step
@@ -347,7 +347,7 @@ public class ProzessDokuExport {
                         // the old order. That stays correct for content pages because the TOC and
                         // front pages together fill the same leading slots before and after the
                         // reorder; only the first two bookmarks need fixing below.
-                        List<HashMap<String, Object>> bookmark= SimpleBookmark.getBookmark (reader);
+                        List<Map<String, Object>> bookmark= SimpleBookmark.getBookmarkList(reader);
 
                         // create the new page mix
                         // ------------------------
@@ -375,19 +375,19 @@ public class ProzessDokuExport {
                         // modify 'title page/table of contents' at the begging
                         // ------------------------------------------------------
                         if(bookmark.size()>1) {
-                            HashMap<String, Object> entry1= bookmark.remove(0);      // first element
-                            HashMap<String, Object> entry2= bookmark.remove(0);      // second element
+                            Map<String, Object> entry1= bookmark.remove(0);      // first element
+                            Map<String, Object> entry2= bookmark.remove(0);      // second element
                             // modify
                             HashMap<String, Object> map= new HashMap<String, Object>();
                             map.put("Title", entry1.get("Title")); // back first element
-                            map.put("Page", (numFrontPages + 1) + " Page"); // page past the front pages
+                            map.put("Page", (numFrontPages + 1) + " Fit"); // page past the front pages
                             map.put("Action", entry1.get("Action"));
                             bookmark.add(0, map);
 
                             // modify
                             map= new HashMap<String, Object>();
                             map.put("Title", entry2.get("Title")); // back second element
-                            map.put("Page", (1) + " Page"); // first page
+                            map.put("Page", (1) + " Fit"); // first page
                             map.put("Action", entry2.get("Action"));
                             bookmark.add(0, map);
                         }
@@ -722,7 +722,7 @@ public class ProzessDokuExport {
                     table.addCell(cell);
                 }
                 // reset cell settings
-                cell.setBackgroundColor(BaseColor.WHITE);
+                cell.setBackgroundColor(Color.WHITE);
                 cell.setColspan(1);
 
                 for(j= 0;j<zahl_elems;j++) {
@@ -801,20 +801,20 @@ public class ProzessDokuExport {
                     // ----------
                     if (numColEnabled) {
                         PdfPCell cell_num = new PdfPCell(new Paragraph(nodeNumber,font));
-                        cell_num.setBackgroundColor(BaseColor.WHITE);
+                        cell_num.setBackgroundColor(Color.WHITE);
                         cell_num.setPadding(2);
                         cell_num.setPaddingBottom(6);
                         table.addCell(cell_num);
                     }
 
                     PdfPCell cell1 = new PdfPCell(img1, true);
-                    cell1.setBackgroundColor(BaseColor.WHITE);
+                    cell1.setBackgroundColor(Color.WHITE);
                     cell1.setPadding(2);
                     cell1.setPaddingBottom(6);
                     table.addCell(cell1);
 
                     PdfPCell cell2_0 = new PdfPCell(new Paragraph(stext,font));
-                    cell2_0.setBackgroundColor(BaseColor.WHITE);
+                    cell2_0.setBackgroundColor(Color.WHITE);
                     cell2_0.setPadding(2);
                     cell2_0.setPaddingBottom(6);
                     table.addCell(cell2_0);
@@ -822,7 +822,7 @@ public class ProzessDokuExport {
 
                     Paragraph paragraph = new Paragraph(stext2, font);
                     PdfPCell cell2 = new PdfPCell(paragraph);
-                    cell2.setBackgroundColor(BaseColor.WHITE);
+                    cell2.setBackgroundColor(Color.WHITE);
                     // Leading is 2 plus 1 times the font size; with the 10pt font that is 12pt
                     // between lines.
                     cell2.setLeading(2f, 1f);
@@ -833,7 +833,7 @@ public class ProzessDokuExport {
                     doneBemerk= true;
                     if(bemerkColEnabled) {
                         PdfPCell cell_ = new PdfPCell(new Paragraph("",font));
-                        cell_.setBackgroundColor(BaseColor.WHITE);
+                        cell_.setBackgroundColor(Color.WHITE);
                         cell_.setPadding(2);
                         cell_.setPaddingBottom(6);
                         table.addCell(cell_);

@@ -390,7 +390,7 @@ public class ExportPane extends JPanel implements ActionListener, PropertiesHold
 		map.put( "PAGE_SIZE", sPaperSize);
 		map.put( "NODE.SORTMODE", sortmode);
 		map.put( "CONCATENATE", concatenate);
-		map.put( "DIRECTORY", dirname);
+		map.put( "DIR", dirname);
 		map.put( "FRONT", front);
 		map.put( "TYPE", exportType);
 

@@ -1,13 +1,13 @@
 package selrotia.pxitext;
 
-import com.itextpdf.text.BaseColor;
-import com.itextpdf.text.DocumentException;
-import com.itextpdf.text.Element;
-import com.itextpdf.text.Font;
-import com.itextpdf.text.Paragraph;
-import com.itextpdf.text.pdf.BaseFont;
-import com.itextpdf.text.pdf.PdfPCell;
-import com.itextpdf.text.pdf.PdfPTable;
+import java.awt.Color;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Element;
+import com.lowagie.text.Font;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.pdf.BaseFont;
+import com.lowagie.text.pdf.PdfPCell;
+import com.lowagie.text.pdf.PdfPTable;
 
 import java.io.File;
 
@@ -26,7 +26,7 @@ public class PdfTable
 	 * This is computed once, when the class is initialised, so changing backgroundShade later does
 	 * not recolour the cells.
 	 */
-	private static BaseColor	cellBackground	= new BaseColor( backgroundShade, backgroundShade, backgroundShade);
+	private static Color	cellBackground	= new Color( backgroundShade, backgroundShade, backgroundShade);
 	/**
 	 * This is the height of the shaded header cell. addWrappedColumn also subtracts it from
 	 * fixedHeight to size the body cell.

@@ -1,23 +1,23 @@
 package selrotia.pxitext;
 
-import com.itextpdf.text.BaseColor;
-import com.itextpdf.text.Chunk;
-import com.itextpdf.text.Document;
-import com.itextpdf.text.Element;
-import com.itextpdf.text.Font;
-import com.itextpdf.text.FontFactory;
-import com.itextpdf.text.Image;
-import com.itextpdf.text.Paragraph;
-import com.itextpdf.text.Phrase;
-import com.itextpdf.text.Rectangle;
-import com.itextpdf.text.pdf.PdfContentByte;
-import com.itextpdf.text.pdf.PdfImportedPage;
-import com.itextpdf.text.pdf.PdfPCell;
-import com.itextpdf.text.pdf.PdfPTable;
-import com.itextpdf.text.pdf.PdfReader;
-import com.itextpdf.text.pdf.PdfStamper;
-import com.itextpdf.text.pdf.PdfWriter;
-import com.itextpdf.text.pdf.SimpleBookmark;
+import java.awt.Color;
+import com.lowagie.text.Chunk;
+import com.lowagie.text.Document;
+import com.lowagie.text.Element;
+import com.lowagie.text.Font;
+import com.lowagie.text.FontFactory;
+import com.lowagie.text.Image;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.Phrase;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.PdfContentByte;
+import com.lowagie.text.pdf.PdfImportedPage;
+import com.lowagie.text.pdf.PdfPCell;
+import com.lowagie.text.pdf.PdfPTable;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.PdfStamper;
+import com.lowagie.text.pdf.PdfWriter;
+import com.lowagie.text.pdf.SimpleBookmark;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -218,7 +218,7 @@ public class ProzessPdfExport {
             if(SelroTia_ConfiguredCategories.Instance().isConfiguredCategoryEnabled("GRAPH.ROLLE.NOTFALL")){
                 roleEmergencyTexts = new String[]{CategoryMessages.getInstance().Get("GRAPH.ROLLE.NOTFALL.TXT")};
             }
-            if(SelroTia_ConfiguredCategories.Instance().isConfiguredCategoryEnabled("GRAPH.ROLLE")){
+            if(SelroTia_ConfiguredCategories.Instance().isConfiguredCategoryEnabled("GRAPH.PERSONAL")){
                 personalTexts = new String[]{CategoryMessages.getInstance().Get("GRAPH.PERSONAL.TXT")};
             }
             if(SelroTia_ConfiguredCategories.Instance().isConfiguredCategoryEnabled("GRAPH.MASCHINE")){
@@ -233,7 +233,7 @@ public class ProzessPdfExport {
             if(SelroTia_ConfiguredCategories.Instance().isConfiguredCategoryEnabled("GRAPH.KENNZAHL")){
                 kpiTexts = new String[]{CategoryMessages.getInstance().Get("GRAPH.KENNZAHL.TXT")};
             }
-            if(SelroTia_ConfiguredCategories.Instance().isConfiguredCategoryEnabled("GRAPH.KENZZAHL.NOTFALL")){
+            if(SelroTia_ConfiguredCategories.Instance().isConfiguredCategoryEnabled("GRAPH.KENNZAHL.NOTFALL")){
                 kpiEmergencyTexts = new String[]{CategoryMessages.getInstance().Get("GRAPH.KENNZAHL.NOTFALL.TXT")};
             }
             if(SelroTia_ConfiguredCategories.Instance().isConfiguredCategoryEnabled("GRAPH.DOKUMENT")){
@@ -1117,7 +1117,7 @@ public class ProzessPdfExport {
                 fis = new FileInputStream(srcFile);
                 reader = new PdfReader(fis);
 
-                List<HashMap<String, Object>> bookmarks = SimpleBookmark.getBookmark(reader);
+                List<Map<String, Object>> bookmarks = SimpleBookmark.getBookmarkList(reader);
                 int fullRange = reader.getNumberOfPages();
 
                 // toc pages
@@ -1156,19 +1156,19 @@ public class ProzessPdfExport {
                     // The first bookmark keeps its title and action but now points at page f+1,
                     // where the TOC starts after the move. The second bookmark points at page 1
                     // and is put back first.
-                    HashMap<String, Object> tocPage = bookmarks.remove(0);
-                    HashMap<String, Object> contentsPage = bookmarks.remove(0);
+                    Map<String, Object> tocPage = bookmarks.remove(0);
+                    Map<String, Object> contentsPage = bookmarks.remove(0);
 
                     HashMap<String, Object> frontPageInfo = new HashMap<>();
                     frontPageInfo.put("Title", tocPage.get("Title"));
-                    frontPageInfo.put("Page", (insert_front_count + 1) + " Page");
+                    frontPageInfo.put("Page", (insert_front_count + 1) + " Fit");
                     frontPageInfo.put("Action", tocPage.get("Action"));
 
                     bookmarks.add(0, frontPageInfo);
 
                     HashMap<String, Object> contentsPageInfo = new HashMap<>();
                     contentsPageInfo.put("Title", contentsPage.get("Title"));
-                    contentsPageInfo.put("Page", "1 Page");
+                    contentsPageInfo.put("Page", "1 Fit");
                     contentsPageInfo.put("Action", contentsPage.get("Action"));
 
                     bookmarks.add(0, contentsPageInfo);
@@ -1537,7 +1537,7 @@ public class ProzessPdfExport {
         contentWidth = pageWidth-(l+r)-2;
 
         if (logoImage == null){
-            logoImage = PdfImageUtil.getLogoImage();
+            logoImage = PdfImageUtil.loadReportHeaderLogoImage();
         }
 
         // Calculate page sizes
@@ -1636,7 +1636,7 @@ public class ProzessPdfExport {
             headerTable.setTotalWidth(contentWidth);
             headerTable.setLockedWidth(true);
 
-            if (debugColors)headerTable.getDefaultCell().setBackgroundColor(BaseColor.YELLOW);
+            if (debugColors)headerTable.getDefaultCell().setBackgroundColor(Color.YELLOW);
 
             if (tableColumnCount == 2){
 
@@ -1676,7 +1676,7 @@ public class ProzessPdfExport {
                 textCell.setBorderWidthRight(0);
             }
 
-            if (debugColors)textCell.setBackgroundColor(BaseColor.GREEN);
+            if (debugColors)textCell.setBackgroundColor(Color.GREEN);
 
             headerTable.addCell(textCell);
 
@@ -1690,14 +1690,14 @@ public class ProzessPdfExport {
                 logoCell.setFixedHeight(logoHeight);
                 logoCell.setPadding(padd);
 
-                if (debugColors)logoCell.setBackgroundColor(BaseColor.YELLOW);
+                if (debugColors)logoCell.setBackgroundColor(Color.YELLOW);
 
                 headerTable.addCell(logoCell);
             }
 
             document.add(headerTable);
 
-            PdfPTable categorieTable = PdfTable.buildCategoryTable(
+            PdfPTable categorieTable = PdfTable.bulldTableSmall(
                 overallDocTexts, toolTexts, personalTexts, machineTexts,
                 chanceTexts, riskTexts, goalTexts, normTexts,
                 minorHeaderFont, smaller,
@@ -1710,7 +1710,7 @@ public class ProzessPdfExport {
                 document.add(categorieTable);
             }
 
-            PdfPTable categorieTable2 = PdfTable.buildCategoryTable(
+            PdfPTable categorieTable2 = PdfTable.bulldTableSmall(
                 equipmentTexts, equipmentEmergencyTexts, roleEmergencyTexts, roleTexts,
                 null, null, null, null,
                 minorHeaderFont, smaller,
@@ -1753,7 +1753,7 @@ public class ProzessPdfExport {
             // empty cell, the process image is stamped onto it later
             PdfPCell imgCell = new PdfPCell();
 
-            if (debugColors)imgCell.setBackgroundColor(BaseColor.CYAN);
+            if (debugColors)imgCell.setBackgroundColor(Color.CYAN);
 
             imgCell.setHorizontalAlignment(Element.ALIGN_CENTER);
             imgCell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -1801,7 +1801,7 @@ public class ProzessPdfExport {
 
             document.add(processInterfaceTable);
 
-            PdfPTable categorieTable3 = PdfTable.buildCategoryTable(
+            PdfPTable categorieTable3 = PdfTable.bulldTableSmall(
                 kpiTexts, kpiEmergencyTexts, documentEmergencyTexts, documentTexts,
                 null, null, null, null,
                 minorHeaderFont, smaller,

@@ -1,6 +1,6 @@
 package selrotia.reportitext;
 
-import com.itextpdf.text.Document;
+import com.lowagie.text.Document;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -43,7 +43,7 @@ import selrotia.util.ProzessModell_Util;
  * a header, an optional watermark and optional front pages. Document info is written last, to the
  * final path.
  */
-class ProzessModellReport extends ReportBase{
+public class ProzessModellReport extends ReportBase{
 
 	/**
 	 * GRAPH, PATH, PROZESSMODELLNAME and FILENAME are required; without any of them the result is

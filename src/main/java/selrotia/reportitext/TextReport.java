@@ -1,9 +1,9 @@
 package selrotia.reportitext;
 
-import com.itextpdf.text.Chapter;
-import com.itextpdf.text.Document;
-import com.itextpdf.text.Section;
-import com.itextpdf.text.pdf.PdfWriter;
+import com.lowagie.text.Chapter;
+import com.lowagie.text.Document;
+import com.lowagie.text.Section;
+import com.lowagie.text.pdf.PdfWriter;
 
 import java.io.FileOutputStream;
 import java.text.DateFormat;
@@ -38,7 +38,7 @@ import selrotia.texteditor.EditorDocument;
  * 
  * Text-Report erstellen.
  */
-class TextReport extends ReportBase {
+public class TextReport extends ReportBase {
 	/**
 	 * Text-Report erstellen.
 	 */

@@ -1,10 +1,10 @@
 package selrotia.reportitext;
 
-import com.itextpdf.text.Chunk;
-import com.itextpdf.text.Document;
-import com.itextpdf.text.Font;
-import com.itextpdf.text.Paragraph;
-import com.itextpdf.text.pdf.PdfWriter;
+import com.lowagie.text.Chunk;
+import com.lowagie.text.Document;
+import com.lowagie.text.Font;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.pdf.PdfWriter;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import selrotia.turtle.ChainTableReader;
  * Writes a table-of-contents PDF that lists processes, texts, images and process chains, each with
  * a number and its canonical path.
  */
-class TocReport extends TocBase {
+public class TocReport extends TocBase {
 	private static final boolean debugEnabled = false;
 
 	/**

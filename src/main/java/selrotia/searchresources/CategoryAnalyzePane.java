@@ -373,7 +373,7 @@ public class CategoryAnalyzePane extends JPanel
 	 * category is checked against the graph key sets, category2 against the node property names;
 	 * process steps are read from the same directory as processes.
 	 */
-	private void searchCategory(String category,String category2) {
+	void searchCategory(String category,String category2) {
 		boolean filterModel=filterBoxes[0].isSelected();
 		boolean filterProcess=filterBoxes[1].isSelected();
 		boolean filterNode=filterBoxes[2].isSelected();
@@ -574,7 +574,7 @@ public class CategoryAnalyzePane extends JPanel
 			String category,
 			List<String> tags) {
 	ResultItem ri=new ResultItem();
-	ri.setOwner(simpleName);                //owner
+	ri.setPath(simpleName);                 //path
 	
 	ri.setData(data);       //data
 	ri.setUrl(null);               //url
@@ -589,7 +589,7 @@ public class CategoryAnalyzePane extends JPanel
 	//----------------------
 	//     Anzeigen
 	//----------------------
-	private void showResults(Collection<ResultItem> c) {
+	void showResults(Collection<ResultItem> c) {
 		int visCount= resultHelper.showRows(c);
 		updateStatus(visCount);
 	}//showRows
@@ -696,7 +696,7 @@ public class CategoryAnalyzePane extends JPanel
 	 * Adds one formatted record per ID of every named category to result; entries with a null key
 	 * or null properties are skipped.
 	 */
-	private void collectIds(Set categorieSet, Set result) {
+	void collectIds(Set categorieSet, Set result) {
 		Iterator catIter = categorieSet.iterator();
 		while (catIter.hasNext()) {
 			String category = (String)catIter.next();

@@ -471,7 +471,7 @@ public class LostFileAnalyzePane extends JPanel implements CommandHandler, Actio
   /**
    * die methode wird im separaten thread gestartet...
    */
-  private void analyzeCategories(List graphKeys,List nodeKeys)
+  void analyzeCategories(List graphKeys,List nodeKeys)
   {
     long start=System.currentTimeMillis();
 
@@ -1588,7 +1588,7 @@ public class LostFileAnalyzePane extends JPanel implements CommandHandler, Actio
       if(zeilen[i]>=0)
       {
         // die modelposition der zeile wird in die liste aufgenommen.
-        toDelete.add(Integer.valueOf(model.toModelIndex(zeilen[i])));
+        toDelete.add(Integer.valueOf(model.modelRowAt(zeilen[i])));
       }
     }
 
@@ -1789,7 +1789,7 @@ public class LostFileAnalyzePane extends JPanel implements CommandHandler, Actio
 
   }
 
-  private void analyzeSelection(Collection<ResultItem> p)
+  void analyzeSelection(Collection<ResultItem> p)
   {
     if(resultModel==null)
     {
@@ -1965,6 +1965,8 @@ public class LostFileAnalyzePane extends JPanel implements CommandHandler, Actio
 
     // cache löschen, weil im neuen projekt alles neu geparst werden muss.
     cache.clear();
+    cachePK.clear();
+    cacheTEXT.clear();
 
     // doc-verzeichnis des projekts ermitteln...
     docDir=(SelroTiaProps.Instance().getProjectDir()+"/"+SelroTiaProps.Instance().getString("PROJECTPROPS","DEFAULT.DOC.DIR","DOKUMENT"));

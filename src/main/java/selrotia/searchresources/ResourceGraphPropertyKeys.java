@@ -67,6 +67,7 @@ class ResourceGraphPropertyKeys {
 			// every character. For example, GRAPH.FOO.BAR becomes GRAPH.FOO_BAR.
 			key = "GRAPH."+key.replaceAll("\\.", "_");
 			graphPropertyNames.add(key);
+			graphPropertyNames.add(keys.get(i));
 		} // end for
 
 		// Owner Node
@@ -95,8 +96,15 @@ class ResourceGraphPropertyKeys {
 			// NODE.A_B.
 			key = "NODE."+key.replaceAll("\\.", "_");
 			nodePropertyNames.add(key);
+			nodePropertyNames.add(anNodeKeys.get(i));
 		} // end for
 
 	} // end static
+
+	// The key sets by the elements the lost-file analysis reads: models, processes, process steps, texts.
+	static final Set<String> PROZESSMODELL_KEYS = ownerKeys;
+	static final Set<String> PROZESS_KEYS = graphPropertyNames;
+	static final Set<String> PROZESSSCHRITT_KEYS = nodePropertyNames;
+	static final Set<String> TEXT_KEYS = enabledGraphKeys;
 
 } // end class

@@ -163,6 +163,86 @@ class ResultItem implements Cloneable {
         return note;
     }
 
+    // The process owner, the referenced value, the node's text and the row's info text
+    private String owner;
+    private String name;
+    private String nodeText;
+    private String info;
+    private String url;
+
+    public void setOwner(String owner) {
+        this.owner = owner;
+    }
+
+    public String getPow() {
+        return owner;
+    }
+
+    /** The type code of the file (200, 500, 100, 300), shown as its type text. */
+    public void setData(Integer type) {
+        setProcessId(type);
+    }
+
+    public void setType(int type) {
+        setProcessId(type);
+    }
+
+    public int getType() {
+        return processId;
+    }
+
+    /** "P", "PM", "PK" or "T". */
+    public String getTypeText() {
+        return SelroTiaUtil.convertTypeToTypeStr(processId, "");
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    /** The process owner of the graph, shown in the POW column. */
+    public void setGraphName(String graphName) {
+        setSection(graphName);
+    }
+
+    public void setGraphComment(String graphComment) {
+        setComment(graphComment);
+    }
+
+    /** The element, "ID|REF|TXT|KTXT" for an id. */
+    public void setElementName(String elementName) {
+        setCategory(elementName);
+    }
+
+    /** The texts of the nodes holding the element. */
+    public void setLocation(String location) {
+        setAuthor(location);
+    }
+
+    public void setInfo(String info) {
+        this.info = info;
+    }
+
+    public String getInfo() {
+        return info;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setNodeText(String nodeText) {
+        this.nodeText = nodeText;
+    }
+
+    public String getNodeText() {
+        return nodeText;
+    }
+
     /**
      * Identity is parent path, process name and file name only. equals and hashCode depend on
      * this.

@@ -394,7 +394,7 @@ public class SearchProcessPanel extends JPanel implements Dirtyable,ActionListen
  		System.out.println("Verwendung_P_Pane.analyze() done.");
 	}
 
-	private void showResults(Collection<ResultItem> results2)
+	void showResults(Collection<ResultItem> results2)
 	{
 		if (this.model == null) return;
 		// The status shows the number of rows fillTable reports, not the size of the passed

@@ -33,6 +33,16 @@ public class TextEditorFrame extends InternalFrameBase implements PropertyChange
 
 	// ------------------------------------------------------- //
 
+    public TextEditorFrame()
+	{
+	setClosable(true);
+	setResizable(true);
+	setMaximizable(true);
+	setIconifiable(true);
+	}
+
+	// ------------------------------------------------------- //
+
     public void createEditor()
 	{
 	editor = new EditorDocument();
@@ -60,6 +70,13 @@ public class TextEditorFrame extends InternalFrameBase implements PropertyChange
 	public EditorDocument getEditor()
 	{
 	return editor;
+	}
+
+	// ------------------------------------------------------- //
+
+	public EditorDocument getDocument()
+	{
+	return getEditor();
 	}
 
     // ------------------------------------------------------- //

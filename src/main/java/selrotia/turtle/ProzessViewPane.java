@@ -35,6 +35,7 @@ import javax.swing.JTextPane;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
+import ts.gui.ActionHandler;
 import ts.gui.FontMgr;
 import ts.gui.ImageLabel;
 import ts.gui.ImageMgr;
@@ -250,6 +251,26 @@ public boolean buildComponents()
 
  return true;
 }
+/** The names TurtleViewPane calls. */
+public boolean initialize(){return buildComponents();}
+
+public void setActionHandler(ActionListener altn){setActionListener(altn);}
+
+public void setListener(ProzessViewListener pvl){setPopupMenu(pvl);}
+
+/** A double-click sends the command key to the handler. */
+public void registerOpenAction(ActionHandler handler,String key)
+{
+ setMenuHandler((menuKey,vars) -> handler.handleAction(menuKey,vars),key);
+}
+
+public void clear(){clearView();}
+
+public void showProzess(String aDiagPath,int pos,int count){displayProzess(aDiagPath,pos,count);}
+
+public void showText(String txt,EditorDocument doc,String aDiagPath,int pos,int count){displayText(txt,doc,aDiagPath,pos,count);}
+
+public void showImage(ImageIcon image,String aDiagPath,int pos,int count){displayBild(image,aDiagPath,pos,count);}
 //===========================================================================
 private Image scaleImage(Image image)
 {

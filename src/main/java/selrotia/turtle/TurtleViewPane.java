@@ -615,6 +615,10 @@ public class TurtleViewPane
 		return prozessView;
 	}
 
+	public ProzessViewPane getProzessViewPane() {
+		return getProzessView();
+	}
+
 	public ProzessKetteIO getProzessKette() {
 		return prozessKette;
 	}
@@ -666,7 +670,6 @@ public class TurtleViewPane
 	 * @param p_params Map &lt;STring, Object> Parameter.
 	 * @return boolean true wenn Kommando ausgef&uuml;hrt wurde, sonst false.
 	 */
-	@Override
 	public boolean performAction(String p_id, Map p_params) {
 		System.out.println("TurtleView_Pane.performAction id=" + p_id);
 
@@ -871,7 +874,7 @@ public class TurtleViewPane
 							// ###########################
 							// ###########################
 
-							List shortCategoryManagers = CategoryShortNames.getInstance().getShortNames(true, true, false);
+							List shortCategoryManagers = CategoryShortNames.getInstance().getCategoryNames(true, true, false);
 							// VPROZESS has no panel of its own; its entries are shown in the
 							// DOKUMENT panel.
 							shortCategoryManagers.remove("VPROZESS");
@@ -942,7 +945,7 @@ public class TurtleViewPane
 						selectedType = "T";
 
 						EditorDocument textManager = new EditorDocument();
-						textManager.init();
+						textManager.initialize();
 
 						int line_count = 0;
 						boolean loadSuccess = false;
@@ -950,13 +953,13 @@ public class TurtleViewPane
 						{
 							Map p_readTextConfig = new HashMap();
 							p_readTextConfig.put("INI.PATH", diagramPath);
-							loadSuccess = textManager.load(p_readTextConfig, true);
+							loadSuccess = textManager.loadFromMap(p_readTextConfig, true);
 
 							// The freshly loaded document starts as unmodified.
 							textManager.setModified(false);
 
 							if (loadSuccess) {
-								Map graphProperties = textManager.getGraphProperties();
+								Map graphProperties = textManager.getPropertiesAsMap();
 
 								graphProperties = graphProperties != null ? graphProperties : new HashMap(0);
 
@@ -1059,7 +1062,7 @@ public class TurtleViewPane
 							Map p2_params = new HashMap();
 
 							// ###################################################
-							String text = textManager.getText();
+							String text = textManager.getContent();
 							// When loading fails, the text passed on is null, but the manager is
 							// still handed over.
 							p2_params.put("TEXT", loadSuccess ? text : null);
@@ -1342,11 +1345,16 @@ public class TurtleViewPane
 		return false;
 	}
 
+	@Override
+	public boolean handleAction(String p_id, Map p_params) {
+		return performAction(p_id, p_params);
+	}
+
 	private void showInProzessView(Map p_params) {
 		if (prozessView != null) {
 			// Relies on ketteView being set, which initLayout does before the process view is
 			// built.
-			int offset_x = ketteView.getScrollOffset();
+			int offset_x = ketteView.getCount();
 
 			// The row index is shifted by one: IDX 0 gives 1, and a missing IDX gives 0.
 			int use_index = MapUtil.evalTo_int(p_params, "IDX", -1) + 1;

@@ -384,7 +384,7 @@ public class TurtleModelExporter
 						catId = "ROLLE.NOTFALL";
 					else if (StringUtil.contains(val, "ROLLE", false))
 						catId = "ROLLE";
-					else if (StringUtil.contains(val, "$\\{TEXT\\}", false))
+					else if (StringUtil.contains(val, "${TEXT}", false))
 						catId = "TEXT";
 
 					// Values that map to no configured name are dropped, so the key set never
@@ -540,8 +540,8 @@ public class TurtleModelExporter
 			}
 
 			ChainElementMapping cem = new ChainElementMapping();
-			cem.path = prozPath2;
-			cem.filePath = prozFile.getPath();
+			cem.oldPath = prozPath2;
+			cem.newPath = prozFile.getPath();
 			chainMapping.add(cem);
 			result.add(prozFile);
 		}
@@ -920,7 +920,7 @@ public class TurtleModelExporter
 							graphText = "";
 						nodeProps.setProperty("NODE.LANGTEXT", graphText);
 						sval = nodeProps.getProperty("NODE.TEXT", "");
-						sval = sval.replace("$\\{TEXT\\}", textName);
+						sval = sval.replace("${TEXT}", textName);
 						nodeProps.setProperty("NODE.TEXT", sval);
 						// the source process node is complete, go on with the next node
 						continue nodeLoop;

@@ -1,6 +1,6 @@
 package selrotia.util;
 
-import com.itextpdf.text.Image;
+import com.lowagie.text.Image;
 
 import java.io.File;
 
@@ -30,6 +30,9 @@ public final class PdfImageUtil {
     if (s==null || s.length()<1) {
       return retVar;
     }
+    
+    // Only the path, before an optional ";<scale>%".
+    s = StringUtil.split(s, ";")[0].trim();
     
     retVar = ImageUtil.loadImageIcon(s, (SelroTiaProps.Instance().getProjectDir() + "/cfg"));
     

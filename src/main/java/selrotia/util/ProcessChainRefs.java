@@ -91,6 +91,7 @@ public final class ProcessChainRefs {
       
       refpath.extra1 = "P";
       retList.add(refpath);
+      i_count++;
     }
     
     // Duplicates are removed only after all rows are read.
@@ -226,6 +227,7 @@ public final class ProcessChainRefs {
       
       refpath.extra1 = "T";
       retList.add(refpath);
+      i_count++;
     }
     
     if (v_unique) {
@@ -297,6 +299,7 @@ public final class ProcessChainRefs {
       
       refpath.extra1 = "B";
       retList.add(refpath);
+      i_count++;
     }
     
     if (v_unique) {

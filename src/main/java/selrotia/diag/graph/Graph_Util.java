@@ -184,7 +184,7 @@ public class Graph_Util {
             while (it.hasNext () && !ThreadUtil.queryStopObject (stopObject))  {
                 String          vp          = it.next ();
                 // unlicensed version: limited number of refs
-                if (!isLicensed && ix > 10)
+                if (!isLicensed && ix >= 10)
                     continue;
                 RefPath         vpRefPath   = null;
                 vpRefPath = createRefPathFromVpString (vp);
@@ -227,7 +227,7 @@ public class Graph_Util {
             while (it.hasNext () && !ThreadUtil.queryStopObject (stopObject))  {
                 String          vp          = it.next ();
                 // unlicensed version: limited number of refs
-                if (!isLicensed && ix > 10)
+                if (!isLicensed && ix >= 10)
                     continue;
                 RefPath         vpRefPath   = null;
                 vpRefPath = createRefPathFromVpString (vp);

@@ -1162,11 +1162,11 @@ public class ProzessModellRefEditPane extends JPanel implements DataEditor,
 		// The type is detected again from the chosen file rather than taken from the requested
 		// target. This detected type is what decides how the path is made relative before it is
 		// stored.
-		type = SelroTiaUtil.detectTypeFromPath(filePath);
+		int fileType = SelroTiaUtil.detectTypeFromPath(filePath);
 
 		// Dateipfad relative machen
 		String s = SelroTiaUtil.toRelativePath(filePath,
-				type, true, "");
+				fileType, true, "");
 
 		if (target == RefTarget.PM) {
 			pmField.setText(s);

@@ -137,11 +137,6 @@ public final class Node_Util {
         type2intMap.put(WKDU_Node_CTypeString, WKDU_Node_CTypeInt);
         int2typeMap.put(WKDU_Node_CTypeInt, WKDU_Node_CTypeString);
 
-        final String WKDRM_Node_CTypeString = "WKDU_Node";
-        final Integer WKDRM_Node_CTypeInt = RectDownE_Node_CType;
-        type2intMap.put(WKDRM_Node_CTypeString, WKDRM_Node_CTypeInt);
-        int2typeMap.put(WKDRM_Node_CTypeInt, WKDRM_Node_CTypeString);
-
         final String Table_Node_CTypeString = "Table_Node";
         final Integer Table_Node_CTypeInt = Table_Node_CType;
         type2intMap.put(Table_Node_CTypeString, Table_Node_CTypeInt);

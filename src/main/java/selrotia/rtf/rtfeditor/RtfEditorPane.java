@@ -282,6 +282,12 @@ public class RtfEditorPane extends JPanel implements PropertyChangeListener
 		return textPane;
 	}
 
+	/** The component that shows the text, as a picture or PDF export draws it. */
+	public JPanel getComponent()
+	{
+		return this;
+	}
+
 	/**
 	 * The menu bar, null when the pane was built without it.
 	 */

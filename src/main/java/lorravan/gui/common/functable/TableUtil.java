@@ -1512,7 +1512,7 @@ System.out.println("-----createGetDataProps_row="+row);
           || StringUtil.equals(name, skipKey, false))
         continue;
       int[] index = ta.getCellIndex(name);
-      if (index == null)
+      if (index == null || index[1] < 0)
         continue;
       // In column mode only the column comes from the cell name, and every value goes into the
       // given row. Otherwise the row of the named cell is used and the row argument is ignored.
@@ -1544,6 +1544,8 @@ System.out.println("-----createGetDataProps_row="+row);
             value = converted;
         }
       }
+      if (uh != null)
+        uh.record(tm, new CellRange(r, r, c, c));
       tm.setValueAt(value, r, c);
     }
     if (uh != null && undoStart > -1)

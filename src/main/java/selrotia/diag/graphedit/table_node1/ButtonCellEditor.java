@@ -83,7 +83,7 @@ class ButtonCellEditor extends DefaultCellEditor {
         if (value instanceof ColData) 
         {
             ColData cd = (ColData) value;
-            String rtf = cd.text;
+            String rtf = cd.rtfText;
             String txt = RTF_Util.Instance().getTextAs(rtf, true, false, "");
             button.setText(txt);                        
         

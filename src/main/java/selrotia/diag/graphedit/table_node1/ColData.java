@@ -13,22 +13,26 @@ class ColData {
     public int rowSpan = 1;
     public int colSpan = 1;
 
-    public Color background;
+    public Color fillColor;
 
-    public String text; // RTF-text of cell
-    public String textStyle;
+    public String rtfText; // RTF-text of cell
+    public String fontSpec;
 
     public boolean wrapText;
-    public int sepPos; // separator position
-    public Boolean sameSepPos;
+    public int width; // separator position
+    public Boolean divider;
+
+    public int hAlign = 1; // NODE.H_TEXTALIGNMENT, NODE.V_TEXTALIGNMENT: centred
+    public int vAlign = 1;
+    public boolean vertical; // NODE.TEXT.VERT
 
     public ColData() {
         // set default 
-        textStyle = RtfStyles.defaultStyle;
+        fontSpec = RtfStyles.defaultStyle;
     }
 
     /**
-     * With a null source nothing is copied, so rowSpan and colSpan stay 1 but textStyle stays
+     * With a null source nothing is copied, so rowSpan and colSpan stay 1 but fontSpec stays
      * null, unlike the no-argument constructor.
      */
     public ColData(ColData src) {
@@ -36,16 +40,19 @@ class ColData {
         if (src != null) {
             rowSpan = src.rowSpan;
             colSpan = src.colSpan;
-            background = src.background;
+            fillColor = src.fillColor;
 
             // Strings are immutable, so sharing the reference does not tie the copy's text to the
             // source.
-            text = src.text; // RTF-text of cell
+            rtfText = src.rtfText; // RTF-text of cell
 
-            textStyle = src.textStyle;
+            fontSpec = src.fontSpec;
             wrapText = src.wrapText;
-            sepPos = src.sepPos;
-            sameSepPos = src.sameSepPos;
+            width = src.width;
+            divider = src.divider;
+            hAlign = src.hAlign;
+            vAlign = src.vAlign;
+            vertical = src.vertical;
         }
     }
 
@@ -53,10 +60,10 @@ class ColData {
     public String toString() {
         StringBuilder sb = new StringBuilder();
         sb.append("ColData: ");
-        sb.append("sepPos=" + sepPos);
-        sb.append(", sameSepPos=" + sameSepPos);
+        sb.append("sepPos=" + width);
+        sb.append(", sameSepPos=" + divider);
 
-        String tx = RTF_Util.Instance().getTextAs(text, true, false, "");
+        String tx = RTF_Util.Instance().getTextAs(rtfText, true, false, "");
         
         // getTextAs may return null; the text is appended only when the plain text is non-empty,
         // abbreviated with a limit of 10.
@@ -70,7 +77,7 @@ class ColData {
 
     // return cell text in parenthesis
     public String getParenthesizedText() {
-        return "(" + RTF_Util.Instance().getTextAs(text, true, false, "")+")";
+        return "(" + RTF_Util.Instance().getTextAs(rtfText, true, false, "")+")";
     }
 
     /**
@@ -87,9 +94,9 @@ class ColData {
             txtNew = "";
         }
 
-        String style0 = RtfStyles.resolve(textStyle);
+        String style0 = RtfStyles.resolve(fontSpec);
 
-        String txt_rtf = text;
+        String txt_rtf = rtfText;
         String txt0 = RTF_Util.Instance().getTextAs(txt_rtf, true, true, "");
 
         String style2 = "";
@@ -100,8 +107,8 @@ class ColData {
             NodeEditTable.textEditor.rtfEditor.setStyle(style0);
 
             NodeEditTable.textEditor.rtfEditor.setText(txtNew, false, false);
-            text = NodeEditTable.textEditor.rtfEditor.getRtfText();
-            textStyle = style0;
+            rtfText = NodeEditTable.textEditor.rtfEditor.getRtfText();
+            fontSpec = style0;
             return;
 
         } else {
@@ -114,8 +121,8 @@ class ColData {
         NodeEditTable.textEditor.rtfEditor.setText(txtNew, false, false);
         txt2 = NodeEditTable.textEditor.rtfEditor.getRtfText();
 
-        text = txt2;
-        textStyle = style2;
+        rtfText = txt2;
+        fontSpec = style2;
     }
 
 }

@@ -25,7 +25,7 @@ class ColumnSumListener implements TableModelListener {
             }
         }
 
-        double n = editPanel.tablePanel.table.sumValues();
+        double n = editPanel.tablePanel.table.sumRowHeights();
         String s_n = NumberParser.format(Formats.numberFormat, n, "");
         editPanel.heightLabel.setText(s_n);
     }

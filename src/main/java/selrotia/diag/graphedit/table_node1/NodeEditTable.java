@@ -112,10 +112,10 @@ public class NodeEditTable extends JTable implements ActionListener
  static Color gridColor = NodeEditTable.accentColor;
 
  private RowHeaderRenderer rowHeaderRenderer = new RowHeaderRenderer(this); //one instance per table
- private RowHeaderEditor rowHeaderEditor = new RowHeaderEditor(this); //one instance per table
+ private TriStateCellEditor rowHeaderEditor = new TriStateCellEditor(this); //one instance per table
  
  private CellRenderer cellRenderer = new CellRenderer();
- private CellEditor cellEditor = new CellEditor( this );
+ private CheckBoxCellEditor cellEditor = new CheckBoxCellEditor( this );
 
  Border cellBorder;
  DefaultTableModel tableModel;
@@ -308,7 +308,7 @@ public void resetTable( int columnGroups )
   sce.setButtonMargin( new Insets(0, 0, 0, 0));
   sce.setButtonFont( newFont );
   sce.setButtonText( "-");
-  sce.setCommand( "REM");
+  sce.setButtonCommand( "REM");
   
   stepEditors[0]=sce;
  }
@@ -320,7 +320,7 @@ public void resetTable( int columnGroups )
   sce.setButtonMargin( new Insets(0, 0, 0, 0));
   sce.setButtonFont( newFont );
   sce.setButtonText( "+");
-  sce.setCommand( "ADD");
+  sce.setButtonCommand( "ADD");
   
   stepEditors[1]=sce;
  }
@@ -339,7 +339,7 @@ public void resetTable( int columnGroups )
   sce.setClickCountToStart( 2);
   sce.setButtonMargin( new Insets(0, 0, 0, 0));
   sce.setButtonFont( newFont );
-  sce.setCommand( "EDIT_TEXT" );
+  sce.setButtonCommand( "EDIT_TEXT" );
   
   editTextEditor = sce;
  }
@@ -997,7 +997,7 @@ void setTextAt( int[] iRows, int[] iColumns, String text )
   int optionType = JOptionPane.OK_CANCEL_OPTION;
   int messageType = JOptionPane.QUESTION_MESSAGE;
   HierarchyListener listener = DialogResizer.attach( component );
-  JOptionPane pane = new TextEditOptionPane( this, component, messageType, optionType );
+  JOptionPane pane = new InitialFocusOptionPane( this, component, messageType, optionType );
   JDialog dialog = pane.createDialog( parent, title );
   dialog.pack();
   Dimension size = dialog.getPreferredSize();

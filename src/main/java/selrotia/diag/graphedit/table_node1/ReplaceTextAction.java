@@ -77,13 +77,13 @@ class ReplaceTextAction extends AbstractAction {
 
         String tit = "";
 
-        // Width cells hold ColData, so the prompt is prefilled with sepPos; other cells use their
+        // Width cells hold ColData, so the prompt is prefilled with the width; other cells use their
         // formatted value.
         Object txto = this.table.getValueAt(row0, col0);
         if (txto instanceof ColData) 
         {
             ColData cd = (ColData) txto;
-            tit = String.valueOf(cd.sepPos);
+            tit = String.valueOf(cd.width);
         } else {
             tit = CellFormatter.formatValue(this.table, txto, row0, col0);
         }
@@ -141,7 +141,7 @@ class ReplaceTextAction extends AbstractAction {
                     // Width cells are cast to ColData and changed in place, so no setValueAt event
                     // is sent for them.
                     ColData cd = (ColData) o;
-                    cd.sepPos = width;
+                    cd.width = width;
                 }
                 if (row >= r_dat) {
                     this.table.tableModel.fireTableCellUpdated(row, col);

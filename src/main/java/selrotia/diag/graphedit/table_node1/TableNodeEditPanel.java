@@ -418,7 +418,7 @@ class TableNodeEditPanel extends JPanel implements ActionListener{
 			boolean skipEmpty = sortPanel.hiddenCheckBox != null ? sortPanel.hiddenCheckBox.isSelected() : false;
 			boolean ascending = sortPanel.ascendingBox.isSelected();
 			
-			String[][] sortData = TextTableUtil.sortRows(data,sortPanel.columnCombo.getSelectedIndex(),ignoreCase,skipEmpty,ascending);
+			String[][] sortData = TextTableUtil.sortRows(data,sortPanel.columnCombo.getSelectedIndex(),ascending,skipEmpty,ignoreCase);
 		
 			int sortRowCount = sortData != null ? sortData.length : 0;
 			
@@ -508,7 +508,7 @@ class TableNodeEditPanel extends JPanel implements ActionListener{
 			int rc, cc, tc;
 			rc = tablePanel.table.getSelectedRow();
 			cc = tablePanel.table.getSelectedColumn();
-			tc = cc-3-(tablePanel.table.getHeaderColumnCount()-1);
+			tc = cc-tablePanel.table.getDataStartColumn();
 			System.out.println("CELL_PASTE selected: R"+rc+" - C"+cc+" - C"+tc);
 			
 			// Clipboard Text holen
@@ -571,6 +571,15 @@ class TableNodeEditPanel extends JPanel implements ActionListener{
 		Map data = new HashMap();
 		data.put("NODE",nodeCopy);
 		tablePanel.setData(data);
+	}
+	
+	/**
+	 * Shows the node's table anew (after a preview or an undo); Reset keeps its state.
+	 */
+	public void update(){
+		Properties org = (Properties)originalProps.clone();
+		setNode(node);
+		originalProps = org;
 	}
 	
 	/**

@@ -29,13 +29,13 @@ class ValueFieldListener implements TableModelListener {
             }
         }
 
-        Double n = NumberUtil.toDouble(editPanel.editor.sortPanel.geometryBox.countField.getValue(), (Double) null);
+        Double n = NumberUtil.toDouble(editPanel.editor.widthField.getValue(), (Double) null);
         // A count value that does not convert to a number leaves the label unchanged.
         if (n == null) {
             return;
         }
 
-        String s_n = editPanel.tablePanel.table.formatTotal(n);
+        String s_n = editPanel.tablePanel.table.formatRemainingWidth(n);
         editPanel.widthLabel.setText(s_n);
     }
 

@@ -23,7 +23,7 @@ import selrotia.kennzahl.kennzahlio.Kennzahl;
  * Reads name/value pairs from the CSV file given by -src, using the column layout and separator
  * from the keza.update.csv.* properties.
  */
-class ReadKezaFromCsv extends Abstract_Read {
+public class ReadKezaFromCsv extends Abstract_Read {
 
 	@Override
 	public void read(TsProperties props) {

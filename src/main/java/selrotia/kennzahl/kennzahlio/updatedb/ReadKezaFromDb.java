@@ -17,7 +17,7 @@ import selrotia.kennzahl.kennzahlio.Kennzahl;
  * Reads name/value pairs from the JDBC query in keza.update.db.sql1, connecting with the
  * keza.update.db.* settings.
  */
-class ReadKezaFromDb extends Abstract_Read {
+public class ReadKezaFromDb extends Abstract_Read {
 
 	@Override
 	public void read(TsProperties props) {

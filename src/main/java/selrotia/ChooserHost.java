@@ -1,0 +1,290 @@
+package selrotia;
+
+import java.awt.Component;
+import java.awt.Window;
+import java.beans.PropertyVetoException;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JDesktopPane;
+import javax.swing.JFileChooser;
+import javax.swing.JInternalFrame;
+import javax.swing.SwingUtilities;
+
+import core.util.File_Util;
+import core.util.MapUtil;
+import core.util.StringUtil;
+import core.util.TsProperties;
+import selrotia.diag.GraphFrame;
+import selrotia.turtle.TurtleFrame;
+import ts.gui.SwingInvoker;
+import ts.gui.filechooser.ExtensionFilter;
+
+/**
+ * Host of the desktop's internal frames, one per open file, and of the file dialog that chooses
+ * them. Opening a file hands it to the frame for its type (createFrame); the frames leave the host
+ * when they close (unregister). DesktopMaster and DesktopPaneManager are the same object under
+ * the names other parts use.
+ */
+public class ChooserHost
+{
+	public JDesktopPane desktopPane;
+
+	/** The open frames, in the order they were opened. */
+	protected final List<ConfigEntry> entries = new ArrayList<ConfigEntry>();
+
+	private PropertiesDirChooser chooser;
+
+	public ChooserHost(JDesktopPane desktopPane)
+	{
+		this.desktopPane = desktopPane;
+	}
+
+	public JInternalFrame[] getFrames()
+	{
+		return desktopPane.getAllFrames();
+	}
+
+	public JInternalFrame getSelectedFrame()
+	{
+		return desktopPane.getSelectedFrame();
+	}
+
+	public JInternalFrame getActiveFrame()
+	{
+		return getSelectedFrame();
+	}
+
+	/**
+	 * The selected frame when it shows a file, else null.
+	 */
+	public ConfigEntry getActualEntry()
+	{
+		JInternalFrame frame = getSelectedFrame();
+		return frame instanceof ConfigEntry ? (ConfigEntry) frame : null;
+	}
+
+	/**
+	 * The open frame of the file, or null.
+	 */
+	public ConfigEntry findEntry(String path)
+	{
+		if (path == null)
+		{
+			return null;
+		}
+		File file = new File(path).getAbsoluteFile();
+		for (ConfigEntry entry : entries)
+		{
+			if (entry.getFilePath() != null && new File(entry.getFilePath()).getAbsoluteFile().equals(file))
+			{
+				return entry;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Closes the frame kept under the key, without asking.
+	 */
+	public void removeEntry(Object key)
+	{
+		for (ConfigEntry entry : new ArrayList<ConfigEntry>(entries))
+		{
+			if (key != null && key.equals(entry.getKey()))
+			{
+				entries.remove(entry);
+				entry.getInternalFrame().dispose();
+			}
+		}
+	}
+
+	/**
+	 * Called by a frame when it has closed.
+	 */
+	public void unregister(InternalFrameBase frame)
+	{
+		entries.remove(frame);
+	}
+
+	public void refreshFrame(JInternalFrame frame)
+	{
+		if (frame != null)
+		{
+			frame.revalidate();
+			frame.repaint();
+		}
+	}
+
+	/**
+	 * Whether the host can open the file: an existing .eyt file in a type folder (PROZESSE,
+	 * PROZESSKETTEN, PROZESSMODELLE, TEXTE, BILDER).
+	 */
+	public boolean accepts(String path)
+	{
+		return path != null && StringUtil.endsWith(path, ".eyt", true) && File_Util.Instance().isFile(path)
+			&& SelroTiaUtil.detectTypeFromPath(path) > 0;
+	}
+
+	/**
+	 * Opens the file in the frame for its type, or brings its open frame to the front. A relative
+	 * path counts from the project folder, ".eyt" is added when missing. A file the host does not
+	 * accept, or of a type without a frame, is reported. Attribute IFRAME.SET_MAXIMUM (or the user
+	 * setting Fenster.Open_Maximized_Fenster) opens it maximized.
+	 */
+	public ResultCode openFile(String path, Map attributes)
+	{
+		if (path == null || path.trim().length() < 1)
+		{
+			return ResultCode.FAIL;
+		}
+		path = EytFileUtil.ensureEytExtension(path.trim());
+		if (!File_Util.Instance().isAbsolutePath(path))
+		{
+			path = SelroTiaProps.Instance().getProjectDir() + "/" + path;
+		}
+		path = File_Util.Instance().toCanonicalPath(path, null, false, 0);
+		ConfigEntry open = findEntry(path);
+		if (open != null)
+		{
+			select(open.getInternalFrame(), open.getInternalFrame().isMaximum());
+			return ResultCode.SUCC_ALREADYVISIBLE;
+		}
+		String type = SelroTiaUtil.convertTypeToTypeStr(SelroTiaUtil.detectTypeFromPath(path), null);
+		InternalFrameBase frame = accepts(path) ? createFrame(type, path) : null;
+		if (frame == null)
+		{
+			MessageDialogs.showOpenError(desktopPane, path);
+			return ResultCode.FAIL;
+		}
+		entries.add(frame);
+		int offset = 24 * (desktopPane.getAllFrames().length % 8);
+		desktopPane.add(frame);
+		frame.setBounds(offset, offset, Math.max(400, desktopPane.getWidth() * 3 / 4), Math.max(300, desktopPane.getHeight() * 3 / 4));
+		frame.setVisible(true);
+		select(frame, MapUtil.evalTo_boolean(attributes, "IFRAME.SET_MAXIMUM", false)
+			|| SelroTia_UserProperties.Instance().getOpenMaximized());
+		return ResultCode.SUCC;
+	}
+
+	/**
+	 * The frame that shows a file of the type ("P", "PK", "PM", "T", "B"), loaded from the file;
+	 * null for a type without a frame in this build. Each frame type adds its case here.
+	 */
+	protected InternalFrameBase createFrame(String type, String path)
+	{
+		if ("P".equals(type) || "PM".equals(type))
+		{
+			GraphFrame frame = new GraphFrame(path);
+			frame.setCallback(this);
+			return frame.loadGraph() ? frame : null;
+		}
+		if ("PK".equals(type))
+		{
+			TurtleFrame frame = new TurtleFrame(path);
+			frame.setCallback(this);
+			return frame.loadChain() ? frame : null;
+		}
+		return null;
+	}
+
+	private void select(JInternalFrame frame, boolean maximum)
+	{
+		try
+		{
+			frame.setIcon(false);
+			frame.setMaximum(maximum);
+			frame.setSelected(true);
+		}
+		catch (PropertyVetoException e)
+		{
+			System.out.println("ChooserHost.select: " + e);
+		}
+		frame.toFront();
+	}
+
+	/**
+	 * Opens a file named at the start. A file of another project switches to that project first.
+	 *
+	 * @return 0 when the file is shown, -1 otherwise
+	 */
+	public int openFile(String path)
+	{
+		String projectDir = SelroTiaUtil.Instance().resolveProjectDir(path, null);
+		String current = SelroTiaProps.Instance().getProjectDir();
+		Main_Frame mainFrame = SelroTiaProps.Instance().getMainFrame();
+		if (mainFrame != null && projectDir != null && (current == null || !new File(projectDir).getAbsoluteFile().equals(new File(current).getAbsoluteFile()))
+			&& SelroTiaUtil.Instance().isValidProjectDir(projectDir, null, null, null))
+		{
+			mainFrame.gotoProject(projectDir);
+		}
+		return ResultCode.isSuccess(openFile(path, null)) ? 0 : -1;
+	}
+
+	public int openPath(String path)
+	{
+		return openFile(path);
+	}
+
+	public ResultCode openDiagram(String path, Map attributes)
+	{
+		return openFile(path, attributes);
+	}
+
+	/**
+	 * Opens the file named at the start (-open, -pko) for ProjectOpenRunner, through
+	 * StartupProjectOpener, which reads that argument resolved from SelroTia_Version_Mgr: a file
+	 * the host does not accept leads to its project folder, or is reported.
+	 */
+	public void open(String path)
+	{
+		Main_Frame mainFrame = SelroTiaProps.Instance().getMainFrame();
+		new StartupProjectOpener(this, mainFrame.getFrame(), mainFrame).run();
+	}
+
+	/**
+	 * Before files are opened from a list: hides the file dialog when asked to.
+	 *
+	 * @return whether the desktop can take frames
+	 */
+	public boolean prepareOpen(boolean hideChooser)
+	{
+		if (hideChooser)
+		{
+			setChooserVisible(false);
+		}
+		return desktopPane != null;
+	}
+
+	public void setChooserVisible(boolean visible)
+	{
+		Window window = chooser != null ? SwingUtilities.getWindowAncestor(chooser.getChooser()) : null;
+		if (window != null)
+		{
+			window.setVisible(visible);
+		}
+	}
+
+	/**
+	 * The file dialog for .eyt files, starting in the project folder. The chosen file opens in its
+	 * frame after the dialog has gone; in the viewer maximized (OpenFileRunnable).
+	 */
+	void showOpenDialog(Component parent, boolean viewer)
+	{
+		chooser = new PropertiesDirChooser(this, true);
+		chooser.applyProperties(TsProperties.of("CDir", SelroTiaProps.Instance().getProjectDir()));
+		chooser.setParent(parent);
+		chooser.setDialogTitle(SelroTiaMsg.Instance().Get("&Datei.Oeffnen"));
+		chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
+		chooser.addFileFilter(new ExtensionFilter(new String[] {"eyt"}, "*.eyt"));
+		chooser.showOpenDialog();
+		String path = chooser.getSelectedPath(null);
+		if (path == null)
+		{
+			return;
+		}
+		SwingInvoker.invokeLater(viewer ? new OpenFileRunnable(this, path, SelroTiaProps.Instance().getMainFrame()) : new OpenFileTask(this, path));
+	}
+}

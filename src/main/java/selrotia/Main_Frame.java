@@ -1,0 +1,665 @@
+package selrotia;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Font;
+import java.awt.Frame;
+import java.awt.Image;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.beans.PropertyVetoException;
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.nio.channels.FileChannel;
+import java.nio.channels.OverlappingFileLockException;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JInternalFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JProgressBar;
+import javax.swing.JSplitPane;
+import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
+import javax.swing.event.MenuEvent;
+import javax.swing.event.MenuListener;
+
+import core.util.MapUtil;
+import core.util.SingleInstanceLock;
+import core.util.TsProperties;
+import ts.gui.ActionHandler;
+import ts.gui.FontMgr;
+import ts.gui.ImageMgr;
+import ts.gui.Messages;
+import ts.gui.SwingInvoker;
+import ts.gui.window.MessageBoxes;
+import ts.gui.window.TsSplashScreen;
+import ts.gui.window.WindowUtil;
+
+import selrotia.db.SelroTia_DB_Connect;
+import selrotia.filetreewalk.FileTreeEntry;
+import selrotia.filetreewalk.FileTreeWalker;
+import selrotia.filetreewalk.FileTreeWalker2;
+import selrotia.prozessanalyse.ProcessAnalyser;
+
+/**
+ * The program's main window: menu bar, main toolbar, the project tree beside the desktop of the
+ * internal frames, and the status bar. Main calls createSplashScreen, queryAppLock (one running
+ * program per user), run1 (builds the window) and onFrameVisible. The window is the toolbar's
+ * action handler and stores itself in SelroTiaProps under "MAINFRAME".
+ */
+public class Main_Frame extends WindowAdapter implements ActionHandler, ActionListener, MenuListener, ProjectChangeListener
+{
+	public static volatile Main_Frame mainFrame;
+
+	/** False while the project-change listeners run after a refresh. */
+	public static volatile boolean updatesEnabled = true;
+
+	/** The program's icons, also for its other windows. */
+	public static final List<Image> ICON_IMAGES = new ArrayList<Image>();
+
+	private static Boolean appLocked;
+	private static FileChannel lockChannel;
+
+	public Window frameWindow;
+	public DesktopPaneManager workspace;
+	public DesktopPaneManager entryStore;
+	public ChooserHost projectOpener;
+	public FileTreeWalker projectPanel;
+	public ProcessAnalyser auditPanel;
+	public JMenu recentProjectsMenu;
+	public final boolean[] cancelFlag = new boolean[1];
+	public JDialog progressDialog;
+	public SelroTia_DB_Connect m_dbConnect;
+	public boolean dbMode;
+
+	private final MaximizableWindow frame = new MaximizableWindow();
+	private final DesktopPaneManager desktop;
+	private final WobblePane desktopPane = new WobblePane();
+	private final ProcessAnalyser processAnalyser = new ProcessAnalyser();
+	private final MainMenuBar menuBar = new MainMenuBar();
+	private JMenuItem dbImportItem;
+	private EditorToolBar toolBar;
+
+	static
+	{
+		for (int size : new int[] {16, 32, 48})
+		{
+			ICON_IMAGES.add(ImageMgr.Instance().getImageIcon("/selrotia/images/icon_" + size + "x" + size + ".png").getImage());
+		}
+	}
+
+	/**
+	 * The splash: the program's picture, name and version.
+	 */
+	public static TsSplashScreen createSplashScreen()
+	{
+		String[] lines = {SelroTia_Version.Instance().getAppName(), "Version " + SelroTia_Version.Instance().getSplashVersion()};
+		return TsSplashScreen.createContent(ImageMgr.Instance().getImageIcon("/selrotia/images/splash_350x170.png"), lines,
+			FontMgr.Instance().createFont("Dialog", Font.BOLD, 16), Integer.valueOf(4));
+	}
+
+	/**
+	 * Whether another running program holds the lock that ET_Dir takes at the start (et.tmp in
+	 * the program's temp folder). The channel stays open: on some systems closing any channel of
+	 * the file frees this program's lock.
+	 *
+	 * @return FALSE when this program holds the lock, TRUE when another one does
+	 */
+	public static synchronized Boolean queryAppLock()
+	{
+		if (appLocked == null)
+		{
+			appLocked = Boolean.FALSE;
+			String dir = ET_Dir.Instance().getEtTempDir();
+			try
+			{
+				lockChannel = dir != null ? new RandomAccessFile(new File(dir, "et.tmp"), "rw").getChannel() : null;
+				appLocked = Boolean.valueOf(lockChannel != null && lockChannel.tryLock() == null);
+			}
+			catch (OverlappingFileLockException e)
+			{
+				// this program holds it
+			}
+			catch (IOException e)
+			{
+				System.out.println("Main_Frame.queryAppLock: " + e);
+			}
+		}
+		return appLocked;
+	}
+
+	/**
+	 * Builds the main window on the event thread. While another program holds the lock no window
+	 * is built, and Main ends the start.
+	 */
+	public static void run1(final String[] args)
+	{
+		if (!Boolean.FALSE.equals(queryAppLock()))
+		{
+			System.out.println("Main_Frame.run1: the program is running already (" + ET_Dir.Instance().getEtTempDir() + "/et.tmp)");
+			return;
+		}
+		try
+		{
+			if (SwingUtilities.isEventDispatchThread())
+			{
+				new Main_Frame();
+			}
+			else
+			{
+				SwingUtilities.invokeAndWait(Main_Frame::new);
+			}
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * After the window is shown: licence check (with the "checking" status), database login, the
+	 * file named at the start, and the question for a project folder when there is none.
+	 */
+	public static void onFrameVisible()
+	{
+		final Main_Frame mf = mainFrame;
+		mf.desktopPane.startAnimation();
+		StatusBarManager.getInstance().setAnimating(true);
+		new Thread(() -> {
+			new StartupCheckTask(mf.desktop).run();
+			StatusBarManager.getInstance().setAnimating(false);
+		}, "startupcheck").start();
+		new Thread(new DbLoginTask(mf, mf.frame), "dblogin").start();
+		SwingInvoker.invokeLater(new ProjectOpenRunner(mf, SelroTiaArgs.Instance()));
+		if (!SelroTiaUtil.Instance().isValidProjectDir(SelroTiaProps.Instance().getProjectDir(), null, null, null))
+		{
+			new Thread(new DelayedStartupPromptRunner(mf), "projectprompt").start();
+		}
+	}
+
+	private Main_Frame()
+	{
+		mainFrame = this;
+		SelroTiaProps.Instance().setValue("MAINFRAME", this);
+		// loads the ignore list: EytFileUtil registers its IgnoreListLoader, which must not happen
+		// while the project-change listeners are told
+		EytFileUtil.isExcludedPath(null);
+		GlobalProjectSettings.getInstance();
+		FontDefaults.applyFontDefaults();
+
+		frameWindow = frame;
+		frame.setIconImages(ICON_IMAGES);
+		frame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+		frame.addWindowListener(this);
+		desktop = new DesktopPaneManager(desktopPane);
+		desktopPane.setDesktopManager(new DesktopFrameManager(desktop));
+		workspace = desktop;
+		entryStore = desktop;
+		projectOpener = desktop;
+		auditPanel = processAnalyser;
+		projectPanel = new ChildTreeWalker(this, "projekt");
+
+		buildMenuBar();
+		frame.setJMenuBar(menuBar);
+		toolBar = new EditorToolBar();
+		toolBar.setActionHandler(this);
+		toolBar.addMouseListener(new FrameHoverListener(this));
+		StatusBarManager.getInstance().buildReadyLayout();
+		JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, projectPanel, desktopPane);
+		split.setDividerLocation(260);
+		frame.getContentPane().add(toolBar, BorderLayout.NORTH);
+		frame.getContentPane().add(split, BorderLayout.CENTER);
+		frame.getContentPane().add(StatusBarManager.getInstance().getComponent(), BorderLayout.SOUTH);
+		WindowUtil.setRelativeSize(frame, 0.8, 0.8);
+		frame.setLocationRelativeTo(null);
+
+		ProjectChangeMgr.Instance().registerProjectChangeListener(this);
+		ProjectChangeMgr.Instance().notifyProjectChanged();
+		FrameIconifyLinker.getInstance().register(frame);
+		ComponentEnabler.getInstance().disableComponents();
+		ComponentEnabler.getInstance().applyVersionState();
+	}
+
+	/**
+	 * Datei (open, project folder, recent projects, exit), Projekt (reload, database import),
+	 * Fenster (the open windows), Hilfe (About).
+	 */
+	private void buildMenuBar()
+	{
+		boolean viewer = SelroTia_Version_Mgr.Instance().isPko();
+		JMenu menu = menuBar.addMenu("Datei");
+		menuBar.addItem(menu, "Oeffnen", viewer ? "DATEI.OEFFNEN_VIEWER" : "DATEI.OEFFNEN", SelroTiaMsg.Instance().Get("&Datei.Oeffnen") + "...", this);
+		menuBar.addItem(menu, "Projekt_Oeffnen", "PROJEKT.OEFFNEN", SelroTiaMsg.Instance().Get("&Projektverzeichnis_auswaehlen") + "...", this);
+		recentProjectsMenu = new JMenu(SelroTiaMsg.Instance().Get("&Zuletzt_geoeffnete_Projekte"));
+		recentProjectsMenu.setName("Zuletzt_geoeffnete_Projekte");
+		menu.add(recentProjectsMenu);
+		TsProperties userProps = SelroTia_UserProperties.Instance().properties;
+		DecimalFormat formatter = new DecimalFormat("00");
+		for (int i = 99; i >= 0 && userProps != null; i--)
+		{
+			addRecentProject(userProps.getProperty("LastProjectPath." + formatter.format(i), null));
+		}
+		menu.addSeparator();
+		menuBar.addItem(menu, "Beenden", "Beenden", Messages.getInstance().Get("&Beenden"), this);
+
+		menu = menuBar.addMenu("Projekt");
+		menuBar.addItem(menu, "Aktualisieren", "PROJEKT.AKTUALISIEREN", SelroTiaMsg.Instance().Get("&Aktualisieren"), this);
+		menuBar.addItem(menu, "Konfiguration_Aktualisieren", "PROJEKT.AKTUALISIEREN_CFG", SelroTiaMsg.Instance().Get("&Konfiguration_aktualisieren"), this);
+		menuBar.addItem(menu, "Ansicht_Aktualisieren", "ANSICHT.AKTUALISIEREN", SelroTiaMsg.Instance().Get("&Ansicht_aktualisieren"), this);
+		dbImportItem = menuBar.addItem(menu, "Datenbank_Import", "PROJEKT.DB_IMPORT", SelroTiaMsg.Instance().Get("&Datenbank_Import") + "...", this);
+
+		menuBar.addMenu("Fenster").addMenuListener(this);
+
+		menu = menuBar.addMenu("Hilfe");
+		menuBar.addItem(menu, "Info", "HILFE.INFO", SelroTiaMsg.Instance().Get("&HelpAbout_Dlg.Title") + "...", this);
+	}
+
+	private void addRecentProject(String path)
+	{
+		if (path == null || path.length() < 1)
+		{
+			return;
+		}
+		for (int i = recentProjectsMenu.getItemCount() - 1; i >= 0; i--)
+		{
+			if (path.equalsIgnoreCase(recentProjectsMenu.getItem(i).getText()))
+			{
+				recentProjectsMenu.remove(i);
+			}
+		}
+		JMenuItem item = new JMenuItem(path);
+		item.setActionCommand("GOTO_PROJECT");
+		item.addActionListener(this);
+		recentProjectsMenu.insert(item, 0);
+		while (recentProjectsMenu.getItemCount() > 10)
+		{
+			recentProjectsMenu.remove(10);
+		}
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e)
+	{
+		String cmd = e.getActionCommand();
+		if ("GOTO_PROJECT".equals(cmd))
+		{
+			gotoProject(((JMenuItem) e.getSource()).getText());
+		}
+		else if ("FENSTER.AUSWAHL".equals(cmd))
+		{
+			JInternalFrame selected = (JInternalFrame) ((JMenuItem) e.getSource()).getClientProperty("FRAME");
+			try
+			{
+				selected.setIcon(false);
+				selected.setSelected(true);
+			}
+			catch (PropertyVetoException ex)
+			{
+				System.out.println("Main_Frame: " + ex);
+			}
+		}
+		else
+		{
+			handleAction(cmd, null);
+		}
+	}
+
+	/**
+	 * The commands of the menus and the main toolbar; a command the window does not handle goes to
+	 * the active frame when that handles commands.
+	 */
+	@Override
+	public boolean handleAction(String cmd, Map params)
+	{
+		if ("DATEI.OEFFNEN".equals(cmd) || "DATEI.OEFFNEN_VIEWER".equals(cmd))
+		{
+			desktop.showOpenDialog(frame, "DATEI.OEFFNEN_VIEWER".equals(cmd));
+		}
+		else if ("Beenden".equals(cmd))
+		{
+			new ExitAction(this, frame).run();
+		}
+		else if ("PROJEKT.OEFFNEN".equals(cmd))
+		{
+			new Thread(new DelayedProjectDirPromptRunner(this), "projectprompt").start();
+		}
+		else if ("PROJEKT.AKTUALISIEREN".equals(cmd))
+		{
+			runWithProgress(new ReloadTask(this), SelroTiaMsg.Instance().Get("&Aktualisieren"));
+		}
+		else if ("PROJEKT.AKTUALISIEREN_CFG".equals(cmd))
+		{
+			runWithProgress(new ConfigRefreshTask(this), SelroTiaMsg.Instance().Get("&Konfiguration_aktualisieren"));
+		}
+		else if ("ANSICHT.AKTUALISIEREN".equals(cmd))
+		{
+			new Thread(new DelayedRefreshTask(this), "refresh").start();
+		}
+		else if ("PROJEKT.DB_IMPORT".equals(cmd) && m_dbConnect != null)
+		{
+			SingleInstanceLock lock = new SingleInstanceLock(ET_Dir.Instance().getEtTempDir(), "dbimport");
+			if (lock.acquire())
+			{
+				MessageBoxes.showMessages(frame, SelroTiaMsg.Instance().Get("&Datenbank_Import"), SelroTiaMsg.Instance().Get("&Uebernehmen_gesperrt"));
+			}
+			else
+			{
+				runWithProgress(new DbImportTask(this, new SingleInstanceLock[] {lock}), SelroTiaMsg.Instance().Get("&Datenbank_Import"));
+			}
+		}
+		else if ("ABBRECHEN".equals(cmd))
+		{
+			cancelFlag[0] = true;
+		}
+		else if ("HILFE.INFO".equals(cmd))
+		{
+			AboutDialog about = new AboutDialog();
+			if (about.initialize())
+			{
+				about.showDialog(frame);
+				about.bringToFront();
+			}
+			else
+			{
+				MessageBoxes.showError(frame);
+			}
+		}
+		else if ("EXPLORER.OEFFNEN".equals(cmd))
+		{
+			return performAction(cmd, params);
+		}
+		else
+		{
+			JInternalFrame active = desktop.getActiveFrame();
+			return active instanceof ActionHandler && ((ActionHandler) active).handleAction(cmd, params);
+		}
+		return true;
+	}
+
+	/**
+	 * Runs a task of the Projekt menu in its own thread; the task hides the progress dialog when
+	 * done, its Cancel button sets cancelFlag.
+	 */
+	private void runWithProgress(Runnable task, String title)
+	{
+		cancelFlag[0] = false;
+		JProgressBar bar = new JProgressBar();
+		bar.setIndeterminate(true);
+		JButton cancel = new JButton(Messages.getInstance().Get("&Cancel"));
+		cancel.setActionCommand("ABBRECHEN");
+		cancel.addActionListener(this);
+		progressDialog = new JDialog(frame, title, false);
+		progressDialog.getContentPane().add(bar, BorderLayout.CENTER);
+		progressDialog.getContentPane().add(cancel, BorderLayout.SOUTH);
+		progressDialog.setSize(320, 90);
+		progressDialog.setLocationRelativeTo(frame);
+		progressDialog.setVisible(true);
+		new Thread(task, "projekt").start();
+	}
+
+	/**
+	 * The Fenster menu lists the open windows when it opens.
+	 */
+	@Override
+	public void menuSelected(MenuEvent e)
+	{
+		JMenu menu = (JMenu) e.getSource();
+		menu.removeAll();
+		for (JInternalFrame f : desktop.getFrames())
+		{
+			JMenuItem item = new JMenuItem(f.getTitle());
+			item.putClientProperty("FRAME", f);
+			item.setActionCommand("FENSTER.AUSWAHL");
+			item.addActionListener(this);
+			menu.add(item);
+		}
+	}
+
+	@Override
+	public void menuDeselected(MenuEvent e)
+	{
+	}
+
+	@Override
+	public void menuCanceled(MenuEvent e)
+	{
+	}
+
+	/**
+	 * Closing the window asks as File, Exit does.
+	 */
+	@Override
+	public void windowClosing(WindowEvent e)
+	{
+		new ExitAction(this, frame).run();
+	}
+
+	/**
+	 * Saves the user settings and the window settings and ends the program.
+	 */
+	public void exitApplication()
+	{
+		SelroTia_UserProperties.Instance().saveSettings();
+		SelroTiaIniFile.getInstance().saveAll();
+		frame.dispose();
+		System.exit(0);
+	}
+
+	/**
+	 * Switches to the project folder; a folder that is no project is reported.
+	 */
+	public void gotoProject(String path)
+	{
+		if (!SelroTiaUtil.Instance().isValidProjectDir(path, frame, SelroTia_Version.Instance().getAppName(), SelroTiaMsg.Instance().Get("&Kein_gueltiges_Projektverzeichnis")))
+		{
+			return;
+		}
+		SelroTiaProps.Instance().setProjectDir(path);
+		SelroTiaProps.Instance().init();
+		ProjectChangeMgr.Instance().notifyProjectChanged();
+	}
+
+	/**
+	 * The tree, the status bar, the recent projects and the title follow the project.
+	 */
+	@Override
+	public void projectChanged()
+	{
+		refreshProjectViews();
+		refreshTitle();
+	}
+
+	/**
+	 * Opens the file of FILE.PATH (see ChooserHost.openFile for the other entries).
+	 */
+	public ResultCode openFile(Map params)
+	{
+		return desktop.openFile(MapUtil.evalTo_String(params, "FILE.PATH", null), params);
+	}
+
+	/**
+	 * Opens the file selected in the project tree.
+	 */
+	public ResultCode openSelected(Map params)
+	{
+		FileTreeEntry entry = projectPanel.getSelectedEntry();
+		if (entry == null || entry.getFile().isDirectory())
+		{
+			return ResultCode.FAIL;
+		}
+		Map map = params != null ? new HashMap(params) : new HashMap();
+		map.put("FILE.PATH", entry.getFile().getPath());
+		return openFile(map);
+	}
+
+	/**
+	 * "EXPLORER.OEFFNEN" opens FILE.PATH, else the file selected in the project tree; other
+	 * commands as handleAction.
+	 */
+	public boolean performAction(String action, Map params)
+	{
+		if ("EXPLORER.OEFFNEN".equals(action))
+		{
+			ResultCode rc = MapUtil.evalTo_String(params, "FILE.PATH", null) != null ? openFile(params) : openSelected(params);
+			return ResultCode.isSuccess(rc);
+		}
+		return handleAction(action, params);
+	}
+
+	public void refreshActions()
+	{
+		if (dbImportItem != null)
+		{
+			dbImportItem.setEnabled(m_dbConnect != null && !SelroTia_Version_Mgr.Instance().isReadOnly());
+		}
+		if (toolBar != null)
+		{
+			toolBar.repaint();
+		}
+	}
+
+	public void refreshView()
+	{
+		workspace.refreshFrames();
+		projectPanel.repaint();
+		frame.repaint();
+	}
+
+	/**
+	 * After the project changed: the tree, the status bar and the recent projects.
+	 */
+	public void refreshProjectViews()
+	{
+		projectPanel.reload(null);
+		workspace.refreshStatus();
+		addRecentProject(SelroTiaProps.Instance().getProjectDir());
+	}
+
+	public void refreshTitle()
+	{
+		frame.setTitle(SelroTia_Version.Instance().getAppName() + " - " + SelroTiaProps.Instance().getProjectDir());
+	}
+
+	public void loadProjectData()
+	{
+		projectPanel.reload(null);
+	}
+
+	public void afterReload()
+	{
+		refreshTitle();
+		workspace.refreshStatus();
+		if (progressDialog != null)
+		{
+			progressDialog.setVisible(false);
+		}
+	}
+
+	public void updateDbState()
+	{
+		refreshActions();
+		refreshTitle();
+	}
+
+	/**
+	 * The project's DB.ini (cfg/DB.ini), or null when the project has none.
+	 */
+	public String getDbIniPath()
+	{
+		File ini = new File(SelroTiaProps.Instance().getProjectDir(), "cfg/DB.ini");
+		return ini.isFile() ? ini.getPath() : null;
+	}
+
+	public SelroTia_DB_Connect getDbConnect()
+	{
+		return m_dbConnect;
+	}
+
+	public JFrame getFrame()
+	{
+		return frame;
+	}
+
+	public Component getComponent()
+	{
+		return frame;
+	}
+
+	public Frame getContent()
+	{
+		return frame;
+	}
+
+	public Object getApplication()
+	{
+		return frame;
+	}
+
+	public DesktopPaneManager getDesktopPaneManager()
+	{
+		return desktop;
+	}
+
+	public ChooserHost getDesktopHost()
+	{
+		return desktop;
+	}
+
+	public ChooserHost getChooserHost()
+	{
+		return desktop;
+	}
+
+	public MainMenuBar getMainMenuBar()
+	{
+		return menuBar;
+	}
+
+	public ProcessAnalyser getProcessAnalyser()
+	{
+		return processAnalyser;
+	}
+
+	/** The project tree's selection; all six names give it. */
+	public FileTreeWalker2 getTreeWalkSource()
+	{
+		return projectPanel.getVisitor();
+	}
+
+	public FileTreeWalker2 getTreeWalkTarget()
+	{
+		return projectPanel.getVisitor();
+	}
+
+	public FileTreeWalker2 getTreeWalkDirs()
+	{
+		return projectPanel.getVisitor();
+	}
+
+	public FileTreeWalker2 getTreeWalkFiles()
+	{
+		return projectPanel.getVisitor();
+	}
+
+	public FileTreeWalker2 getTreeWalkLinks()
+	{
+		return projectPanel.getVisitor();
+	}
+
+	public FileTreeWalker2 getTreeWalkRoot()
+	{
+		return projectPanel.getVisitor();
+	}
+}

@@ -1,0 +1,14 @@
+package selrotia.barchart_in_table;
+
+/**
+ * A node of the path graph that LongestPathSolver works on, numbered from 0.
+ */
+class NodeSlot
+{
+	final int index;
+
+	NodeSlot(int index)
+	{
+		this.index = index;
+	}
+}

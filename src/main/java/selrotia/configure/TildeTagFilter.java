@@ -1,0 +1,18 @@
+package selrotia.configure;
+
+import ts.gui.jconfigure.ConfigEditor;
+
+/**
+ * The editor of the settings dialog: its labels and choices are "~configure" keys, resolved
+ * through ConfigureMsg when the dialog builds it.
+ */
+class TildeTagFilter extends ConfigEditor
+{
+	final ConfigureDialog dialog;
+
+	TildeTagFilter(ConfigureDialog dialog)
+	{
+		super();
+		this.dialog = dialog;
+	}
+}

@@ -1,0 +1,9 @@
+package selrotia.searchresources;
+
+/**
+ * A pane that shows its results anew on refresh (RefreshListener).
+ */
+interface RefreshablePane
+{
+	void refresh();
+}

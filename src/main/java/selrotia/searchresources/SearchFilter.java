@@ -1,0 +1,8 @@
+package selrotia.searchresources;
+
+/**
+ * A filter of a search (SearchCriteria.filters).
+ */
+class SearchFilter
+{
+}

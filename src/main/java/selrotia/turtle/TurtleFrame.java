@@ -1,0 +1,124 @@
+package selrotia.turtle;
+
+import java.awt.BorderLayout;
+
+import javax.swing.event.InternalFrameEvent;
+
+import core.util.File_Util;
+
+import selrotia.ChooserHost;
+import selrotia.FileEditInfo;
+import selrotia.InternalFrameBase;
+import selrotia.SelroTiaMsg;
+import selrotia.SelroTiaUtil;
+import selrotia.SelroTia_Version_Mgr;
+
+/**
+ * The window of a process chain (PROZESSKETTEN/*.eyt, type "PK"): its TurtleViewPane with the
+ * chain table, the category cells and the process view. The chain is changed only through its
+ * edit dialog, which saves it at once, so the window never holds unsaved changes.
+ */
+public class TurtleFrame extends InternalFrameBase
+{
+	private final TurtleViewPane viewPane = new TurtleViewPane();
+	ChooserHost callback;
+
+	public TurtleFrame(String filePath)
+	{
+		setClosable(true);
+		setResizable(true);
+		setMaximizable(true);
+		setIconifiable(true);
+		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+		viewPane.initLayout();
+		viewPane.setDiagPath(filePath);
+		getContentPane().add(viewPane, BorderLayout.CENTER);
+		setFilePath(filePath);
+	}
+
+	/**
+	 * Reads the frame's chain and shows its first element; false when it cannot be read.
+	 */
+	public boolean loadChain()
+	{
+		if (!viewPane.loadProzessKette(getFilePath()))
+		{
+			return false;
+		}
+		viewPane.selectRow(0);
+		return true;
+	}
+
+	/**
+	 * The host that lists the frame; the frame leaves it when closed.
+	 */
+	public void setCallback(ChooserHost chooserHost)
+	{
+		callback = chooserHost;
+	}
+
+	public TurtleViewPane getViewPane()
+	{
+		return viewPane;
+	}
+
+	public TurtleViewPane getTurtleViewPane()
+	{
+		return getViewPane();
+	}
+
+	/**
+	 * The path of the chain, kept as the last chain of the chain editor (LastPKPath).
+	 */
+	public String getPkPath()
+	{
+		return getFilePath();
+	}
+
+	/**
+	 * Whether the chain may be edited: its file can be written and nobody else edits it (asks
+	 * the user when another one does).
+	 */
+	public boolean isEditable()
+	{
+		return File_Util.Instance().canWrite(getFilePath()) && FileEditInfo.checkEditable(this, getFilePath(), false, true);
+	}
+
+	@Override
+	public boolean isModified()
+	{
+		return false;
+	}
+
+	@Override
+	public String getFrameType()
+	{
+		return "PK";
+	}
+
+	/**
+	 * Sets the path and the title: "Prozesskette: name", "(RO)" in the editor for a file that
+	 * cannot be written.
+	 */
+	@Override
+	public void setFilePath(String filePath)
+	{
+		this.filePath = filePath;
+		String prefix = SelroTiaMsg.Instance().Get("&Prozesskette");
+		if (SelroTia_Version_Mgr.Instance().isEDITOR() && filePath != null && !File_Util.Instance().canWrite(filePath))
+		{
+			prefix += " (RO) ";
+		}
+		setTitle(SelroTiaUtil.Instance().buildTitle(filePath, prefix));
+	}
+
+	@Override
+	public void internalFrameClosed(InternalFrameEvent e)
+	{
+		FileEditInfo.unlockFile(getFilePath());
+		if (callback != null)
+		{
+			callback.unregister(this);
+		}
+	}
+}

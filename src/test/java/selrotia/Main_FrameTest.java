@@ -1,0 +1,141 @@
+package selrotia;
+
+import static org.junit.Assert.*;
+
+import java.awt.Window;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.security.Permission;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.Timer;
+
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runners.MethodSorters;
+
+import core.util.IOUtil;
+
+/**
+ * The start as far as the main window (Main_Frame.run1), a file given with -open, and the exit.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class Main_FrameTest
+{
+	@ClassRule
+	public static TemporaryFolder tmp = new TemporaryFolder();
+
+	private static File p1;
+	private static File p2;
+
+	private static File project(String name) throws Exception
+	{
+		File dir = tmp.newFolder(name).getCanonicalFile();
+		new File(dir, "PROZESSE").mkdirs();
+		new File(dir, "PROZESSKETTEN").mkdirs();
+		return dir;
+	}
+
+	@BeforeClass
+	public static void start() throws Exception
+	{
+		p1 = project("P1");
+		p2 = project("P2");
+		String[] args = {"-d", p1.getPath(), "-open", p2.getPath() + "/PROZESSE/missing.eyt"};
+		SelroTiaArgs.Instance().setMainArgs(args);
+		Field f = SelroTia_Version_Mgr.class.getDeclaredField("instance");
+		f.setAccessible(true);
+		f.set(null, null);
+		SelroTiaProps.Instance().setProjectDir(p1.getPath());
+		SelroTiaProps.Instance().init();
+		Main_Frame.run1(args);
+	}
+
+	/** Answers the next message box with the option. */
+	private static void answer(int option)
+	{
+		Timer timer = new Timer(100, null);
+		timer.addActionListener(e -> {
+			for (Window w : Window.getWindows())
+			{
+				if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
+				{
+					timer.stop();
+					((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).setValue(option);
+				}
+			}
+		});
+		timer.start();
+	}
+
+	@Test
+	public void a_startBuildsTheMainWindowAndStoresIt()
+	{
+		Main_Frame mf = Main_Frame.mainFrame;
+		assertSame(mf, SelroTiaProps.Instance().getMainFrame());
+		assertEquals(Boolean.FALSE, Main_Frame.queryAppLock());
+		assertSame(mf.getMainMenuBar().getMenu("Fenster"), SelroTiaProps.Instance().getWindowMenu());
+		assertNotNull(mf.getMainMenuBar().getItem("Beenden"));
+		assertSame(mf.getDesktopPaneManager(), SelroTiaProps.Instance().getDesktopManager());
+		assertEquals(2, mf.projectPanel.getTree().getRowCount());
+		assertTrue(mf.getFrame().getTitle().endsWith(p1.getPath()));
+	}
+
+	@Test
+	public void b_openOfAMissingFileSwitchesToItsProject()
+	{
+		answer(JOptionPane.OK_OPTION);
+		Main_Frame.mainFrame.getDesktopHost().open(SelroTiaArgs.Instance().getParameterForArg("-open", null));
+
+		assertEquals(p2.getPath(), SelroTiaProps.Instance().getProjectDir());
+		assertEquals(0, Main_Frame.mainFrame.getDesktopHost().getFrames().length);
+		assertTrue(Main_Frame.mainFrame.getFrame().getTitle().endsWith(p2.getPath()));
+	}
+
+	@Test
+	public void c_exitAsksAndEndsTheProgramSavingTheSettings() throws Exception
+	{
+		Main_Frame mf = Main_Frame.mainFrame;
+		answer(JOptionPane.NO_OPTION);
+		new ExitAction(mf, mf.getFrame()).run();
+		assertTrue(mf.getFrame().isDisplayable());
+
+		final int[] status = {-1};
+		System.setSecurityManager(new SecurityManager()
+		{
+			@Override
+			public void checkPermission(Permission perm)
+			{
+			}
+
+			@Override
+			public void checkExit(int code)
+			{
+				status[0] = code;
+				throw new SecurityException("exit");
+			}
+		});
+		try
+		{
+			answer(JOptionPane.YES_OPTION);
+			new ExitAction(mf, mf.getFrame()).run();
+		}
+		catch (SecurityException e)
+		{
+			// the exit
+		}
+		finally
+		{
+			System.setSecurityManager(null);
+		}
+		assertEquals(0, status[0]);
+		assertFalse(mf.getFrame().isDisplayable());
+		String saved = IOUtil.Instance().readFile(ET_Dir.Instance().getLogIniDir() + "/user.properties", null, 0);
+		assertTrue(saved.contains("LastProjectPath=" + p2.getPath()));
+	}
+}

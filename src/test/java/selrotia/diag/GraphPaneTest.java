@@ -1,0 +1,140 @@
+package selrotia.diag;
+
+import static org.junit.Assert.*;
+
+import java.awt.Graphics2D;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+
+import selrotia.diag.edge.ZigZag_Edge;
+import selrotia.diag.graph.Diagram_Graph;
+import selrotia.diag.node.Basic_Node;
+import selrotia.diag.node.Node;
+import selrotia.diag.style.ArrowHead_Style;
+
+public class GraphPaneTest
+{
+	/**
+	 * Start (20,20 80x40) joined to an activity (200,120 100x60) in two swimlanes of 100.
+	 */
+	private static GraphPane pane()
+	{
+		Diagram_Graph graph = new Diagram_Graph();
+		graph.getGraphProps().setProperty("GRAPH.ROLLE", "A|B");
+		graph.getGraphProps().setProperty("GRAPH.SWIMLANES", "true");
+		Node start = new Basic_Node();
+		start.getNodeProps().setProperty("NODE.CTYPE", "RoundRect_Node");
+		start.reshape(20, 20, 80, 40);
+		Node work = new Basic_Node();
+		work.getNodeProps().setProperty("NODE.TEXT", "Pruefen");
+		work.reshape(200, 120, 100, 60);
+		ZigZag_Edge edge = new ZigZag_Edge();
+		edge.setStart(start);
+		edge.setEnd(work);
+		edge.setEndArrowHead(ArrowHead_Style.BLACK_TRIANGLE);
+		graph.getNodes().addAll(Arrays.asList(start, work));
+		graph.getEdges().add(edge);
+		graph.updateFromGraphProps();
+		graph.updateGraph();
+		GraphPane gp = new GraphPane();
+		gp.setGraph(graph, true);
+		return gp;
+	}
+
+	private static Node node(GraphPane gp, int index)
+	{
+		return (Node)gp.getGraph().getNodes().toArray()[index];
+	}
+
+	@Test
+	public void showsGraphAtZoomWithEdgeRouteAndLanes()
+	{
+		GraphPane gp = pane();
+		gp.setZoom(0.5);
+		// the box around the nodes, 280 x 160
+		assertEquals(140, gp.getPreferredSize().width);
+		assertEquals(80, gp.getPreferredSize().height);
+		assertEquals(10, new Rollen_RowHeader(gp).getPreferredSize().width);
+		// start and end lie further apart across: along, down in the middle, along
+		List<Point2D> route = GraphPane.getRoute((ZigZag_Edge)gp.getGraph().getEdges().iterator().next());
+		assertEquals(Arrays.asList(new Point2D.Double(100, 40), new Point2D.Double(155, 40),
+			new Point2D.Double(155, 150), new Point2D.Double(200, 150)), route);
+		BufferedImage image = new BufferedImage(140, 80, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g2 = image.createGraphics();
+		gp.setSize(140, 80);
+		gp.paint(g2);
+		g2.dispose();
+		// the vertical middle segment at x (155 - 20) * 0.5 is drawn dark on white
+		assertTrue((image.getRGB(67, 50) & 0xff) < 160 || (image.getRGB(68, 50) & 0xff) < 160);
+		assertEquals(0xffffff, image.getRGB(5, 75) & 0xffffff);
+	}
+
+	@Test
+	public void zoomsToFitTheSmallerSide()
+	{
+		GraphPane gp = pane();
+		// graph 280 x 160 plus the swimlane header (20): width 300 into 150 gives 0.5, height 160 into 40 gives 0.25
+		GraphViewUtil.zoomToFit(gp, 150, 1000, true);
+		assertEquals(0.5, gp.getZoom(), 1e-9);
+		GraphViewUtil.zoomToFit(gp, 150, 40, true);
+		assertEquals(0.25, gp.getZoom(), 1e-9);
+		GraphViewUtil.zoomToFit(gp, 3000, 3000, true);
+		assertEquals(1.0, gp.getZoom(), 1e-9);
+	}
+
+	@Test
+	public void selectsNodesById()
+	{
+		GraphPane gp = pane();
+		String id = node(gp, 1).getNodeProps().getProperty("NODE.ID");
+		Map<String, Object> map = new HashMap<String, Object>();
+		map.put("NODE_IDS_TO_SELECT_LIST", Arrays.asList(id));
+		GraphViewUtil.selectNodesFromMap(gp, map, true);
+		assertEquals(Arrays.asList(node(gp, 1)), gp.getSelectedNodes());
+		GraphViewUtil.selectNodesFromMap(gp, null, true);
+		assertTrue(gp.getSelectedItemSet().isEmpty());
+	}
+
+	@Test
+	public void resizesByGrabberOnTheGridWithinLimits()
+	{
+		GraphPane gp = pane();
+		Node work = node(gp, 1);
+		Rectangle2D orig = (Rectangle2D)work.getBoundsRef().clone();
+		gp.dragStart = new Point2D.Double(300, 180);
+		GraphViewUtil.reshapeNode(gp, work, 337, 203, orig, Grabber.RESHAPE_SE, false);
+		assertEquals(new Rectangle2D.Double(200, 120, 140, 80), work.getBoundsRef());
+		assertTrue(gp.nodeReshaped);
+		// the NW corner dragged past the SE one stops at the smallest size
+		gp.dragStart = new Point2D.Double(200, 120);
+		GraphViewUtil.reshapeNode(gp, work, 400, 300, orig, Grabber.RESHAPE_NW, false);
+		int min = NodeSizeLimits.getSizeLimits(gp)[0];
+		assertEquals(new Rectangle2D.Double(300 - min, 180 - min, min, min), work.getBoundsRef());
+	}
+
+	@Test
+	public void undoesAndRedoesAnEdit()
+	{
+		GraphPane gp = pane();
+		gp.setUndoRedoEnabled(true);
+		gp.initUndoRedo();
+		String id = node(gp, 1).getNodeProps().getProperty("NODE.ID");
+		node(gp, 1).reshape(200, 120, 150, 60);
+		gp.graphChanged();
+		assertTrue(gp.isModified());
+		gp.undo();
+		assertEquals(100, gp.getGraph().findNodeForId(id).getBoundsRef().getWidth(), 0);
+		assertFalse(gp.isModified());
+		assertFalse(gp.canUndo());
+		gp.redo();
+		assertEquals(150, gp.getGraph().findNodeForId(id).getBoundsRef().getWidth(), 0);
+		assertTrue(gp.isModified());
+	}
+}

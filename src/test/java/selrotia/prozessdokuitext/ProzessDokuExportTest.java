@@ -1,0 +1,40 @@
+package selrotia.prozessdokuitext;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import selrotia.ExportProject;
+import ts.pdf.PdfContent;
+
+public class ProzessDokuExportTest
+{
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	/** Two processes documented in one file: front page, contents, a step table per process. */
+	@Test
+	public void processesAreDocumented() throws Exception
+	{
+		File dir = ExportProject.create(tmp.newFolder("proj"));
+		Map props = new HashMap();
+		props.put("FRONT_PAGE", true);
+		String out = tmp.getRoot() + "/doku.pdf";
+		List<ProzessDokuResult> results = new ProzessDokuExport().createProzessDokuForList(tmp.getRoot().getPath(),
+				Arrays.asList(dir + "/PROZESSE/Bestellung.eyt", dir + "/PROZESSE/Lieferung.eyt"), props, out, null);
+		assertTrue(results.get(2).success);
+		assertEquals(Arrays.asList("report.Titel@1", "report.Inhaltsverzeichnis@2", "Bestellung@3", "Lieferung@4"),
+				PdfContent.bookmarks(out));
+		String[] pages = PdfContent.text(out).split("\\|page\\|");
+		assertTrue(pages[3], pages[3].contains("Prozess: Bestellung:Herr Meier") && pages[3].contains("Lang Bestellen")
+				&& pages[3].matches("(?s).*1 / ?2.*"));
+	}
+}
