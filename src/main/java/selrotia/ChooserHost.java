@@ -5,6 +5,7 @@ import java.awt.Window;
 import java.beans.PropertyVetoException;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -12,13 +13,17 @@ import javax.swing.JDesktopPane;
 import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
 import javax.swing.SwingUtilities;
+import javax.swing.filechooser.FileNameExtensionFilter;
 
 import core.util.File_Util;
 import core.util.MapUtil;
 import core.util.StringUtil;
 import core.util.TsProperties;
+import selrotia.bildeditor.ImageEditorSession;
 import selrotia.diag.GraphFrame;
+import selrotia.texteditor.TextEditorFrame;
 import selrotia.turtle.TurtleFrame;
+import selrotia.turtlemodell.TurtleModelExporter;
 import ts.gui.SwingInvoker;
 import ts.gui.filechooser.ExtensionFilter;
 
@@ -166,6 +171,12 @@ public class ChooserHost
 		frame.setVisible(true);
 		select(frame, MapUtil.evalTo_boolean(attributes, "IFRAME.SET_MAXIMUM", false)
 			|| SelroTia_UserProperties.Instance().getOpenMaximized());
+		// the edit marker of a file that can be edited here; a chain asks when its editing starts
+		if (!(frame instanceof TurtleFrame) && !(frame instanceof BildFrame) && File_Util.Instance().canWrite(path)
+			&& !FileEditInfo.checkEditable(frame, path, true, true))
+		{
+			return ResultCode.FAIL;
+		}
 		return ResultCode.SUCC;
 	}
 
@@ -187,7 +198,68 @@ public class ChooserHost
 			frame.setCallback(this);
 			return frame.loadChain() ? frame : null;
 		}
+		Map map = new HashMap();
+		map.put("INI.PATH", path);
+		if ("T".equals(type))
+		{
+			TextEditorFrame frame = new TextEditorFrame();
+			frame.createEditor();
+			frame.setCallback(this);
+			if (!frame.loadFromMap(map))
+			{
+				return null;
+			}
+			frame.setFilePath(path);
+			return frame;
+		}
+		if ("B".equals(type))
+		{
+			ImageEditorSession session = new ImageEditorSession();
+			BildFrame frame = session.load(map, true) ? new BildFrame(path, session.getImageIcon()) : null;
+			session.close();
+			if (frame != null)
+			{
+				frame.callback = this;
+			}
+			return frame;
+		}
 		return null;
+	}
+
+	/**
+	 * Saves the active frame (DATEI.SPEICHERN, with saveAs DATEI.SPEICHERN_ALS): a text through its
+	 * document, the other frames through their own command. A saved process also renews its
+	 * turtle model when it has one (TurtleModelExporter.saveProzessModel).
+	 *
+	 * @return whether the frame was saved
+	 */
+	public boolean save(boolean saveAs)
+	{
+		JInternalFrame active = getActiveFrame();
+		boolean saved = false;
+		if (active instanceof TextEditorFrame)
+		{
+			TextEditorFrame text = (TextEditorFrame) active;
+			String path = text.getFilePath();
+			if (saveAs || path == null)
+			{
+				JFileChooser fc = new JFileChooser(path != null ? new File(path).getParentFile() : null);
+				fc.setFileFilter(new FileNameExtensionFilter("*.eyt", "eyt"));
+				path = fc.showSaveDialog(text) == JFileChooser.APPROVE_OPTION ? EytFileUtil.ensureEytExtension(fc.getSelectedFile().getPath()) : null;
+			}
+			Map map = new HashMap();
+			map.put("INI.PATH", path);
+			saved = path != null && text.loadFromIni(map);
+		}
+		else if (active instanceof ts.gui.ActionHandler)
+		{
+			saved = ((ts.gui.ActionHandler) active).handleAction(saveAs ? "DATEI.SPEICHERN_ALS" : "DATEI.SPEICHERN", null);
+		}
+		if (saved && active instanceof ConfigEntry && "P".equals(((ConfigEntry) active).getFrameType()))
+		{
+			TurtleModelExporter.saveProzessModel(((ConfigEntry) active).getFilePath(), 200);
+		}
+		return saved;
 	}
 
 	private void select(JInternalFrame frame, boolean maximum)
@@ -228,9 +300,13 @@ public class ChooserHost
 		return openFile(path);
 	}
 
+	/**
+	 * Opens a process named by its path below PROZESSE (as SelroTiaUtil.abbreviatePath gives it);
+	 * an absolute path stays.
+	 */
 	public ResultCode openDiagram(String path, Map attributes)
 	{
-		return openFile(path, attributes);
+		return openFile(SelroTiaUtil.convertRelativePathToAbsPath(path, 200, path), attributes);
 	}
 
 	/**

@@ -14,6 +14,7 @@ import java.beans.PropertyVetoException;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.nio.file.Files;
 import java.nio.channels.FileChannel;
 import java.nio.channels.OverlappingFileLockException;
 import java.text.DecimalFormat;
@@ -28,30 +29,61 @@ import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JProgressBar;
 import javax.swing.JSplitPane;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
 
+import core.util.File_Util;
 import core.util.MapUtil;
 import core.util.SingleInstanceLock;
+import core.util.StringUtil;
 import core.util.TsProperties;
 import ts.gui.ActionHandler;
 import ts.gui.FontMgr;
 import ts.gui.ImageMgr;
 import ts.gui.Messages;
 import ts.gui.SwingInvoker;
+import ts.gui.filechooser.PathFileChooserPanel;
 import ts.gui.window.MessageBoxes;
 import ts.gui.window.TsSplashScreen;
 import ts.gui.window.WindowUtil;
 
+import selrotia.archive.ArchiveDialog;
+import selrotia.archive.ArchiveManager;
+import selrotia.barchart_in_table.ChartPanel;
+import selrotia.cfg_search_and_replace.CfgSearchReplacePane;
+import selrotia.configure.ConfigureDialog;
+import selrotia.configure.ConfigureSettings;
 import selrotia.db.SelroTia_DB_Connect;
+import selrotia.diag.GraphFrame;
+import selrotia.diag.graph.Diagram_Graph;
+import selrotia.diag.graph.GraphExportUtil;
+import selrotia.diag.graph.GraphPath;
+import selrotia.explore.ExploreNode;
+import selrotia.explore.ProjectExplorerMenu;
+import selrotia.export_prozessbild.ProzessBildExporter;
 import selrotia.filetreewalk.FileTreeEntry;
 import selrotia.filetreewalk.FileTreeWalker;
 import selrotia.filetreewalk.FileTreeWalker2;
+import selrotia.imagemap.WebExportPanel;
+import selrotia.inputvprozessbalancing.BalancingPanel;
+import selrotia.project_export.ProjectExportPane;
+import selrotia.projectnew.NewProjectPanel;
+import selrotia.projectnew.ProjectCreator;
 import selrotia.prozessanalyse.ProcessAnalyser;
+import selrotia.pxitext.ExportPane;
+import selrotia.pxitext.ProzessPdfExport;
+import selrotia.searchresources.SearchDialog;
+import selrotia.texteditor.TextEditorFrame;
+import selrotia.turtle.TurtleFrame;
+import selrotia.turtlemodell.TurtleModelExporter;
+import selrotia.xmlio.ProzessKetteIO;
+import selrotia.xmlio.TextIO;
 
 /**
  * The program's main window: menu bar, main toolbar, the project tree beside the desktop of the
@@ -91,6 +123,9 @@ public class Main_Frame extends WindowAdapter implements ActionHandler, ActionLi
 	private final MainMenuBar menuBar = new MainMenuBar();
 	private JMenuItem dbImportItem;
 	private EditorToolBar toolBar;
+	private ExportPane turtleExportPane;
+	private WebExportPanel webExportPanel;
+	private SearchDialog searchDialog;
 
 	static
 	{
@@ -210,6 +245,7 @@ public class Main_Frame extends WindowAdapter implements ActionHandler, ActionLi
 		projectOpener = desktop;
 		auditPanel = processAnalyser;
 		projectPanel = new ChildTreeWalker(this, "projekt");
+		ProjectExplorerMenu.install(projectPanel.getTree());
 
 		buildMenuBar();
 		frame.setJMenuBar(menuBar);
@@ -233,8 +269,11 @@ public class Main_Frame extends WindowAdapter implements ActionHandler, ActionLi
 	}
 
 	/**
-	 * Datei (open, project folder, recent projects, exit), Projekt (reload, database import),
-	 * Fenster (the open windows), Hilfe (About).
+	 * Datei (open, project folder, new project, recent projects, the exports of the active window
+	 * and of the project, settings, exit), Projekt (reload, database import, analysis, search,
+	 * search and replace, throughput time, config-file editor), Fenster (the open windows), Hilfe
+	 * (About). An entry for the active window is enabled with the group of its type
+	 * (ComponentEnabler); an editing entry only outside the read-only edition.
 	 */
 	private void buildMenuBar()
 	{
@@ -244,6 +283,7 @@ public class Main_Frame extends WindowAdapter implements ActionHandler, ActionLi
 		menuBar.addItem(menu, "Projekt_Oeffnen", "PROJEKT.OEFFNEN", SelroTiaMsg.Instance().Get("&Projektverzeichnis_auswaehlen") + "...", this);
 		recentProjectsMenu = new JMenu(SelroTiaMsg.Instance().Get("&Zuletzt_geoeffnete_Projekte"));
 		recentProjectsMenu.setName("Zuletzt_geoeffnete_Projekte");
+		ComponentEnabler.getInstance().addStandardComponent(menuBar.addItem(menu, "ProjektNeu", "DATEI.PROJEKTNEU", SelroTiaMsg.Instance().Get("&Datei.ProjektNeu") + "...", this));
 		menu.add(recentProjectsMenu);
 		TsProperties userProps = SelroTia_UserProperties.Instance().properties;
 		DecimalFormat formatter = new DecimalFormat("00");
@@ -252,6 +292,14 @@ public class Main_Frame extends WindowAdapter implements ActionHandler, ActionLi
 			addRecentProject(userProps.getProperty("LastProjectPath." + formatter.format(i), null));
 		}
 		menu.addSeparator();
+		addFrameItem(menuBar.addItem(menu, "TurtleExport", "DATEI.TURTLEEXPORT", SelroTiaMsg.Instance().Get("&Datei.TurtleExport") + "...", this), 200, 100, 500);
+		addFrameItem(menuBar.addItem(menu, "Prozessbild_exportieren", "DATEI.PROZESSBILD_EXPORTIEREN", SelroTiaMsg.Instance().Get("&Datei.Prozessbild_exportieren") + "...", this), 200, 100, 500, 300);
+		addFrameItem(menuBar.addItem(menu, "Prozesskettenbild_PDF", "DATEI.PROZESSKETTENBILD_PDF", SelroTiaMsg.Instance().Get("&Datei.Prozesskettenbild_PDF"), this), 100);
+		menuBar.addItem(menu, "Web_Export", "DATEI.WEB_EXPORT", SelroTiaMsg.Instance().Get("&Web_Export") + "...", this).setEnabled(SelroTiaSettings.isFeatureA());
+		menuBar.addItem(menu, "Projekt_exportieren", "DATEI.PROJEKT_EXPORTIEREN", SelroTiaMsg.Instance().Get("&Projekt_exportieren") + "...", this);
+		menu.addSeparator();
+		menuBar.addItem(menu, "Einstellungen", "EINSTELLUNGEN", SelroTiaMsg.Instance().Get("&Einstellungen") + "...", this);
+		menu.addSeparator();
 		menuBar.addItem(menu, "Beenden", "Beenden", Messages.getInstance().Get("&Beenden"), this);
 
 		menu = menuBar.addMenu("Projekt");
@@ -259,11 +307,35 @@ public class Main_Frame extends WindowAdapter implements ActionHandler, ActionLi
 		menuBar.addItem(menu, "Konfiguration_Aktualisieren", "PROJEKT.AKTUALISIEREN_CFG", SelroTiaMsg.Instance().Get("&Konfiguration_aktualisieren"), this);
 		menuBar.addItem(menu, "Ansicht_Aktualisieren", "ANSICHT.AKTUALISIEREN", SelroTiaMsg.Instance().Get("&Ansicht_aktualisieren"), this);
 		dbImportItem = menuBar.addItem(menu, "Datenbank_Import", "PROJEKT.DB_IMPORT", SelroTiaMsg.Instance().Get("&Datenbank_Import") + "...", this);
+		menu.addSeparator();
+		menuBar.addItem(menu, "ProzessAnalyse", "DATEI.PROZESSANALYSE", SelroTiaMsg.Instance().Get("&Analyse") + "...", this);
+		JMenuItem replaceItem = menuBar.addItem(menu, "Text_Suchen_Ersetzen", "PROJEKT.TEXT_SUCHEN_ERSETZEN", SelroTiaMsg.Instance().Get("&Text_Suchen_Ersetzen") + "...", this);
+		if (SelroTiaSettings.isFeatureB())
+		{
+			ComponentEnabler.getInstance().addStandardComponent(replaceItem);
+		}
+		else
+		{
+			replaceItem.setEnabled(false);
+		}
+		addFrameItem(menuBar.addItem(menu, "Durchlaufzeit", "PROJEKT.DURCHLAUFZEIT", SelroTiaMsg.Instance().Get("&Durchlaufzeit") + "...", this), 200);
+		ComponentEnabler.getInstance().addStandardComponent(menuBar.addItem(menu, "Konfiguration", "PROJEKT.KONFIGURATION", SelroTiaMsg.Instance().Get("&Konfiguration") + "...", this));
 
 		menuBar.addMenu("Fenster").addMenuListener(this);
 
 		menu = menuBar.addMenu("Hilfe");
 		menuBar.addItem(menu, "Info", "HILFE.INFO", SelroTiaMsg.Instance().Get("&HelpAbout_Dlg.Title") + "...", this);
+	}
+
+	/**
+	 * The item is enabled while a window of one of the types' groups is active (DesktopFrameManager).
+	 */
+	private static void addFrameItem(JMenuItem item, int... groups)
+	{
+		for (int group : groups)
+		{
+			ComponentEnabler.getInstance().addToGroup(item, group);
+		}
 	}
 
 	private void addRecentProject(String path)
@@ -380,12 +452,278 @@ public class Main_Frame extends WindowAdapter implements ActionHandler, ActionLi
 		{
 			return performAction(cmd, params);
 		}
+		else if ("DATEI.SPEICHERN".equals(cmd) || "DATEI.SPEICHERN_ALS".equals(cmd))
+		{
+			return desktop.save("DATEI.SPEICHERN_ALS".equals(cmd));
+		}
+		else if ("DATEI.PROJEKTNEU".equals(cmd))
+		{
+			NewProjectPanel panel = new NewProjectPanel();
+			if (panel.showDialog(frame))
+			{
+				PathFileChooserPanel chooser = (PathFileChooserPanel) ((BorderLayout) panel.getLayout()).getLayoutComponent(BorderLayout.CENTER);
+				ProjectCreator creator = new ProjectCreator();
+				if (creator.createProject(chooser.getDirName(), chooser.getFilename(), frame, 1))
+				{
+					gotoProject(creator.getProjectPath());
+				}
+			}
+		}
+		else if ("EINSTELLUNGEN".equals(cmd))
+		{
+			ConfigureDialog dialog = new ConfigureDialog();
+			dialog.buildPanel();
+			dialog.importData(ConfigureSettings.getInstance().getCurrentProperties().asMap());
+			dialog.openDialog(frame);
+			dialog.closeDialog();
+			if (dialog.wasConfirmed())
+			{
+				ConfigureSettings.getInstance().applyProperties(new TsProperties(dialog.exportData()));
+				ConfigureSettings.getInstance().applyToRuntime();
+			}
+		}
+		else if ("DATEI.CREATE_ARCHIVE_P".equals(cmd))
+		{
+			GraphPath path = ArchiveManager.getInstance().pathFromFrame(desktop.getActiveFrame(), null);
+			if (path.path != null)
+			{
+				new ArchiveDialog().showDialog(frame, path);
+			}
+		}
+		else if ("DATEI.TURTLEEXPORT".equals(cmd) && desktop.getActualEntry() != null)
+		{
+			exportTurtle(desktop.getActualEntry());
+		}
+		else if ("DATEI.PROZESSBILD_EXPORTIEREN".equals(cmd))
+		{
+			ProzessBildExporter.getInstance().exportProzessBild();
+		}
+		else if ("DATEI.PROZESSKETTENBILD_PDF".equals(cmd) && desktop.getActiveFrame() instanceof TurtleFrame)
+		{
+			Map map = new HashMap();
+			map.put("PATH", ((TurtleFrame) desktop.getActiveFrame()).getFilePath());
+			new Thread(new ExportPdfTask(this, map), "pkbild").start();
+		}
+		else if ("DATEI.WEB_EXPORT".equals(cmd) && SelroTiaSettings.isFeatureA())
+		{
+			if (webExportPanel == null)
+			{
+				webExportPanel = new WebExportPanel();
+				webExportPanel.buildLayout();
+			}
+			webExportPanel.show(frame);
+		}
+		else if ("DATEI.PROJEKT_EXPORTIEREN".equals(cmd))
+		{
+			new ProjectExportPane().show(frame);
+		}
+		else if ("DATEI.PROZESSANALYSE".equals(cmd))
+		{
+			processAnalyser.showWindow(frame);
+		}
+		else if ("SuchenImProjekt".equals(cmd))
+		{
+			if (searchDialog == null)
+			{
+				searchDialog = new SearchDialog();
+			}
+			searchDialog.showDialog(frame);
+		}
+		else if ("PROJEKT.TEXT_SUCHEN_ERSETZEN".equals(cmd) && SelroTiaSettings.isFeatureB())
+		{
+			CfgSearchReplacePane pane = new CfgSearchReplacePane();
+			pane.initialize();
+			pane.showDialog(frame);
+		}
+		else if ("PROJEKT.DURCHLAUFZEIT".equals(cmd) && desktop.getActiveFrame() instanceof GraphFrame)
+		{
+			ChartPanel.showDialog((GraphFrame) desktop.getActiveFrame());
+		}
+		else if ("PROJEKT.KONFIGURATION".equals(cmd))
+		{
+			startCfgEditor();
+		}
+		else if ("EXPLORE.INPUTBALANCING".equals(cmd))
+		{
+			List nodes = (List) MapUtil.getValue(params, "SELOBJLIST", (Object) null);
+			File selected = nodes != null && !nodes.isEmpty() ? ((ExploreNode) nodes.get(0)).getFile() : null;
+			new BalancingPanel(selected).showDialog((Component) MapUtil.getValue(params, "INVOKER", (Object) frame));
+		}
+		else if ("EXPLORER.NEU".equals(cmd) || "EXPLORER.LOESCHEN".equals(cmd) || "EXPLORER.UMBENENNEN".equals(cmd))
+		{
+			List nodes = (List) MapUtil.getValue(params, "SELOBJLIST", (Object) null);
+			return nodes != null && !nodes.isEmpty() && editElement(cmd, ((ExploreNode) nodes.get(0)).getFile());
+		}
+		else if (cmd != null && cmd.matches("Ausschneiden|Kopieren|Einfuegen|Rueckgaengig|Wiederherstellen") && desktop.getActiveFrame() instanceof TextEditorFrame)
+		{
+			editText(((TextEditorFrame) desktop.getActiveFrame()).getEditor(), cmd);
+		}
 		else
 		{
 			JInternalFrame active = desktop.getActiveFrame();
 			return active instanceof ActionHandler && ((ActionHandler) active).handleAction(cmd, params);
 		}
 		return true;
+	}
+
+	/**
+	 * The turtle PDF of the active process, chain or model: the export dialog (one, keeping its
+	 * settings), then the export on the event thread with its progress dialog.
+	 */
+	private void exportTurtle(ConfigEntry entry)
+	{
+		if (turtleExportPane == null)
+		{
+			turtleExportPane = new ExportPane();
+			turtleExportPane.initComponents();
+		}
+		Map map = new HashMap();
+		map.put("TYPE", "." + entry.getFrameType());
+		map.put("PATH", entry.getFilePath());
+		turtleExportPane.setExportParameters(map);
+		if (!turtleExportPane.showDialog(frame))
+		{
+			return;
+		}
+		map = turtleExportPane.validateAndCollect(false, frame);
+		map.put("PATH", entry.getFilePath());
+		if (entry instanceof GraphFrame)
+		{
+			map.put("GRAPH", ((GraphFrame) entry).getGraphPane().getGraph());
+		}
+		else if (entry instanceof TurtleFrame)
+		{
+			map.put("PKP", ((TurtleFrame) entry).getViewPane().getKetteView());
+		}
+		map.put("JCOMP", turtleExportPane);
+		map.put("TITLE", SelroTiaMsg.Instance().Get("&Datei.TurtleExport"));
+		new ProzessPdfExport(0).doTurtleExport(map, 0);
+	}
+
+	/**
+	 * Cut, copy, paste, undo and redo of the toolbar in a text window.
+	 */
+	private static void editText(selrotia.texteditor.EditorDocument doc, String cmd)
+	{
+		switch (cmd)
+		{
+			case "Ausschneiden":
+				doc.getEditor().getTextPane().cut();
+				break;
+			case "Kopieren":
+				doc.copyText();
+				break;
+			case "Einfuegen":
+				doc.getEditor().getTextPane().paste();
+				break;
+			case "Rueckgaengig":
+				doc.undo();
+				break;
+			default:
+				doc.redo();
+		}
+	}
+
+	/**
+	 * The config-file editor in a program of its own on the project (CFGE_Frame -d), its output in
+	 * the log folder.
+	 */
+	private void startCfgEditor()
+	{
+		ArrayList<String> args = new ArrayList<String>();
+		args.add(new File(System.getProperty("java.home"), "bin/java").getPath());
+		args.add("-cp");
+		args.add(System.getProperty("java.class.path"));
+		args.add("selrotia.cfgeditor.CFGE_Frame");
+		args.add("-d");
+		args.add(SelroTiaProps.Instance().getProjectDir());
+		new Thread(new CfgEditorProcessRunner(this, new ProcessBuilder(args), args), "cfgeditor").start();
+	}
+
+	/**
+	 * New, delete and rename of the project tree (EXPLORER.NEU, EXPLORER.LOESCHEN,
+	 * EXPLORER.UMBENENNEN) on the selected element; new makes an empty element of the folder's type
+	 * and opens it. A deleted or renamed element takes its turtle model along
+	 * (TurtleModelExporter).
+	 */
+	private boolean editElement(String cmd, File file)
+	{
+		String title = SelroTiaMsg.Instance().Get("EXPLORER.NEU".equals(cmd) ? "&Neu" : "EXPLORER.LOESCHEN".equals(cmd) ? "&Loeschen" : "&Umbenennen");
+		String path = file.getPath();
+		String name = StringUtil.stripTrailingString(file.getName(), ".eyt", true);
+		if ("EXPLORER.LOESCHEN".equals(cmd))
+		{
+			if (file.isDirectory() || (ElementDeleteDialog.confirmDelete(frame, name, null, path) & ElementDeleteDialog.OPTION_ELEMENT) == 0)
+			{
+				return false;
+			}
+			desktop.removeEntry(path);
+			if (!File_Util.Instance().delete(path, 0))
+			{
+				MessageBoxes.showError(frame, title, path);
+				return false;
+			}
+			TurtleModelExporter.deleteModel(path);
+		}
+		else
+		{
+			String newName = JOptionPane.showInputDialog(frame, title + ":", "EXPLORER.NEU".equals(cmd) ? "" : name);
+			if (newName == null || newName.trim().length() < 1)
+			{
+				return false;
+			}
+			File target = new File(file.isDirectory() ? file : file.getParentFile(), newName.trim() + ".eyt");
+			if (target.exists() || ("EXPLORER.UMBENENNEN".equals(cmd) && (file.isDirectory() || desktop.findEntry(path) != null)))
+			{
+				MessageBoxes.showError(frame, title, target.getPath());
+				return false;
+			}
+			boolean done;
+			try
+			{
+				if ("EXPLORER.UMBENENNEN".equals(cmd))
+				{
+					Files.move(file.toPath(), target.toPath());
+					TurtleModelExporter.renameModel(path, target.getPath());
+					done = true;
+				}
+				else
+				{
+					done = createElement(target.getPath(), SelroTiaUtil.detectTypeFromPath(target.getPath()));
+				}
+			}
+			catch (IOException e)
+			{
+				done = false;
+			}
+			if (!done)
+			{
+				MessageBoxes.showError(frame, title, target.getPath());
+				return false;
+			}
+			if ("EXPLORER.NEU".equals(cmd))
+			{
+				desktop.openFile(target.getPath(), null);
+			}
+		}
+		projectPanel.reset(null);
+		return true;
+	}
+
+	/**
+	 * An empty process or model, chain or text.
+	 */
+	private static boolean createElement(String path, int type)
+	{
+		if (type == 200 || type == 500)
+		{
+			return GraphExportUtil.Instance().exportGraph(new Diagram_Graph(), path, 0);
+		}
+		if (type == 100)
+		{
+			return new ProzessKetteIO().exportXMLObj(path, 1);
+		}
+		return type == 300 && new TextIO().exportXMLObj(path, 1);
 	}
 
 	/**

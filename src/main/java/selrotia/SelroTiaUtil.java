@@ -624,11 +624,11 @@ public final class SelroTiaUtil
 	}
 
 	/**
-	 * The prefix, ": " and the name: "Text: a/b".
+	 * The prefix, " - " and the name: "Text - a/b" (a window title; ':' starts the owner part).
 	 */
 	public String buildTitle(String path, String prefix)
 	{
-		return StringUtil.length(prefix, true, 0) > 0 ? prefix + ": " + nameOf(path, "") : nameOf(path, "");
+		return StringUtil.length(prefix, true, 0) > 0 ? prefix + " - " + nameOf(path, "") : nameOf(path, "");
 	}
 
 	/**

@@ -374,13 +374,14 @@ public class GraphPane extends JComponent
 	}
 
 	/**
-	 * The area shown, in graph units: from the origin to the far side of the nodes.
+	 * The area shown, in graph units: from the origin to the far side of the nodes and the width
+	 * of their border line beyond, so the right and bottom borders are drawn in full.
 	 */
 	Rectangle2D getGraphArea()
 	{
 		Rectangle2D b = graph != null ? graph.getBounds(null, 0) : new Rectangle2D.Double();
-		return new Rectangle2D.Double(originX, originY, Math.max(0, b.getMaxX() - originX),
-			Math.max(0, b.getMaxY() - originY));
+		return new Rectangle2D.Double(originX, originY, Math.max(0, b.getMaxX() - originX) + 1,
+			Math.max(0, b.getMaxY() - originY) + 1);
 	}
 
 	@Override

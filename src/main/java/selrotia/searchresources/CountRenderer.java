@@ -25,6 +25,7 @@ class CountRenderer extends LabelRenderer
 	@Override
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean selected, boolean focus, int row, int col)
 	{
+		setForeground(null);
 		super.getTableCellRendererComponent(table, value != null ? value : emptyText, selected, focus, row, col);
 		if (value == null && !selected)
 		{

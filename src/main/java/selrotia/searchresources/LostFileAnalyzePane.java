@@ -314,7 +314,7 @@ public class LostFileAnalyzePane extends JPanel implements CommandHandler, Actio
     scroller.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
     scroller.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 
-    TableLayout.addComponent(this,0,1,5,1,null,scroller);
+    TableLayout.addComponent(this,0,1,5,1,"F F",scroller);
 
     Font f=SelroTiaProps.Instance().getFont("TEXTFIELD.FONT",null);
 
@@ -1742,7 +1742,7 @@ public class LostFileAnalyzePane extends JPanel implements CommandHandler, Actio
 
             values[colIndex.get("NODEPLAINTEXT").intValue()]=StringUtil.stripAllWhitespace(item.getNodeText());
 
-            values[colIndex.get("AUTHOR").intValue()]=item.getAuthor();
+            values[colIndex.get("AUTHOR").intValue()]=item.getComment();
 
             values[colIndex.get("POW").intValue()]=item.getPow();
 

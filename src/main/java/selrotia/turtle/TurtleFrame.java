@@ -97,7 +97,7 @@ public class TurtleFrame extends InternalFrameBase
 	}
 
 	/**
-	 * Sets the path and the title: "Prozesskette: name", "(RO)" in the editor for a file that
+	 * Sets the path and the title: "Prozesskette - name", "(RO)" in the editor for a file that
 	 * cannot be written.
 	 */
 	@Override

@@ -39,10 +39,10 @@ public class TSGuiUtil
 
   /**
    * Sets font on comp and, if recursive, on all components inside it (and in its menus) that are
-   * of type (null: of any type).
+   * of type (null: of any type). A null font leaves the fonts unchanged.
    */
   public static void setFontRecursive(Component comp, Class<?> type, Font font, boolean recursive)
-  { if (comp == null) return;
+  { if (comp == null || font == null) return;
     if (type == null || type.isInstance(comp)) comp.setFont(font);
     if (!recursive) return;
     Component[] children = (comp instanceof JMenu) ? ((JMenu) comp).getMenuComponents()

@@ -58,22 +58,24 @@ public class GraphPaneTest
 	{
 		GraphPane gp = pane();
 		gp.setZoom(0.5);
-		// the box around the nodes, 280 x 160
-		assertEquals(140, gp.getPreferredSize().width);
-		assertEquals(80, gp.getPreferredSize().height);
+		// the box around the nodes, 280 x 160, and the border line beyond
+		assertEquals(141, gp.getPreferredSize().width);
+		assertEquals(81, gp.getPreferredSize().height);
 		assertEquals(10, new Rollen_RowHeader(gp).getPreferredSize().width);
 		// start and end lie further apart across: along, down in the middle, along
 		List<Point2D> route = GraphPane.getRoute((ZigZag_Edge)gp.getGraph().getEdges().iterator().next());
 		assertEquals(Arrays.asList(new Point2D.Double(100, 40), new Point2D.Double(155, 40),
 			new Point2D.Double(155, 150), new Point2D.Double(200, 150)), route);
-		BufferedImage image = new BufferedImage(140, 80, BufferedImage.TYPE_INT_RGB);
+		BufferedImage image = new BufferedImage(141, 81, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g2 = image.createGraphics();
-		gp.setSize(140, 80);
+		gp.setSize(gp.getPreferredSize());
 		gp.paint(g2);
 		g2.dispose();
 		// the vertical middle segment at x (155 - 20) * 0.5 is drawn dark on white
 		assertTrue((image.getRGB(67, 50) & 0xff) < 160 || (image.getRGB(68, 50) & 0xff) < 160);
 		assertEquals(0xffffff, image.getRGB(5, 75) & 0xffffff);
+		// the right border of the activity, at (300 - 20) * 0.5, lies inside the pane
+		assertTrue((image.getRGB(140, 65) & 0xff) < 160);
 	}
 
 	@Test

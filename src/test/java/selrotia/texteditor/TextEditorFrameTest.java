@@ -33,7 +33,7 @@ public class TextEditorFrameTest
 		map.put("INI.PATH", file.getPath());
 		assertTrue(frame.loadFromMap(map));
 		frame.setFilePath(file.getPath());
-		assertTrue(frame.getTitle(), frame.getTitle().endsWith(":Anna"));
+		assertTrue(frame.getTitle(), frame.getTitle().matches("Text - .*a:Anna"));
 		assertFalse(frame.isModified());
 
 		frame.getDocument().getEditor().getTextPane().getDocument().insertString(0, "Neu ", null);

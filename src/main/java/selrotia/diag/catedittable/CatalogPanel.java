@@ -14,6 +14,7 @@ import core.util.MapUtil;
 
 import selrotia.CategoryMessages;
 import selrotia.CategoryShortNames;
+import selrotia.ProjectChangeMgr;
 import selrotia.SelroTia_Graph_NZ;
 import selrotia.util.SelroTiaTabbedPane;
 
@@ -32,6 +33,9 @@ public class CatalogPanel extends SelroTiaTabbedPane {
   /** "NODE." oder "GRAPH.". */
   private final String prefix;
 
+  /** Dialoge der Zellen-Buttons; bei Projektwechseln angemeldet, solange das Panel angezeigt werden kann. */
+  private final ButtonActionHandler handler;
+
   /**
    * Konstruktor.
    *
@@ -41,7 +45,7 @@ public class CatalogPanel extends SelroTiaTabbedPane {
   public CatalogPanel(String prefix, List<String> names) {
     this.prefix = prefix;
     setTabLayoutPolicy(SCROLL_TAB_LAYOUT);
-    ButtonActionHandler handler = new ButtonActionHandler(this, prefix, "CatalogPanel.");
+    handler = new ButtonActionHandler(this, prefix, "CatalogPanel.");
     final JPopupMenu menu = new JPopupMenu();
     for (boolean selectedOnly : new boolean[] {false, true}) {
       menu.add(new CopyContentAction(this, this, selectedOnly));
@@ -108,6 +112,12 @@ public class CatalogPanel extends SelroTiaTabbedPane {
     }
     props.setProperty(prefix + "NZ", SelroTia_Graph_NZ.formatGraphNZ(nz));
     return props;
+  }
+
+  @Override
+  public void removeNotify() {
+    super.removeNotify();
+    ProjectChangeMgr.Instance().unregisterProjectChangeListener(handler);
   }
 
   private String shortName(String name) {

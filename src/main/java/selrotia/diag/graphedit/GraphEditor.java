@@ -33,7 +33,7 @@ import selrotia.rtf.rtfeditor.RtfEditorPane;
  * The edit dialog of a node of a GraphPane or, without a node, of its graph. Its pages: the text
  * (NODE.TEXT or GRAPH.TEXT) with the font panel, the categories (NODE.*, GRAPH.*) and, for a node
  * of a process model, its reference (NODE.PKOPEN). A table node opens the table-node editor, which
- * shows these pages beside its table. The pages edit a copy; OK writes it back.
+ * shows its categories beside its table. The pages edit a copy; OK writes it back.
  */
 public class GraphEditor extends JPanel {
 
@@ -95,10 +95,10 @@ public class GraphEditor extends JPanel {
 		}
 		GraphFrame frame = (GraphFrame)SwingUtilities.getAncestorOfClass(GraphFrame.class, pane);
 		boolean model = frame != null && SelroTiaUtil.detectTypeFromPath(frame.getFilePath()) == 500;
-		boolean reference = node != null && (model || node.getNodeProps().containsKey("NODE.PKOPEN"));
 		if (node instanceof Table_Node) {
-			return new TableNodeEditor(pane, (Table_Node)node, reference).edit();
+			return new TableNodeEditor(pane, (Table_Node)node).edit();
 		}
+		boolean reference = node != null && (model || node.getNodeProps().containsKey("NODE.PKOPEN"));
 		Node copy = node != null ? (Node)node.clone() : null;
 		Properties props = copy != null ? copy.getNodeProps() : (Properties)graph.getGraphProps().clone();
 		GraphEditor editor = new GraphEditor(copy, props, true, reference);

@@ -140,13 +140,25 @@ public class ProgressDialog extends JDialog
 	}
 
 	/**
-	 * true (on the event thread): shows the dialog until it is hidden or cancelled. false from
-	 * another thread: hides it, or marks the work done if it is not shown yet.
+	 * true: shows the dialog until it is hidden or cancelled (from another thread: on the event
+	 * thread, waiting there). false from another thread: hides it, or marks the work done if it is
+	 * not shown yet.
 	 */
 	@Override
 	public void setVisible(boolean visible)
 	{
-		if (visible)
+		if (visible && !SwingUtilities.isEventDispatchThread())
+		{
+			try
+			{
+				SwingUtilities.invokeAndWait(() -> setVisible(true));
+			}
+			catch (Exception e)
+			{
+				throw new IllegalStateException(e);
+			}
+		}
+		else if (visible)
 		{
 			synchronized (this)
 			{

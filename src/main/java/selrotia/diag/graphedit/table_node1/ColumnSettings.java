@@ -1,12 +1,12 @@
 package selrotia.diag.graphedit.table_node1;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 // Widths of a width column: the one common width is shown in the header
 class ColumnSettings {
 
     String text; // last width typed into the header
     String singleValue; // the common width, "" when the rows differ
-    List<Integer> values = new ArrayList<>();
+    Set<Integer> values = new TreeSet<>(); // distinct values of the rows
 }

@@ -22,7 +22,7 @@ import selrotia.diag.node.Table_Node;
 
 /**
  * The editor of a table node (GraphEditor.edit opens it): the table (TableNodeEditPanel) on the
- * first page, the node's categories and reference (GraphEditor) on the second, the node's width
+ * first page, the node's categories (GraphEditor) on the second, the node's width
  * above them. Its PreviewDialog shows the edits on the node (refresh) and brings the node back as
  * it was (undo); OK keeps the edits, Cancel drops them.
  */
@@ -39,13 +39,13 @@ public class TableNodeEditor {
     private final Properties initialProps;
     private final Rectangle2D initialBounds;
 
-    public TableNodeEditor(GraphPane pane, Table_Node node, boolean withReference) {
+    public TableNodeEditor(GraphPane pane, Table_Node node) {
         this.pane = pane;
         this.node = node;
         initialProps = (Properties) node.getNodeProps().clone();
         initialBounds = (Rectangle2D) node.getBoundsRef().clone();
         Table_Node copy = (Table_Node) node.clone();
-        secondPage = new GraphEditor(copy, copy.getNodeProps(), false, withReference);
+        secondPage = new GraphEditor(copy, copy.getNodeProps(), false, false);
         widthField = new JSpinner(new SpinnerNumberModel(initialBounds.getWidth(), 10.0, 5000.0, 1.0));
         firstPage.editor = this;
         widthField.addChangeListener(new TableCellUpdateListener(this));
