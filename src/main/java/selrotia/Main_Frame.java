@@ -19,12 +19,14 @@ import java.nio.channels.FileChannel;
 import java.nio.channels.OverlappingFileLockException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
@@ -37,11 +39,13 @@ import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
+import javax.swing.filechooser.FileNameExtensionFilter;
 
 import core.util.File_Util;
 import core.util.MapUtil;
 import core.util.SingleInstanceLock;
 import core.util.StringUtil;
+import core.util.TextChecks;
 import core.util.TsProperties;
 import ts.gui.ActionHandler;
 import ts.gui.FontMgr;
@@ -77,7 +81,12 @@ import selrotia.projectnew.NewProjectPanel;
 import selrotia.projectnew.ProjectCreator;
 import selrotia.prozessanalyse.ProcessAnalyser;
 import selrotia.pxitext.ExportPane;
+import selrotia.prozessdokuitext.ProzessDokuExport;
+import selrotia.prozessdokuitext.ProzessDokuResult;
 import selrotia.pxitext.ProzessPdfExport;
+import selrotia.reportitext.ProzessModellReport;
+import selrotia.reportitext.TextReport;
+import selrotia.reportitext.TocReport;
 import selrotia.searchresources.SearchDialog;
 import selrotia.texteditor.TextEditorFrame;
 import selrotia.turtle.TurtleFrame;
@@ -294,6 +303,7 @@ public class Main_Frame extends WindowAdapter implements ActionHandler, ActionLi
 		menu.addSeparator();
 		addFrameItem(menuBar.addItem(menu, "TurtleExport", "DATEI.TURTLEEXPORT", SelroTiaMsg.Instance().Get("&Datei.TurtleExport") + "...", this), 200, 100, 500);
 		addFrameItem(menuBar.addItem(menu, "Prozessbild_exportieren", "DATEI.PROZESSBILD_EXPORTIEREN", SelroTiaMsg.Instance().Get("&Datei.Prozessbild_exportieren") + "...", this), 200, 100, 500, 300);
+		addFrameItem(menuBar.addItem(menu, "Bericht", "DATEI.BERICHT", SelroTiaMsg.Instance().Get("&Datei.Bericht") + "...", this), 200, 100, 500, 300);
 		addFrameItem(menuBar.addItem(menu, "Prozesskettenbild_PDF", "DATEI.PROZESSKETTENBILD_PDF", SelroTiaMsg.Instance().Get("&Datei.Prozesskettenbild_PDF"), this), 100);
 		menuBar.addItem(menu, "Web_Export", "DATEI.WEB_EXPORT", SelroTiaMsg.Instance().Get("&Web_Export") + "...", this).setEnabled(SelroTiaSettings.isFeatureA());
 		menuBar.addItem(menu, "Projekt_exportieren", "DATEI.PROJEKT_EXPORTIEREN", SelroTiaMsg.Instance().Get("&Projekt_exportieren") + "...", this);
@@ -494,6 +504,10 @@ public class Main_Frame extends WindowAdapter implements ActionHandler, ActionLi
 		{
 			exportTurtle(desktop.getActualEntry());
 		}
+		else if ("DATEI.BERICHT".equals(cmd) && desktop.getActualEntry() != null)
+		{
+			createReport(desktop.getActualEntry());
+		}
 		else if ("DATEI.PROZESSBILD_EXPORTIEREN".equals(cmd))
 		{
 			ProzessBildExporter.getInstance().exportProzessBild();
@@ -598,6 +612,73 @@ public class Main_Frame extends WindowAdapter implements ActionHandler, ActionLi
 		map.put("JCOMP", turtleExportPane);
 		map.put("TITLE", SelroTiaMsg.Instance().Get("&Datei.TurtleExport"));
 		new ProzessPdfExport(0).doTurtleExport(map, 0);
+	}
+
+	/**
+	 * The PDF report of the active window into the file the user chooses: the model report of a
+	 * process model, the report of a text, the contents list of a chain, the documentation of a
+	 * process. It runs in a thread of its own; the written file is opened.
+	 */
+	private void createReport(ConfigEntry entry)
+	{
+		String path = entry.getFilePath();
+		String name = StringUtil.stripTrailingString(new File(path).getName(), ".eyt", true);
+		JFileChooser chooser = new JFileChooser(SelroTiaProps.Instance().getProjectDir());
+		chooser.setFileFilter(new FileNameExtensionFilter("*.pdf", "pdf"));
+		chooser.setSelectedFile(new File(name + ".pdf"));
+		if (chooser.showSaveDialog(frame) != JFileChooser.APPROVE_OPTION)
+		{
+			return;
+		}
+		File out = new File(StringUtil.endsWith(chooser.getSelectedFile().getPath(), ".pdf", true) ? chooser.getSelectedFile().getPath() : chooser.getSelectedFile().getPath() + ".pdf");
+		Map map = new HashMap();
+		map.put("PATH", path);
+		map.put("DIRECTORY", out.getParent());
+		map.put("FILENAME", out.getName());
+		map.put("FRONT", Boolean.TRUE);
+		String type = entry.getFrameType();
+		if ("PM".equals(type))
+		{
+			map.put("GRAPH", ((GraphFrame) entry).getGraphPane().getGraph());
+			map.put("PROZESSMODELLNAME", name);
+			map.put("UseProzessModellImage", Boolean.TRUE);
+		}
+		else if ("T".equals(type))
+		{
+			map.put("TEXT_MGR", ((TextEditorFrame) entry).getEditor());
+			map.put("TEXTNAME", name);
+			map.put("SINGLEDOC", Boolean.TRUE);
+		}
+		new Thread(() -> {
+			boolean ok;
+			if ("PM".equals(type) || "T".equals(type))
+			{
+				String result = "PM".equals(type) ? new ProzessModellReport().createReport(map, new boolean[1], 0) : new TextReport().createReport(map, new boolean[1], 0);
+				ok = result.startsWith("SUCCESS=T");
+			}
+			else if ("PK".equals(type))
+			{
+				map.put("OUTPATH", out.getPath());
+				map.put("INPATH", path);
+				ok = new TocReport().writeTableOfContents(map, 0);
+			}
+			else
+			{
+				map.put("FRONT_PAGE", Boolean.TRUE);
+				List<ProzessDokuResult> results = new ProzessDokuExport().createProzessDokuForList(out.getParent(), Arrays.asList(path), map, out.getPath(), null);
+				ok = results.get(results.size() - 1).success;
+			}
+			SwingInvoker.invokeLater(() -> {
+				if (ok)
+				{
+					TextChecks.open(out.getPath());
+				}
+				else
+				{
+					MessageBoxes.showError(frame, SelroTiaMsg.Instance().Get("&Datei.Bericht"), out.getPath());
+				}
+			});
+		}, "report").start();
 	}
 
 	/**

@@ -9,10 +9,14 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JDesktopPane;
+import javax.swing.JTextPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import selrotia.texteditor.TextEditorFrame;
 
 public class ChooserHostTest
 {
@@ -75,5 +79,41 @@ public class ChooserHostTest
 		host.removeEntry(new File(dir, "PROZESSE/a.eyt").getPath());
 		assertNull(host.findEntry(new File(dir, "PROZESSE/a.eyt").getPath()));
 		assertEquals(1, host.getEntries(null).length);
+	}
+
+	/** A text opens in its window with an edit marker, the host saves it; a picture and a process below PROZESSE open. */
+	@Test
+	public void textPictureAndProcessOpenInTheirFramesAndTheTextIsSaved() throws Exception
+	{
+		File dir = ExportProject.create(tmp.newFolder("P2").getCanonicalFile());
+		Files.write(new File(dir, "cfg/project.properties").toPath(), Arrays.asList("FILE_EDITOR_INFO=T"));
+		new File(dir, "BILDER").mkdir();
+		Files.write(new File(dir, "BILDER/b.eyt").toPath(), Arrays.asList("<image version=\"1\"><picture>b.png</picture></image>"));
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 3, 1), "png", new File(dir, "BILDER/b.png"));
+		SelroTiaProps.Instance().initProjectProps();
+		FileEditInfo.init();
+		DesktopPaneManager host = new DesktopPaneManager(new JDesktopPane());
+		String text = dir + "/TEXTE/Info.eyt";
+		ResultCode[] rc = new ResultCode[3];
+		SwingUtilities.invokeAndWait(() -> {
+			rc[0] = host.openFile(text, null);
+			rc[1] = host.openFile(dir + "/BILDER/b.eyt", null);
+			rc[2] = host.openDiagram("Bestellung", null);
+		});
+		assertEquals(Arrays.asList(ResultCode.SUCC, ResultCode.SUCC, ResultCode.SUCC), Arrays.asList(rc));
+		assertEquals(Arrays.asList("T", "B", "P"), Arrays.asList(host.getEntries(null)[0].getFrameType(),
+			host.getEntries(null)[1].getFrameType(), host.getEntries(null)[2].getFrameType()));
+		assertTrue(new File(dir, ".fileinfo/T_" + "Info".hashCode() + ".inf").isFile());
+
+		TextEditorFrame frame = (TextEditorFrame) host.findEntry(text);
+		SwingUtilities.invokeAndWait(() -> {
+			JTextPane pane = frame.getEditor().getEditor().getTextPane();
+			pane.setCaretPosition(0);
+			pane.replaceSelection("Neu ");
+			host.desktopPane.setSelectedFrame(frame);
+			assertTrue(host.save(false));
+		});
+		assertTrue(new String(Files.readAllBytes(new File(text).toPath()), "UTF-8").contains("Neu Hallo"));
+		assertFalse(frame.isModified());
 	}
 }

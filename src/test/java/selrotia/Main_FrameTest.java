@@ -7,6 +7,9 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.security.Permission;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -20,6 +23,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
 import core.util.IOUtil;
+import selrotia.explore.ExploreNode;
 
 /**
  * The start as far as the main window (Main_Frame.run1), a file given with -open, and the exit.
@@ -71,6 +75,71 @@ public class Main_FrameTest
 			}
 		});
 		timer.start();
+	}
+
+	/** Answers the next option pane: its text field gets the input, then the option. */
+	private static void answer(String input, int option)
+	{
+		Timer timer = new Timer(100, null);
+		timer.addActionListener(e -> {
+			for (Window w : Window.getWindows())
+			{
+				if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
+				{
+					timer.stop();
+					((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).setInputValue(input);
+					((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).setValue(option);
+				}
+			}
+		});
+		timer.start();
+	}
+
+	@Test
+	public void a_menuBarHoldsTheJobsBehindTheirGates()
+	{
+		MainMenuBar bar = Main_Frame.mainFrame.getMainMenuBar();
+		for (String item : new String[] {"ProjektNeu", "Projekt_exportieren", "Einstellungen", "Konfiguration"})
+		{
+			assertTrue(item, bar.getItem(item).isEnabled());
+		}
+		// entries for the active window wait for a window of their type
+		for (String item : new String[] {"TurtleExport", "Prozessbild_exportieren", "Prozesskettenbild_PDF", "Durchlaufzeit"})
+		{
+			assertFalse(item, bar.getItem(item).isEnabled());
+		}
+		assertEquals(SelroTiaSettings.isFeatureA(), bar.getItem("Web_Export").isEnabled());
+		assertEquals(SelroTiaSettings.isFeatureB(), bar.getItem("Text_Suchen_Ersetzen").isEnabled());
+		// the anchor of AuditMenuUtil's entry
+		assertTrue(Arrays.asList(bar.getMenu("Projekt").getMenuComponents()).contains(bar.getItem("ProzessAnalyse")));
+	}
+
+	/** New, rename and delete of the project tree's context menu, answered as a user would. */
+	@Test
+	public void b0_explorerMakesRenamesAndDeletesAnElement() throws Exception
+	{
+		Main_Frame mf = Main_Frame.mainFrame;
+		Map params = new HashMap();
+		params.put("SELOBJLIST", Arrays.asList(new ExploreNode(new File(p1, "PROZESSE"), true)));
+		answer("n1", JOptionPane.OK_OPTION);
+		assertTrue(mf.performAction("EXPLORER.NEU", params));
+		File made = new File(p1, "PROZESSE/n1.eyt");
+		assertTrue(made.isFile());
+		assertNotNull(mf.getDesktopHost().findEntry(made.getPath()));
+
+		mf.getDesktopHost().removeEntry(made.getPath());
+		params.put("SELOBJLIST", Arrays.asList(new ExploreNode(made, false)));
+		answer("n2", JOptionPane.OK_OPTION);
+		assertTrue(mf.performAction("EXPLORER.UMBENENNEN", params));
+		File renamed = new File(p1, "PROZESSE/n2.eyt");
+		assertTrue(renamed.isFile() && !made.exists());
+
+		mf.getDesktopHost().openFile(renamed.getPath(), null);
+		params.put("SELOBJLIST", Arrays.asList(new ExploreNode(renamed, false)));
+		answer(null, JOptionPane.YES_OPTION);
+		assertTrue(mf.performAction("EXPLORER.LOESCHEN", params));
+		assertFalse(renamed.exists());
+		assertNull(mf.getDesktopHost().findEntry(renamed.getPath()));
 	}
 
 	@Test

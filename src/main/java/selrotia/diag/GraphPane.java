@@ -54,6 +54,7 @@ import selrotia.diag.node.Node_Util;
 import selrotia.diag.node.Table_Node;
 import selrotia.diag.node.Text_Node;
 import selrotia.diag.style.ArrowHead_Style;
+import selrotia.rendering.SelroTia_RenderingHints;
 
 /**
  * The drawing and editing canvas of a graph. It draws the swimlanes, the edges as straight
@@ -556,6 +557,11 @@ public class GraphPane extends JComponent
 		}
 		g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 		g2.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+		if (!printing && !isPaintingForPrint())
+		{
+			// on screen the settings' panel view choices count
+			g2.addRenderingHints(SelroTia_RenderingHints.Instance().getPanelViewRenderingHints());
+		}
 		g2.setStroke(new BasicStroke(1));
 		if (!printing && isEditable() && GridMgr.Instance().isGridDisplay())
 		{
@@ -1095,6 +1101,12 @@ public class GraphPane extends JComponent
 	@Override
 	public void mouseClicked(MouseEvent e)
 	{
+		// a double click opens the node dialog (the graph's properties beside the nodes)
+		if (graph != null && e.getClickCount() == 2 && SwingUtilities.isLeftMouseButton(e)
+			&& selrotia.diag.graphedit.GraphEditor.edit(this, getNodeAt(toGraph(e.getPoint()))))
+		{
+			graphChanged();
+		}
 	}
 
 	@Override

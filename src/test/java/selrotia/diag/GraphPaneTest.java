@@ -3,6 +3,7 @@ package selrotia.diag;
 import static org.junit.Assert.*;
 
 import java.awt.Graphics2D;
+import java.awt.RenderingHints;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
@@ -18,6 +19,7 @@ import selrotia.diag.graph.Diagram_Graph;
 import selrotia.diag.node.Basic_Node;
 import selrotia.diag.node.Node;
 import selrotia.diag.style.ArrowHead_Style;
+import selrotia.rendering.SelroTia_RenderingHints;
 
 public class GraphPaneTest
 {
@@ -138,5 +140,38 @@ public class GraphPaneTest
 		gp.redo();
 		assertEquals(150, gp.getGraph().findNodeForId(id).getBoundsRef().getWidth(), 0);
 		assertTrue(gp.isModified());
+	}
+
+	/** The settings' panel view choices reach the screen: text without antialiasing, black on white. */
+	@Test
+	public void screenPaintingTakesThePanelViewSettings()
+	{
+		GraphPane gp = pane();
+		gp.setSize(gp.getPreferredSize());
+		RenderingHints view = SelroTia_RenderingHints.Instance().getPanelViewRenderingHints();
+		view.put(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);
+		try
+		{
+			BufferedImage image = new BufferedImage(gp.getWidth(), gp.getHeight(), BufferedImage.TYPE_INT_RGB);
+			Graphics2D g2 = image.createGraphics();
+			gp.paint(g2);
+			g2.dispose();
+			int dark = 0;
+			// inside the activity (180, 100 to 280, 160 on the pane)
+			for (int x = 185; x < 275; x++)
+			{
+				for (int y = 105; y < 155; y++)
+				{
+					int v = image.getRGB(x, y) & 0xff;
+					assertTrue(v == 0 || v == 255);
+					dark += v == 0 ? 1 : 0;
+				}
+			}
+			assertTrue(dark > 0);
+		}
+		finally
+		{
+			view.remove(RenderingHints.KEY_TEXT_ANTIALIASING);
+		}
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.util.Vector;
 
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 
@@ -94,7 +95,11 @@ public class TableRowFilterTest
 	private String runFilter(TableRowFilterPanel bar, String pattern) throws Exception
 	{
 		SwingUtilities.invokeAndWait(() -> {
-			bar.addFilterPattern(pattern);
+			// typed into the pattern box and entered: a new pattern goes to the front of the history
+			JTextField editor = (JTextField) bar.getFilterCombo().getEditor().getEditorComponent();
+			editor.setText(pattern);
+			editor.postActionEvent();
+			assertEquals(pattern, bar.getFilterCombo().getItemAt(bar.getFilterCombo().getSelectedIndex()));
 			bar.runFilter();
 		});
 		while (bar.getActiveTask() != null)
