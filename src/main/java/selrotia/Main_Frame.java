@@ -278,10 +278,10 @@ public class Main_Frame extends WindowAdapter implements ActionHandler, ActionLi
 	}
 
 	/**
-	 * Datei (open, project folder, new project, recent projects, the exports of the active window
-	 * and of the project, settings, exit), Projekt (reload, database import, analysis, search,
-	 * search and replace, throughput time, config-file editor), Fenster (the open windows), Hilfe
-	 * (About). An entry for the active window is enabled with the group of its type
+	 * Datei (open, project folder, new project, recent projects, the exports and the report of the
+	 * active window, the exports of the project, settings, exit), Projekt (reload, database import,
+	 * analysis, search and replace, throughput time, config-file editor), Fenster (the open
+	 * windows), Hilfe (About). An entry for the active window is enabled with the group of its type
 	 * (ComponentEnabler); an editing entry only outside the read-only edition.
 	 */
 	private void buildMenuBar()
