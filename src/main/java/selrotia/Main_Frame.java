@@ -90,6 +90,7 @@ import selrotia.reportitext.TocReport;
 import selrotia.searchresources.SearchDialog;
 import selrotia.texteditor.TextEditorFrame;
 import selrotia.turtle.TurtleFrame;
+import selrotia.turtlemodell.ExportResult;
 import selrotia.turtlemodell.TurtleModelExporter;
 import selrotia.xmlio.ProzessKetteIO;
 import selrotia.xmlio.TextIO;
@@ -471,7 +472,7 @@ public class Main_Frame extends WindowAdapter implements ActionHandler, ActionLi
 			NewProjectPanel panel = new NewProjectPanel();
 			if (panel.showDialog(frame))
 			{
-				PathFileChooserPanel chooser = (PathFileChooserPanel) ((BorderLayout) panel.getLayout()).getLayoutComponent(BorderLayout.CENTER);
+				PathFileChooserPanel chooser = panel.pathChooser;
 				ProjectCreator creator = new ProjectCreator();
 				if (creator.createProject(chooser.getDirName(), chooser.getFilename(), frame, 1))
 				{
@@ -562,6 +563,19 @@ public class Main_Frame extends WindowAdapter implements ActionHandler, ActionLi
 			List nodes = (List) MapUtil.getValue(params, "SELOBJLIST", (Object) null);
 			File selected = nodes != null && !nodes.isEmpty() ? ((ExploreNode) nodes.get(0)).getFile() : null;
 			new BalancingPanel(selected).showDialog((Component) MapUtil.getValue(params, "INVOKER", (Object) frame));
+		}
+		else if ("EXPLORE.TURTLEMODELL_CREATE".equals(cmd))
+		{
+			List nodes = (List) MapUtil.getValue(params, "SELOBJLIST", (Object) null);
+			String path = nodes != null && !nodes.isEmpty() ? ((ExploreNode) nodes.get(0)).getFile().getPath() : null;
+			ExportResult result = path != null ? TurtleModelExporter.createModel(path, SelroTiaUtil.detectTypeFromPath(path)) : null;
+			if (result == null || result.files.isEmpty())
+			{
+				MessageBoxes.showError(frame, SelroTiaMsg.Instance().Get("&Turtlemodell.Title"), path);
+				return false;
+			}
+			projectPanel.reset(null);
+			desktop.openPath(result.files.get(0).getPath());
 		}
 		else if ("EXPLORER.NEU".equals(cmd) || "EXPLORER.LOESCHEN".equals(cmd) || "EXPLORER.UMBENENNEN".equals(cmd))
 		{

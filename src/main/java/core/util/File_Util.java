@@ -677,7 +677,7 @@ public class File_Util
 
 	/**
 	 * Creates a new empty file with a unique name in dir (null: the temp directory). The prefix may
-	 * name a sub directory, e.g. "easyturtle/T_" gives <tmp>/easyturtle/T_123.pdf.
+	 * name a sub directory, e.g. "app/T_" gives <tmp>/app/T_123.pdf.
 	 *
 	 * @param suffix extension with or without the dot
 	 * @return the file, or null on error

@@ -4,7 +4,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Expands %NAME% variables in a path, e.g. "%TEMP%\easyturtle.log": an environment variable,
+ * Expands %NAME% variables in a path, e.g. "%TEMP%\app.log": an environment variable,
  * else a system property of that name; %TEMP% and %TMP% fall back to the JVM's temp directory.
  * Unknown variables stay as written.
  */

@@ -27,8 +27,8 @@ import selrotia.diag.graph.GraphExportUtil;
 /**
  * The window of a process (P) or process model (PM) file: its GraphPane in a scroll pane with
  * the swimlane header, zoomed to fit when it opens. In the editor a writable file can be edited,
- * with undo when the settings allow it; the main window's save, undo and redo commands reach it
- * while it is active, and closing with unsaved changes asks to save them
+ * with undo when the settings allow it; the main window's save, undo, redo, cut, copy and paste
+ * commands reach it while it is active, and closing with unsaved changes asks to save them
  * (GraphFrameCloseListener).
  */
 public class GraphFrame extends InternalFrameBase implements PropertyChangeListener, ActionHandler
@@ -163,7 +163,8 @@ public class GraphFrame extends InternalFrameBase implements PropertyChangeListe
 	}
 
 	/**
-	 * The commands of the main window for the active frame: save, save as, undo and redo.
+	 * The commands of the main window for the active frame: save, save as, undo, redo, cut, copy
+	 * and paste.
 	 */
 	@Override
 	public boolean handleAction(String action, Map parameters)
@@ -180,6 +181,16 @@ public class GraphFrame extends InternalFrameBase implements PropertyChangeListe
 		if ("Wiederherstellen".equals(action))
 		{
 			graphPane.redo();
+			return true;
+		}
+		if ("Ausschneiden".equals(action) || "Kopieren".equals(action))
+		{
+			graphPane.copy("Ausschneiden".equals(action));
+			return true;
+		}
+		if ("Einfuegen".equals(action))
+		{
+			graphPane.paste();
 			return true;
 		}
 		return false;

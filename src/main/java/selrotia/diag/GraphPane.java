@@ -25,6 +25,7 @@ import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -82,6 +83,12 @@ public class GraphPane extends JComponent
 	private static final Font LABEL_FONT = new Font(Font.SANS_SERIF, Font.PLAIN, 10);
 	private static final Color LANE_COLOR = new Color(160, 160, 160);
 	private static final Color SELECTION_COLOR = Color.BLUE;
+
+	/** How far pasted nodes lie from the copied ones. */
+	private static final double PASTE_OFFSET = 20;
+	/** What Kopieren and Ausschneiden kept, for Einfuegen in any diagram. */
+	private static final List<Node> copiedNodes = new ArrayList<Node>();
+	private static final List<ZigZag_Edge> copiedEdges = new ArrayList<ZigZag_Edge>();
 
 	private static final int DRAG_NONE = 0;
 	private static final int DRAG_MOVE = -1;
@@ -302,6 +309,84 @@ public class GraphPane extends JComponent
 			history.add();
 		}
 		repaintMe();
+	}
+
+	//**************************************************************************************
+	//*** cut, copy and paste
+
+	/**
+	 * Keeps copies of the selected nodes and of the edges between them; cut (in an editable pane)
+	 * then removes the nodes with their edges as one undo step.
+	 */
+	public void copy(boolean cut)
+	{
+		if (graph == null || selection.isEmpty() || (cut && !isEditable()))
+		{
+			return;
+		}
+		copiedNodes.clear();
+		copiedEdges.clear();
+		copyNodes(selection, graph.getEdges(), copiedNodes, copiedEdges);
+		if (cut)
+		{
+			graph.getNodes().removeAll(selection);
+			graph.getEdges().removeIf(e -> e instanceof ZigZag_Edge
+				&& (selection.contains(((ZigZag_Edge)e).getStart()) || selection.contains(((ZigZag_Edge)e).getEnd())));
+			selection.clear();
+			graphChanged();
+		}
+	}
+
+	/**
+	 * Adds new copies of the copied nodes and edges, shifted by PASTE_OFFSET, with new ids, selected,
+	 * as one undo step (in an editable pane).
+	 */
+	public void paste()
+	{
+		if (graph == null || copiedNodes.isEmpty() || !isEditable())
+		{
+			return;
+		}
+		selection.clear();
+		List<Edge> edges = new ArrayList<Edge>();
+		copyNodes(copiedNodes, copiedEdges, selection, edges);
+		for (Node node : selection)
+		{
+			Rectangle2D b = node.getBoundsRef();
+			node.reshape(b.getX() + PASTE_OFFSET, b.getY() + PASTE_OFFSET, b.getWidth(), b.getHeight());
+		}
+		graph.getNodes().addAll(selection);
+		graph.getEdges().addAll(edges);
+		graph.updateGraph();
+		graphChanged();
+	}
+
+	/**
+	 * Clones the nodes, and copies those edges that join two of them onto the clones.
+	 */
+	private static void copyNodes(Collection<Node> nodes, Collection<? extends Edge> edges, Collection<Node> nodeCopies,
+		Collection<? super ZigZag_Edge> edgeCopies)
+	{
+		Map<Node, Node> copies = new LinkedHashMap<Node, Node>();
+		for (Node node : nodes)
+		{
+			copies.put(node, (Node)node.clone());
+		}
+		nodeCopies.addAll(copies.values());
+		for (Edge edge : edges)
+		{
+			ZigZag_Edge e = edge instanceof ZigZag_Edge ? (ZigZag_Edge)edge : null;
+			if (e != null && copies.containsKey(e.getStart()) && copies.containsKey(e.getEnd()))
+			{
+				ZigZag_Edge copy = new ZigZag_Edge();
+				copy.setStart(copies.get(e.getStart()));
+				copy.setEnd(copies.get(e.getEnd()));
+				copy.setEndArrowHead(e.getEndArrowHead());
+				copy.getLabels().addAll(e.getLabels());
+				copy.getEdgeProps().putAll(e.getEdgeProps());
+				edgeCopies.add(copy);
+			}
+		}
 	}
 
 	//**************************************************************************************

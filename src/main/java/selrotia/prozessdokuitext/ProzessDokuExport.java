@@ -1,6 +1,7 @@
 package selrotia.prozessdokuitext;
 
 import java.awt.Color;
+import java.awt.image.BufferedImage;
 import com.lowagie.text.Document;
 import com.lowagie.text.Font;
 import com.lowagie.text.FontFactory;
@@ -30,6 +31,7 @@ import java.util.TreeMap;
 import java.util.concurrent.Future;
 
 import javax.swing.Icon;
+import javax.swing.ImageIcon;
 
 import ts.gui.Messages;
 import ts.pdf.PdfFileUtil;
@@ -742,6 +744,8 @@ public class ProzessDokuExport {
                     // ----------
                     String ztype= node_props.getProperty("NODE.CTYPE", "");
                     icon_= nodeIcons.get(ztype);
+                    // a node of no basic kind (text, table, point) has no icon: a blank one
+                    if(icon_==null) icon_= new ImageIcon(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB));
                     icon_.getIconWidth();
                     Image img1= Image.getInstance(ImageUtil.iconToImage(icon_), null, true);
 

@@ -1267,6 +1267,18 @@ public class TurtleModelExporter
 		return res;
 	}
 
+	/**
+	 * Writes the turtle model of the element or folder at path, of the type 200, 100 or 500. Null
+	 * when the type has no model or it is disabled.
+	 */
+	public static ExportResult createModel(String path, int type)
+	{
+		ModelType mt = ModelTypeRegistry.get(type);
+		if (mt == null || !mt.enabled)
+			return null;
+		return new TurtleModelExporter().collectFiles(path, type, true, mt.templatePath, mt.suffix, mt.rootDir, null);
+	}
+
 	public static void saveProzessModel(String editorPath, int type)
 	{
 		ModelType mt = ModelTypeRegistry.get(type);

@@ -3,6 +3,8 @@ package selrotia.prozessdokuitext;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -25,6 +27,10 @@ public class ProzessDokuExportTest
 	public void processesAreDocumented() throws Exception
 	{
 		File dir = ExportProject.create(tmp.newFolder("proj"));
+		// the steps of Lieferung are plain nodes without NODE.CTYPE, which have no icon
+		Path lieferung = new File(dir, "PROZESSE/Lieferung.eyt").toPath();
+		Files.write(lieferung, new String(Files.readAllBytes(lieferung), "UTF-8")
+				.replace("<prop key=\"NODE.CTYPE\">Rect_Node</prop>", "").getBytes("UTF-8"));
 		Map props = new HashMap();
 		props.put("FRONT_PAGE", true);
 		String out = tmp.getRoot() + "/doku.pdf";

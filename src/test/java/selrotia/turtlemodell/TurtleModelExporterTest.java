@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import selrotia.ExportProject;
+import selrotia.SelroTiaProps;
 
 public class TurtleModelExporterTest
 {
@@ -34,5 +35,25 @@ public class TurtleModelExporterTest
 		String process = new String(Files.readAllBytes(new File(dir, "PROZESSE/TM/Bestellung-tm.eyt").toPath()), "UTF-8");
 		assertTrue(process, process.contains("Turtle Bestellung") && process.contains("P:Bestellung")
 				&& process.contains("Anfrage|Katalog"));
+	}
+
+	/**
+	 * The explorer's model of a process: none while feature C is off (unlicensed); behind that gate
+	 * the project's folder, suffix and template give the file that saving the process updates.
+	 */
+	@Test
+	public void processModelFollowsTheProjectSettings() throws Exception
+	{
+		File dir = ExportProject.create(tmp.newFolder("proj"));
+		Files.write(new File(dir, "cfg/template.eyt").toPath(), "<graph version=\"1\"/>".getBytes("UTF-8"));
+		Files.write(new File(dir, "cfg/project.properties").toPath(),
+				"TURTLEMODELL.DIR=TM\nTURTLEMODELL.SUFFIX=-tm\nTURTLEMODELL.TEMPLATE=template.eyt\n".getBytes("UTF-8"));
+		SelroTiaProps.Instance().initProjectProps();
+		String path = dir + "/PROZESSE/Bestellung.eyt";
+		assertNull(TurtleModelExporter.createModel(path, 200));
+		ModelType mt = ModelTypeRegistry.get(200);
+		ExportResult result = new TurtleModelExporter().collectFiles(path, 200, true, mt.templatePath, mt.suffix,
+				mt.rootDir, null);
+		assertEquals(TurtleModelExporter.getModelFilePath(path), result.files.get(0).getPath());
 	}
 }
