@@ -201,10 +201,6 @@ public final class CategoryShortNames {
     return result;
   }
 
-  public List getShortNames(boolean forGraph, boolean getShortNames, boolean qualifiedKey) {
-    return getCategoryNames(forGraph, getShortNames, qualifiedKey);
-  }
-
   /** Get category short name iterator over entries of current type for graph or
    * node. */
   public Iterator keyIterator(boolean forGraph, boolean getShortNames) {

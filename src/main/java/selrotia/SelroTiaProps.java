@@ -448,11 +448,6 @@ public final class SelroTiaProps {
         return value;
     }
 
-    public Object getValue(String key, Object defaultValue) {
-        Object value = values.get(key);
-        return value != null ? value : defaultValue;
-    }
-
     public Object removeValue(String key) {
         Object value = values.remove(key);
         return value;

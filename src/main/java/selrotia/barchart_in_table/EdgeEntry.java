@@ -5,13 +5,11 @@ package selrotia.barchart_in_table;
  */
 class EdgeEntry
 {
-	final int index;
 	int fromIndex;
 	int toIndex;
 	double cost;
 
 	EdgeEntry(int index)
 	{
-		this.index = index;
 	}
 }

@@ -5,10 +5,7 @@ package selrotia.barchart_in_table;
  */
 class NodeSlot
 {
-	final int index;
-
 	NodeSlot(int index)
 	{
-		this.index = index;
 	}
 }

@@ -8,13 +8,10 @@ import java.awt.event.ActionListener;
  */
 class ClearCacheListener implements ActionListener
 {
-	final SearchModePanel modePanel;
-
 	final CfgSearchReplacePane pane;
 
 	ClearCacheListener(SearchModePanel modePanel, CfgSearchReplacePane pane)
 	{
-		this.modePanel = modePanel;
 		this.pane = pane;
 	}
 

@@ -7,10 +7,7 @@ import core.util.AbortFlag;
  */
 class PaneAbortFlag extends AbortFlag
 {
-	final CfgSearchReplacePane pane;
-
 	PaneAbortFlag(CfgSearchReplacePane pane)
 	{
-		this.pane = pane;
 	}
 }

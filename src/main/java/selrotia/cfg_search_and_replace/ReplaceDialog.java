@@ -20,8 +20,6 @@ import selrotia.SelroTiaProps;
  */
 class ReplaceDialog
 {
-	final ReplaceMode mode;
-
 	int matchTotal;
 
 	int matchCount;
@@ -39,7 +37,6 @@ class ReplaceDialog
 
 	ReplaceDialog(ReplaceMode mode)
 	{
-		this.mode = mode;
 		archivePanel = mode == ReplaceMode.CFG ? new ArchivePanel() : null;
 	}
 

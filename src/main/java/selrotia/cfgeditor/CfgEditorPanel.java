@@ -28,14 +28,12 @@ import selrotia.SelroTiaMsg;
  */
 class CfgEditorPanel implements ActionListener
 {
-  final CfgEditorFrame frame;
   private JPanel mainPanel;
   private Editor editor;
   private File file;
   
   CfgEditorPanel(final CfgEditorFrame frameP)
   {
-    this.frame = frameP;
   } // end of CfgEditorPanel(CfgEditorFrame)
   
   void init()

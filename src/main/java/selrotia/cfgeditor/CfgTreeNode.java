@@ -7,14 +7,12 @@ import javax.swing.tree.DefaultMutableTreeNode;
  */
 class CfgTreeNode extends DefaultMutableTreeNode
 {
-  final CfgOverviewFrame overview;
   private String label;
   
   CfgTreeNode(final CfgOverviewFrame overviewP)
   {
     super();
     
-    this.overview = overviewP;
   } // end of CfgTreeNode(CfgOverviewFrame)
   
   void setLabel(String labelP)

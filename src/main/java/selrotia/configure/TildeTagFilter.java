@@ -8,11 +8,8 @@ import ts.gui.jconfigure.ConfigEditor;
  */
 class TildeTagFilter extends ConfigEditor
 {
-	final ConfigureDialog dialog;
-
 	TildeTagFilter(ConfigureDialog dialog)
 	{
 		super();
-		this.dialog = dialog;
 	}
 }

@@ -45,7 +45,6 @@ public class ExportOptionsDialog extends JPanel implements PropertiesHolder
 		}
 	}
 
-	final ExportScope scope;
 	public final PathPanel pathPanel = new PathPanel();
 	public final PathPanel directoryChooser = pathPanel;
 	public final JLabel formatLabel = new JLabel(SelroTiaMsg.Instance().Get("&Format") + ":");
@@ -58,7 +57,6 @@ public class ExportOptionsDialog extends JPanel implements PropertiesHolder
 	public ExportOptionsDialog(ExportScope scope)
 	{
 		super(new BorderLayout(0, 6));
-		this.scope = scope;
 		JPanel format = new JPanel(new FlowLayout(FlowLayout.LEFT, 4, 0));
 		format.add(formatLabel);
 		format.add(formatBox);

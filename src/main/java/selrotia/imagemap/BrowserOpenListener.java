@@ -13,12 +13,10 @@ import ts.gui.SwingInvoker;
  */
 class BrowserOpenListener implements ActionListener
 {
-	final ImageMapServerControlPane controlPane;
 	final ImageMapWebServerPane webServerPane;
 
 	BrowserOpenListener(ImageMapServerControlPane controlPane, ImageMapWebServerPane webServerPane)
 	{
-		this.controlPane = controlPane;
 		this.webServerPane = webServerPane;
 	}
 

@@ -7,12 +7,9 @@ import ts.gui.filechooser.PathChooserPane;
  */
 class DocumentRootChooser extends PathChooserPane
 {
-	final ImageMapWebServerPane webServerPane;
-
 	DocumentRootChooser(ImageMapWebServerPane webServerPane, String label, String toolTip, String nameLabel, String nameToolTip, boolean browseDir,
 			boolean browseName)
 	{
 		super(label, toolTip, nameLabel, nameToolTip, browseDir, browseName);
-		this.webServerPane = webServerPane;
 	}
 }

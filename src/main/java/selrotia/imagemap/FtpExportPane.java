@@ -158,7 +158,7 @@ class FtpExportPane extends ExportPane implements ActionListener {
       // creation, so later openings show whatever the panel last held.
       if (uploadPane == null) {
         uploadPane = new FtpUploadPanel();
-        uploadPane.buildLayout();
+        uploadPane.init();
         uploadPane.setProperties(uploadSettings);
       }
       uploadPane.resetPassEcho();

@@ -10,12 +10,10 @@ import core.util.ClipboardUtil;
  */
 class OutputCopyListener implements ActionListener
 {
-	final ImageMapOutputPane outputPane;
 	final ImageMapWebServerPane webServerPane;
 
 	OutputCopyListener(ImageMapOutputPane outputPane, ImageMapWebServerPane webServerPane)
 	{
-		this.outputPane = outputPane;
 		this.webServerPane = webServerPane;
 	}
 

@@ -29,12 +29,10 @@ class ServerStartListener implements ActionListener
 	/** The running server, null while none runs. */
 	static HttpServer server;
 
-	final ImageMapServerControlPane controlPane;
 	final ImageMapWebServerPane webServerPane;
 
 	ServerStartListener(ImageMapServerControlPane controlPane, ImageMapWebServerPane webServerPane)
 	{
-		this.controlPane = controlPane;
 		this.webServerPane = webServerPane;
 	}
 

@@ -11,12 +11,10 @@ import ts.gui.SwingInvoker;
  */
 class ServerStopListener implements ActionListener
 {
-	final ImageMapServerControlPane controlPane;
 	final ImageMapWebServerPane webServerPane;
 
 	ServerStopListener(ImageMapServerControlPane controlPane, ImageMapWebServerPane webServerPane)
 	{
-		this.controlPane = controlPane;
 		this.webServerPane = webServerPane;
 	}
 

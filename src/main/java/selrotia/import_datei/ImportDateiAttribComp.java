@@ -9,11 +9,8 @@ import javax.swing.JFileChooser;
  */
 class ImportDateiAttribComp extends ImportDateiValueSource
 {
-	final ImportDateiDialog dialog;
-
 	ImportDateiAttribComp(ImportDateiDialog dialog)
 	{
-		this.dialog = dialog;
 		dialog.valueSource = this;
 	}
 

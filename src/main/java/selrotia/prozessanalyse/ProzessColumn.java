@@ -6,16 +6,13 @@ package selrotia.prozessanalyse;
  */
 class ProzessColumn
 {
-	private static final ProzessColumn INSTANCE = new ProzessColumn(null, false);
+	private static final ProzessColumn INSTANCE = new ProzessColumn(null);
 
 	final String key;
 
-	final boolean booked;
-
-	private ProzessColumn(String key, boolean booked)
+	private ProzessColumn(String key)
 	{
 		this.key = key;
-		this.booked = booked;
 	}
 
 	static ProzessColumn instance()
@@ -25,7 +22,7 @@ class ProzessColumn
 
 	ProzessColumn create(String key, boolean booked)
 	{
-		return new ProzessColumn(key, booked);
+		return new ProzessColumn(key);
 	}
 
 	Object getValue(ProzessAnalyseRow row, int recNr, int col)

@@ -10,11 +10,8 @@ import javax.swing.JList;
  */
 class CategoryCellRenderer extends DefaultListCellRenderer
 {
-	final CategoryAnalyzePane owner;
-
 	CategoryCellRenderer(CategoryAnalyzePane owner)
 	{
-		this.owner = owner;
 	}
 
 	@Override

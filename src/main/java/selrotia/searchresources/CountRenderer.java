@@ -12,13 +12,10 @@ import ts.tables.table0.tablecellrenderer0.LabelRenderer;
  */
 class CountRenderer extends LabelRenderer
 {
-	final SearchProcessPanel owner;
-
 	final String emptyText;
 
 	CountRenderer(SearchProcessPanel owner, String emptyText)
 	{
-		this.owner = owner;
 		this.emptyText = emptyText;
 	}
 

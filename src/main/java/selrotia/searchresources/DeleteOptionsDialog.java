@@ -36,11 +36,8 @@ class DeleteOptionsDialog extends JPanel
 
 	private final JLabel countLabel = new JLabel();
 
-	final int mode;
-
 	DeleteOptionsDialog(int mode)
 	{
-		this.mode = mode;
 		TableLayout layout = new TableLayout();
 		layout.setSizes(new double[] {-2.0, -1.0}, new double[0]);
 		layout.setVGap(4);

@@ -11,8 +11,6 @@ import ts.tables.table0.TableController2;
  */
 class ResultTableView extends TableController2
 {
-	final Object pane;
-
 	final ResultHelper resultModel;
 
 	/** The pane of this table, as the header tooltips and the renderers find it. */
@@ -21,7 +19,6 @@ class ResultTableView extends TableController2
 	ResultTableView(Object pane, ResultHelper model)
 	{
 		super(model.columnNames, true);
-		this.pane = pane;
 		this.resultModel = model;
 		model.owner = this;
 		model.context = this;

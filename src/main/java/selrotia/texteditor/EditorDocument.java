@@ -189,34 +189,6 @@ public class EditorDocument implements PropertyChangeListener, ActionListener
 
     // ------------------------------------------------------- //
 
-    public String getText()
-	{
-	return getContent();
-	}
-
-    // ------------------------------------------------------- //
-
-    public void init()
-	{
-	initialize();
-	}
-
-    // ------------------------------------------------------- //
-
-    public boolean load(Map optmap, boolean showErrors)
-	{
-	return loadFromMap(optmap, showErrors);
-	}
-
-    // ------------------------------------------------------- //
-
-    public Map getGraphProperties()
-	{
-	return getPropertiesAsMap();
-	}
-
-    // ------------------------------------------------------- //
-
     public Properties getProperties()
 	{
 	return properties;

@@ -9,7 +9,6 @@ import selrotia.diag.node.Node;
  */
 class NodeRef
 {
-	final TurtleModelExporter exporter;
 	String nodeId;
 	String propName;
 	Node node;
@@ -17,6 +16,5 @@ class NodeRef
 
 	NodeRef(TurtleModelExporter exporter)
 	{
-		this.exporter = exporter;
 	}
 }

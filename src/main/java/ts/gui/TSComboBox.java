@@ -7,11 +7,6 @@ import java.util.Vector;
  */
 public class TSComboBox extends ExtendedComboBox
 {
-	public TSComboBox()
-	{
-		super();
-	}
-
 	public TSComboBox(Object[] items)
 	{
 		super(items);

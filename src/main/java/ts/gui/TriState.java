@@ -6,6 +6,5 @@ package ts.gui;
 public interface TriState
 {
 	TriState UNSELECTED = SelectionState.UNSELECTED;
-	TriState SELECTED = SelectionState.SELECTED;
 	TriState MIDSTATE = SelectionState.MIDSTATE;
 }

@@ -11,11 +11,7 @@ abstract class BaseCellRenderer implements TableCellRenderer {
   /** Komponente, die die Zellen darstellt. */
   JComponent component;
 
-  /** Tab, zu dem die Tabelle gehoert. */
-  final DocumentPanel panel;
-
   BaseCellRenderer(DocumentPanel panel, JComponent component) {
-    this.panel = panel;
     this.component = component;
   }
 

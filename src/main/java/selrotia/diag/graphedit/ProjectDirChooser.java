@@ -11,10 +11,7 @@ import selrotia.SelroTiaProps;
  */
 class ProjectDirChooser extends JFileChooser {
 
-	final ProzessModellRefEditPane pane;
-
 	ProjectDirChooser(ProzessModellRefEditPane pane) {
 		super(new File(String.valueOf(SelroTiaProps.Instance().getProjectDir())).getAbsoluteFile().getParentFile());
-		this.pane = pane;
 	}
 }

@@ -17,11 +17,9 @@ import selrotia.util.ProzessModell_Util;
  */
 class ResourceOpenAction implements ActionListener {
 
-	final ProzessModellRefEditPane pane;
 	final ResourcePanel panel;
 
 	ResourceOpenAction(ProzessModellRefEditPane pane, ResourcePanel panel) {
-		this.pane = pane;
 		this.panel = panel;
 	}
 

@@ -1,8 +1,7 @@
 package selrotia.diag.node;
 
 /**
- * A picture on the diagram (NODE.CTYPE "Image_Node"); its pictures are loaded through
- * Image_Node_Util.
+ * A picture on the diagram (NODE.CTYPE "Image_Node").
  */
 public class Image_Node extends Basic_Node
 {

@@ -81,11 +81,6 @@ public class ControlBar extends JPanel
 		return getDefaultButton();
 	}
 
-	public AbstractButton getCancelButton()
-	{
-		return findButton(actionPane, "CANCEL");
-	}
-
 	public JButton getRefreshButton()
 	{
 		return refreshButton;

@@ -199,10 +199,6 @@ public class SortableTableModel extends DefaultTableModel {
 		return -1;
 	} // modelRowAt
 
-	public int toModelIndex(int row) {
-		return modelRowAt(row);
-	} // toModelIndex
-
 	/**
 	 * Drops indices[removeIndex] and lowers values above rowDeleted by one. Example: {3,6,9} with
 	 * removeIndex 1 and rowDeleted 6 gives {3,8}. Invalid input is returned unchanged.

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.awt.Dimension;
 import java.awt.Frame;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
@@ -30,7 +31,7 @@ public class BaseDialogTest
 	}
 
 	@Test
-	public void buttonsCloseTheModalDialogWithTheirResultAndItsSizeIsKept() throws Exception
+	public void okButtonAndCloseBoxCloseTheModalDialogWithTheirResultAndItsSizeIsKept() throws Exception
 	{
 		SwingUtilities.invokeAndWait(() -> {
 			BaseDialog d = dialog();
@@ -43,7 +44,7 @@ public class BaseDialogTest
 			assertFalse(d.isCancelled());
 
 			BaseDialog d2 = dialog();
-			later(() -> d2.getControlBar().getCancelButton().doClick());
+			later(() -> d2.dispatchEvent(new WindowEvent(d2, WindowEvent.WINDOW_CLOSING)));
 			d2.setVisible(true);
 			assertTrue(d2.isCancelled());
 			assertFalse(d2.isConfirmed());

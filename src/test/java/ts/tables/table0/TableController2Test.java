@@ -62,7 +62,7 @@ public class TableController2Test {
 		m.setSorted(true);
 		m.setSortMap(new int[] { 2, 0, 1 });
 		assertEquals("z", m.getValueAt(0, 0));
-		assertEquals(2, m.toModelIndex(0));
+		assertEquals(2, m.modelRowAt(0));
 		assertEquals(0, m.viewIndexOf(2));
 	}
 

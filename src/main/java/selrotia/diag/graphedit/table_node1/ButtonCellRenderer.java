@@ -10,10 +10,8 @@ import javax.swing.table.TableCellRenderer;
 class ButtonCellRenderer extends JButton implements TableCellRenderer {
 
     boolean active; // shown enabled
-    final NodeEditTable nodeTable;
 
     ButtonCellRenderer(NodeEditTable table) {
-        this.nodeTable = table;
     }
 
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {

@@ -7,11 +7,9 @@ import java.awt.event.ActionListener;
 class ButtonClickListener implements ActionListener {
 
     final ButtonCellEditor editor;
-    final NodeEditTable table;
 
     ButtonClickListener(ButtonCellEditor editor, NodeEditTable table) {
         this.editor = editor;
-        this.table = table;
     }
 
     public void actionPerformed(ActionEvent e) {

@@ -12,10 +12,7 @@ import ts.gui.TriStateCheckBox;
 // Divider cell of the header row: mixed when the rows differ
 class RowHeaderRenderer extends TriStateCheckBox implements TableCellRenderer {
 
-    final NodeEditTable nodeTable;
-
     RowHeaderRenderer(NodeEditTable table) {
-        this.nodeTable = table;
         setHorizontalAlignment(SwingConstants.CENTER);
     }
 

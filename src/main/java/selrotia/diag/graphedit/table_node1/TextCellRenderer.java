@@ -15,10 +15,7 @@ class TextCellRenderer extends JLabel implements TableCellRenderer {
     static final int[] H_ALIGN = {SwingConstants.LEFT, SwingConstants.CENTER, SwingConstants.RIGHT};
     static final int[] V_ALIGN = {SwingConstants.TOP, SwingConstants.CENTER, SwingConstants.BOTTOM};
 
-    final NodeEditTable nodeTable;
-
     TextCellRenderer(NodeEditTable table) {
-        this.nodeTable = table;
         setOpaque(true);
     }
 
