@@ -1,6 +1,5 @@
 package selrotia.pdfutil;
 
-import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -11,10 +10,8 @@ import com.lowagie.text.Rectangle;
 import com.lowagie.text.pdf.DefaultFontMapper;
 import com.lowagie.text.pdf.FontMapper;
 import com.lowagie.text.pdf.PdfReader;
-import com.lowagie.text.pdf.PdfStamper;
 
 import core.util.File_Util;
-import core.util.IOUtil;
 import ts.pdf.PdfFiles;
 
 import selrotia.SelroTia_Version;
@@ -148,33 +145,14 @@ public class PdfConcatUtil
 
 	private static boolean setInfo(String src, String dst, String title, String subject, String keywords)
 	{
-		PdfReader reader = null;
-		PdfStamper stamper = null;
-		FileOutputStream fos = null;
-		try
+		return PdfFiles.stamp(src, dst, "PdfConcatUtil.concat", (reader, stamper) ->
 		{
-			reader = new PdfReader(src);
-			fos = new FileOutputStream(dst);
-			stamper = new PdfStamper(reader, fos);
 			java.util.HashMap<String, String> info = new java.util.HashMap<>();
 			info.put("Title", title);
 			info.put("Subject", subject);
 			info.put("Keywords", keywords);
 			info.values().removeIf(v -> v == null);
 			stamper.setInfoDictionary(info);
-			stamper.close();
-			return true;
-		}
-		catch (Exception e)
-		{
-			System.out.println("ERR: PdfConcatUtil.concat: " + e);
-			return false;
-		}
-		finally
-		{
-			PdfFiles.close(stamper);
-			IOUtil.Instance().close(fos);
-			PdfFiles.close(reader);
-		}
+		});
 	}
 }

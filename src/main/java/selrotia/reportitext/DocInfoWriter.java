@@ -1,14 +1,10 @@
 package selrotia.reportitext;
 
-import java.io.FileOutputStream;
 import java.util.HashMap;
 
 import com.lowagie.text.pdf.PdfPageLabels;
-import com.lowagie.text.pdf.PdfReader;
-import com.lowagie.text.pdf.PdfStamper;
 import com.lowagie.text.pdf.PdfWriter;
 
-import core.util.IOUtil;
 import ts.pdf.PdfFiles;
 
 import selrotia.pdfutil.PdfConcatUtil;
@@ -40,14 +36,8 @@ class DocInfoWriter
 
 	boolean write(String in, String out, int verbose)
 	{
-		PdfReader reader = null;
-		PdfStamper stamper = null;
-		FileOutputStream fos = null;
-		try
+		return PdfFiles.stamp(in, out, "DocInfoWriter.write", (reader, stamper) ->
 		{
-			reader = new PdfReader(in);
-			fos = new FileOutputStream(out);
-			stamper = new PdfStamper(reader, fos);
 			HashMap<String, String> docInfo = new HashMap<>();
 			docInfo.put("Title", title != null ? title : "");
 			docInfo.put("Subject", subject != null ? subject : "");
@@ -64,19 +54,6 @@ class DocInfoWriter
 				labels.addPageLabel(front + 1, PdfPageLabels.DECIMAL_ARABIC_NUMERALS, null, 1 + skipPages + pageOffset);
 				stamper.getWriter().setPageLabels(labels);
 			}
-			stamper.close();
-			return true;
-		}
-		catch (Exception e)
-		{
-			System.out.println("ERR: DocInfoWriter.write: " + e);
-			return false;
-		}
-		finally
-		{
-			PdfFiles.close(stamper);
-			IOUtil.Instance().close(fos);
-			PdfFiles.close(reader);
-		}
+		});
 	}
 }

@@ -1,6 +1,5 @@
 package selrotia.reportitext;
 
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,13 +11,10 @@ import com.lowagie.text.Phrase;
 import com.lowagie.text.Rectangle;
 import com.lowagie.text.pdf.ColumnText;
 import com.lowagie.text.pdf.PdfContentByte;
-import com.lowagie.text.pdf.PdfReader;
-import com.lowagie.text.pdf.PdfStamper;
 import com.lowagie.text.pdf.PdfTemplate;
 import com.lowagie.text.pdf.PdfWriter;
 
 import core.util.File_Util;
-import core.util.IOUtil;
 import core.util.StringUtil;
 import ts.pdf.PdfFiles;
 
@@ -94,15 +90,8 @@ public class FooterStamper
 		if (srcPath != null && SelroTiaProps.Instance().getProjectProps().getProperty("REPORT.FOOTER.PATH", true))
 			footer.text = File_Util.Instance().getCanonicalPath(StringUtil.stripTrailingString(srcPath, ".eyt", true),
 					true, verbose);
-		PdfReader reader = null;
-		PdfStamper stamper = null;
-		FileOutputStream fos = null;
-		boolean ok = false;
-		try
+		boolean ok = PdfFiles.stamp(in, out, "FooterStamper.stamp", (reader, stamper) ->
 		{
-			reader = new PdfReader(in);
-			fos = new FileOutputStream(out);
-			stamper = new PdfStamper(reader, fos);
 			Document document = new Document();
 			int pages = reader.getNumberOfPages();
 			for (int page = 1; page <= pages; page++)
@@ -112,19 +101,7 @@ public class FooterStamper
 				footer.stampPage(null, stamper.getOverContent(page), document, new int[] { page });
 			}
 			footer.finish(null, document, new int[] { pages + 1 });
-			stamper.close();
-			ok = true;
-		}
-		catch (Exception e)
-		{
-			System.out.println("ERR: FooterStamper.stamp: " + e);
-		}
-		finally
-		{
-			PdfFiles.close(stamper);
-			IOUtil.Instance().close(fos);
-			PdfFiles.close(reader);
-		}
+		});
 		if (!ok && autoClean)
 			File_Util.Instance().deleteFile(out, verbose);
 		return ok;

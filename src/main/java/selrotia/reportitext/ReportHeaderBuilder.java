@@ -1,6 +1,5 @@
 package selrotia.reportitext;
 
-import java.io.FileOutputStream;
 import java.util.Map;
 
 import com.lowagie.text.Document;
@@ -12,10 +11,7 @@ import com.lowagie.text.Phrase;
 import com.lowagie.text.Rectangle;
 import com.lowagie.text.pdf.ColumnText;
 import com.lowagie.text.pdf.PdfContentByte;
-import com.lowagie.text.pdf.PdfReader;
-import com.lowagie.text.pdf.PdfStamper;
 
-import core.util.IOUtil;
 import ts.pdf.PdfFiles;
 
 import selrotia.SelroTiaMsg;
@@ -82,14 +78,8 @@ public class ReportHeaderBuilder
 	 */
 	public boolean write(String in, String out, int skipPages)
 	{
-		PdfReader reader = null;
-		PdfStamper stamper = null;
-		FileOutputStream fos = null;
-		try
+		return PdfFiles.stamp(in, out, "ReportHeaderBuilder.write", (reader, stamper) ->
 		{
-			reader = new PdfReader(in);
-			fos = new FileOutputStream(out);
-			stamper = new PdfStamper(reader, fos);
 			for (int page = skipPages + 1; page <= reader.getNumberOfPages(); page++)
 			{
 				Rectangle size = reader.getPageSizeWithRotation(page);
@@ -108,19 +98,6 @@ public class ReportHeaderBuilder
 				cb.lineTo(size.getRight() - right, top - height + 3);
 				cb.stroke();
 			}
-			stamper.close();
-			return true;
-		}
-		catch (Exception e)
-		{
-			System.out.println("ERR: ReportHeaderBuilder.write: " + e);
-			return false;
-		}
-		finally
-		{
-			PdfFiles.close(stamper);
-			IOUtil.Instance().close(fos);
-			PdfFiles.close(reader);
-		}
+		});
 	}
 }

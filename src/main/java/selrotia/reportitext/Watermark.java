@@ -1,7 +1,6 @@
 package selrotia.reportitext;
 
 import java.awt.Color;
-import java.io.FileOutputStream;
 
 import com.lowagie.text.Element;
 import com.lowagie.text.Font;
@@ -11,10 +10,7 @@ import com.lowagie.text.Rectangle;
 import com.lowagie.text.pdf.ColumnText;
 import com.lowagie.text.pdf.PdfContentByte;
 import com.lowagie.text.pdf.PdfGState;
-import com.lowagie.text.pdf.PdfReader;
-import com.lowagie.text.pdf.PdfStamper;
 
-import core.util.IOUtil;
 import ts.pdf.PdfFiles;
 
 /**
@@ -25,14 +21,8 @@ public class Watermark
 {
 	public static boolean apply(String in, String out, int verbose)
 	{
-		PdfReader reader = null;
-		PdfStamper stamper = null;
-		FileOutputStream fos = null;
-		try
+		return PdfFiles.stamp(in, out, "Watermark.apply", (reader, stamper) ->
 		{
-			reader = new PdfReader(in);
-			fos = new FileOutputStream(out);
-			stamper = new PdfStamper(reader, fos);
 			Font font = FontFactory.getFont(FontFactory.HELVETICA, 60, Font.BOLD, Color.LIGHT_GRAY);
 			PdfGState state = new PdfGState();
 			state.setFillOpacity(0.5f);
@@ -46,20 +36,7 @@ public class Watermark
 						(size.getLeft() + size.getRight()) / 2, (size.getBottom() + size.getTop()) / 2, 45);
 				cb.restoreState();
 			}
-			stamper.close();
-			return true;
-		}
-		catch (Exception e)
-		{
-			System.out.println("ERR: Watermark.apply: " + e);
-			return false;
-		}
-		finally
-		{
-			PdfFiles.close(stamper);
-			IOUtil.Instance().close(fos);
-			PdfFiles.close(reader);
-		}
+		});
 	}
 
 	public static boolean addWatermark(String in, String out, int verbose)

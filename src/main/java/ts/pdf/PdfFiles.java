@@ -18,11 +18,19 @@ import core.util.File_Util;
 import core.util.IOUtil;
 
 /**
- * PDF file helpers: quiet closing of documents, writers, readers and stampers, page counts and the
- * concatenation of PDF files with their bookmarks.
+ * PDF file helpers: quiet closing of documents, writers, readers and stampers, page counts, the
+ * changing of a PDF file through a stamper and the concatenation of PDF files with their bookmarks.
  */
 public class PdfFiles
 {
+	/**
+	 * A change of the pages or the document info of a PDF file (see {@link #stamp(String, String, String, Stamping)}).
+	 */
+	public interface Stamping
+	{
+		void apply(PdfReader reader, PdfStamper stamper) throws Exception;
+	}
+
 	/**
 	 * Closes a Document (when open), PdfStamper, PdfWriter or PdfReader; null and errors are ignored.
 	 */
@@ -92,6 +100,39 @@ public class PdfFiles
 	public static int pageCount(String path)
 	{
 		return getPageCount(path);
+	}
+
+	/**
+	 * Reads in, lets stamping change it and writes the result to out.
+	 *
+	 * @param name the caller, named in the error message
+	 * @return false when in can not be read, out can not be written or stamping fails
+	 */
+	public static boolean stamp(String in, String out, String name, Stamping stamping)
+	{
+		PdfReader reader = null;
+		PdfStamper stamper = null;
+		FileOutputStream fos = null;
+		try
+		{
+			reader = new PdfReader(in);
+			fos = new FileOutputStream(out);
+			stamper = new PdfStamper(reader, fos);
+			stamping.apply(reader, stamper);
+			stamper.close();
+			return true;
+		}
+		catch (Exception e)
+		{
+			System.out.println("ERR: " + name + ": " + e);
+			return false;
+		}
+		finally
+		{
+			close(stamper);
+			IOUtil.Instance().close(fos);
+			close(reader);
+		}
 	}
 
 	/**

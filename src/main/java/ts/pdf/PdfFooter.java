@@ -1,17 +1,11 @@
 package ts.pdf;
 
-import java.io.FileOutputStream;
-
 import com.lowagie.text.Element;
 import com.lowagie.text.Font;
 import com.lowagie.text.Phrase;
 import com.lowagie.text.Rectangle;
 import com.lowagie.text.pdf.ColumnText;
 import com.lowagie.text.pdf.PdfContentByte;
-import com.lowagie.text.pdf.PdfReader;
-import com.lowagie.text.pdf.PdfStamper;
-
-import core.util.IOUtil;
 
 /**
  * Stamps a footer onto a range of pages: a text on the left, the page number counted from the first
@@ -29,14 +23,8 @@ public class PdfFooter
 	public static boolean stamp(String src, String dst, String text, int first, int count, Font font, int yOffset,
 			int margin)
 	{
-		PdfReader reader = null;
-		PdfStamper stamper = null;
-		FileOutputStream fos = null;
-		try
+		return PdfFiles.stamp(src, dst, "PdfFooter.stamp", (reader, stamper) ->
 		{
-			reader = new PdfReader(src);
-			fos = new FileOutputStream(dst);
-			stamper = new PdfStamper(reader, fos);
 			int last = Math.min(reader.getNumberOfPages(), first + count - 1);
 			for (int page = Math.max(first, 1); page <= last; page++)
 			{
@@ -47,19 +35,6 @@ public class PdfFooter
 				ColumnText.showTextAligned(cb, Element.ALIGN_RIGHT, new Phrase(String.valueOf(page - first + 1), font),
 						size.getRight() - margin, size.getBottom() + yOffset, 0);
 			}
-			stamper.close();
-			return true;
-		}
-		catch (Exception e)
-		{
-			System.out.println("ERR: PdfFooter.stamp: " + e);
-			return false;
-		}
-		finally
-		{
-			PdfFiles.close(stamper);
-			IOUtil.Instance().close(fos);
-			PdfFiles.close(reader);
-		}
+		});
 	}
 }
