@@ -15,6 +15,7 @@ import javax.swing.JTextField;
 import core.util.PropertiesHolder;
 import core.util.TsProperties;
 import ts.gui.filechooser.DirectoryFileField;
+import ts.gui.window.MessageBoxes;
 
 import selrotia.SelroTiaMsg;
 
@@ -87,14 +88,21 @@ public class ExportOptionsDialog extends JPanel implements PropertiesHolder
 	}
 
 	/**
-	 * @return true when closed with OK and a valid directory
+	 * @return true when closed with OK, a valid directory and, where one is asked for, a file name
 	 */
 	public boolean showDialog(Component parent)
 	{
 		int choice = JOptionPane.showConfirmDialog(parent, this,
 				SelroTiaMsg.Instance().Get("&Datei.Prozessbild_exportieren"), JOptionPane.OK_CANCEL_OPTION,
 				JOptionPane.PLAIN_MESSAGE);
-		return choice == JOptionPane.OK_OPTION && pathPanel.verify();
+		if (choice != JOptionPane.OK_OPTION || !pathPanel.verify())
+			return false;
+		if (pathPanel.fileNameField.isEnabled() && pathPanel.getFileName().length() < 1)
+		{
+			MessageBoxes.showError(parent, new String[] { "" });
+			return false;
+		}
+		return true;
 	}
 
 	@Override

@@ -8,7 +8,9 @@ import java.util.Map;
 
 import com.lowagie.text.Chapter;
 import com.lowagie.text.Document;
+import com.lowagie.text.Image;
 import com.lowagie.text.Paragraph;
+import com.lowagie.text.Rectangle;
 import com.lowagie.text.pdf.PdfWriter;
 
 import core.util.File_Util;
@@ -22,6 +24,7 @@ import ts.pdf.PdfHelper;
 
 import selrotia.SelroTiaMsg;
 import selrotia.SelroTiaUtil;
+import selrotia.bildeditor.ImageEditorSession;
 import selrotia.diag.graph.Graph;
 import selrotia.diag.graph.GraphExportUtil;
 import selrotia.texteditor.EditorDocument;
@@ -29,7 +32,7 @@ import selrotia.turtle.ChainTableReader;
 
 /**
  * The chapter of a process chain in a report: the list of its elements (PKPANE, a loaded chain),
- * followed by the chapters of its processes (UseProzess) and texts (UseText).
+ * followed by the chapters of its processes (UseProzess), texts (UseText) and pictures (UseBild).
  */
 public class ProzessketteSubReport extends ReportBase
 {
@@ -106,8 +109,8 @@ public class ProzessketteSubReport extends ReportBase
 	}
 
 	/**
-	 * The chapter of a process (type P) or text (T) element in a temp PDF; null for other types,
-	 * when not wanted or on failure.
+	 * The chapter of a process (type P), text (T) or picture (B) element in a temp PDF; null for
+	 * other types, when not wanted or on failure.
 	 */
 	private String addElement(String type, String path, Map args, boolean[] stop)
 	{
@@ -135,10 +138,65 @@ public class ProzessketteSubReport extends ReportBase
 			map.put("TEXTNAME", SelroTiaUtil.Instance().getTextName(path, path));
 			result = new TextReport().createReport(map, stop, verbosity);
 		}
+		else if ("B".equals(type) && MapUtil.evalTo_boolean(args, "UseBild", true))
+		{
+			result = addPicture(path, (String) map.get("FILENAME"), MapUtil.evalTo_boolean(args, "UseProzessKetteBildExtraTitle", false));
+		}
 		Map retMap = StringUtil.convertMapStringToMap(result);
 		if (MapUtil.evalTo_boolean(retMap, "SUCCESS", false))
 			return MapUtil.evalTo_String(retMap, "OUTPATH", null);
 		File_Util.Instance().deleteFile(map.get("FILENAME"), verbosity);
 		return null;
+	}
+
+	/**
+	 * The picture of a picture element in the PDF outpath, fitted into the page, under its name when
+	 * withTitle is set.
+	 */
+	private String addPicture(String path, String outpath, boolean withTitle)
+	{
+		ImageEditorSession session = new ImageEditorSession();
+		Map ini = new HashMap();
+		ini.put("INI.PATH", path);
+		if (!session.load(ini, false))
+			return "cannot read picture: " + path;
+		Document doc = new Document();
+		PdfHelper.copySettings(tmpDocument, doc);
+		FileOutputStream fos = null;
+		PdfWriter writer = null;
+		try
+		{
+			fos = new FileOutputStream(outpath);
+			writer = PdfWriter.getInstance(doc, fos);
+			doc.open();
+			Image img = Image.getInstance(session.getImageIcon().getImage(), null);
+			Rectangle page = doc.getPageSize();
+			float w = page.getWidth() - doc.leftMargin() - doc.rightMargin();
+			float h = page.getHeight() - doc.topMargin() - doc.bottomMargin() - 60;
+			if (img.getWidth() > w || img.getHeight() > h)
+				img.scaleToFit(w, h);
+			img.setAlignment(Image.MIDDLE);
+			if (withTitle)
+			{
+				Chapter chapter = new Chapter(new Paragraph(SelroTiaMsg.Instance().Get("&Bild") + ": "
+						+ SelroTiaUtil.Instance().getImageName(path, path), ReportFonts.chapterFont), 0);
+				chapter.setNumberDepth(0);
+				chapter.add(img);
+				doc.add(chapter);
+			}
+			else
+				doc.add(img);
+			return "SUCCESS=T;OUTPATH=" + outpath;
+		}
+		catch (Exception e)
+		{
+			return "create picture: " + e;
+		}
+		finally
+		{
+			PdfHelper.closeDocument(doc);
+			PdfHelper.closeWriter(writer);
+			IOUtil.Instance().close(fos);
+		}
 	}
 }

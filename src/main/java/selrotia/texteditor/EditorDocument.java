@@ -20,6 +20,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
 
+import ts.gui.window.MessageBoxes;
 import ts.gui.window.WindowUtil;
 import core.util.EventSupport;
 import core.util.MapUtil;
@@ -29,6 +30,7 @@ import core.util.TsProperties;
 import selrotia.SelroTiaMsg;
 import selrotia.SelroTiaUtil;
 import selrotia.ProcessOwnerResolver;
+import selrotia.import_datei.ImportDateiDialog;
 import selrotia.rtf.rtfeditor.RtfEditorFactory;
 import selrotia.rtf.rtfeditor.RtfEditorPane;
 import selrotia.pdfutil.PdfConcatUtil;
@@ -111,8 +113,8 @@ public class EditorDocument implements PropertyChangeListener, ActionListener
 	    JMenuBar menuBar = rtfEditor.getMenuBar();
 	    if(menuBar.getMenuCount() > 0)
 		{
-		// The Properties item goes at index 0 of the first menu and the separator at index 1.
-		// Inserting the item first is what puts the separator after it.
+		// The Properties item goes at index 0 of the first menu, the file import at index 1 and
+		// the separator at index 2.
 		final int popupMenuIndex = 0;
 		JMenu menu = (JMenu) menuBar.getMenu(popupMenuIndex);
 		if(menu != null && true)
@@ -124,7 +126,12 @@ public class EditorDocument implements PropertyChangeListener, ActionListener
 		    item.addActionListener(this);
 		    item.setActionCommand("EDIT_EIGENSCHAFTEN");
 		    menu.insert(item, 0); // am Anfang!!
-		    menu.insertSeparator(1); // danach
+		    JMenuItem importItem = new JMenuItem(SelroTiaMsg.Instance().Get("&Datei.Datei_importieren") + "...");
+		    RtfEditorPane.styleMenuItem(importItem);
+		    importItem.addActionListener(this);
+		    importItem.setActionCommand("DATEI_IMPORTIEREN");
+		    menu.insert(importItem, 1);
+		    menu.insertSeparator(2); // danach
 		    }
 		}
 	    }
@@ -614,7 +621,7 @@ public class EditorDocument implements PropertyChangeListener, ActionListener
 		psTextEditorFrame.updateTitle();
 		}
 	//
-	setModified(true);
+	notifyModified();
 	//
 	}
 
@@ -638,6 +645,41 @@ public class EditorDocument implements PropertyChangeListener, ActionListener
 	   )
 	    {
 	    showProperties((TextEditorFrame) null);
+	    }
+	else if(("DATEI_IMPORTIEREN").equals(cmd))
+	    {
+	    importFile();
+	    }
+	}
+
+    // ------------------------------------------------------- //
+
+    /**
+     * Asks for an .rtf or text file and puts its content in place of the text, which is then
+     * modified: Save writes it. The text's properties stay.
+     */
+    private void importFile()
+	{
+	ImportDateiDialog dialog = new ImportDateiDialog();
+	if(!dialog.initComponent()) return;
+	dialog.openDialogFor(getComponent());
+	dialog.closeDialog();
+	if(!dialog.isDone()) return;
+	String path = MapUtil.evalTo_String(dialog.getValues(), "FILENAME", null);
+	Map map = new HashMap();
+	map.put(StringUtil.endsWith(path, ".rtf", true) ? "RTF.PATH" : "TXT.PATH", path);
+	// only loads the file: the path and the saved text stay as they are
+	map.put("TEST_IMPORT", true);
+	Properties kept = (Properties) properties.clone();
+	boolean ok = loadFromMap(map, true);
+	properties.putAll(kept);
+	if(ok)
+	    {
+	    notifyModified();
+	    }
+	else
+	    {
+	    MessageBoxes.showErrors(getComponent(), new String[] { SelroTiaMsg.Instance().Get("&Keine_gueltige_Datei") });
 	    }
 	}
     }

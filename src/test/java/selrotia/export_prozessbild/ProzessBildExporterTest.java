@@ -2,9 +2,16 @@ package selrotia.export_prozessbild;
 
 import static org.junit.Assert.*;
 
+import java.awt.Window;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.imageio.ImageIO;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -12,6 +19,7 @@ import org.junit.rules.TemporaryFolder;
 
 import selrotia.ExportProject;
 import selrotia.diag.graph.GraphExportUtil;
+import selrotia.texteditor.EditorDocument;
 import ts.pdf.PdfContent;
 
 public class ProzessBildExporterTest
@@ -36,5 +44,52 @@ public class ProzessBildExporterTest
 				GraphExportUtil.Instance().importGraph(src, true), "png", false, false, 0);
 		assertTrue(png.success);
 		assertTrue(ImageIO.read(new File(out, "bild.png")).getWidth() > 200);
+	}
+
+	/** The PDF of a text shows the text alone, without the editor's menu and tool bar. */
+	@Test
+	public void textPdfShowsTheTextOnly() throws Exception
+	{
+		File dir = ExportProject.create(tmp.newFolder("proj"));
+		File out = tmp.newFolder("out");
+		String src = dir + "/TEXTE/Info.eyt";
+		assertTrue(ProzessBildExporter.getInstance().exportImage(src, out.getPath(), "text", EditorDocument.open(src), "pdf",
+				true, false, 0).success);
+		String text = PdfContent.text(out + "/text.pdf");
+		assertTrue(text, text.contains("Hallo Welt") && !text.contains("Format") && !text.contains("Bold"));
+	}
+
+	/** The options refuse an empty file name with an error box and take a given one. */
+	@Test
+	public void optionsRefuseAnEmptyFileName() throws Exception
+	{
+		ExportOptionsDialog options = new ExportOptionsDialog(null);
+		options.setExportKind(ExportKind.P_T);
+		options.pathPanel.dirField.setText(tmp.getRoot().getPath());
+		assertEquals(Arrays.asList(JOptionPane.PLAIN_MESSAGE, JOptionPane.ERROR_MESSAGE, false), showOptions(options, ""));
+		assertEquals(Arrays.asList(JOptionPane.PLAIN_MESSAGE, true), showOptions(options, "bild"));
+	}
+
+	/** The types of the boxes shown, each answered with OK, then the result of showDialog. */
+	private static List<Object> showOptions(ExportOptionsDialog options, String name) throws Exception
+	{
+		options.pathPanel.fileNameField.setText(name);
+		List<Object> shown = new ArrayList<>();
+		boolean[] result = new boolean[1];
+		Thread t = new Thread(() -> result[0] = options.showDialog(null));
+		t.start();
+		while (t.isAlive())
+		{
+			for (Window w : Window.getWindows())
+				if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
+				{
+					JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+					shown.add(pane.getMessageType());
+					SwingUtilities.invokeAndWait(() -> pane.setValue(JOptionPane.OK_OPTION));
+				}
+			Thread.sleep(100);
+		}
+		shown.add(result[0]);
+		return shown;
 	}
 }

@@ -2,18 +2,26 @@ package selrotia.reportitext;
 
 import static org.junit.Assert.*;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.lowagie.text.pdf.PdfName;
+import com.lowagie.text.pdf.PdfReader;
+
 import selrotia.ExportProject;
 import selrotia.diag.graph.GraphExportUtil;
 import selrotia.texteditor.EditorDocument;
+import selrotia.turtle.ChainTableReader;
 import ts.pdf.PdfContent;
 
 public class ReportTest
@@ -75,5 +83,31 @@ public class ReportTest
 		assertTrue(new TocReport().writeTableOfContents(map, 0));
 		String text = PdfContent.text(tmp.getRoot() + "/toc.pdf");
 		assertTrue(text, text.matches("(?s).*1\\. Prozess: Bestellung.*2\\. Prozess: Lieferung.*3\\. Text: Info.*TEXTE/Info\\.eyt.*"));
+	}
+
+	/** A chain's chapter prints the picture of its picture element, under the element's name. */
+	@Test
+	public void chainChapterPrintsItsPictures() throws Exception
+	{
+		File dir = ExportProject.create(tmp.newFolder("proj"));
+		new File(dir, "BILDER").mkdir();
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", new File(dir, "BILDER/b.png"));
+		Files.write(new File(dir, "BILDER/Bild.eyt").toPath(), "<image version=\"1\"><picture>b.png</picture></image>".getBytes("UTF-8"));
+		Files.write(new File(dir, "PROZESSKETTEN/K.eyt").toPath(),
+				"<chain version=\"1\"><element>TEXTE/Info</element><element>BILDER/Bild</element></chain>".getBytes("UTF-8"));
+		ChainTableReader chain = new ChainTableReader();
+		assertTrue(chain.load(dir + "/PROZESSKETTEN/K.eyt", null));
+		Map map = new HashMap();
+		map.put("PROZESSKETTENAME", "K");
+		map.put("PKPANE", chain);
+		map.put("DIRECTORY", tmp.getRoot().getPath());
+		map.put("FILENAME", "kette");
+		map.put("UseProzessKetteBildExtraTitle", true);
+		assertTrue(new ProzessketteSubReport().createReport(map, new boolean[1], 0).startsWith("SUCCESS=T"));
+		String out = tmp.getRoot() + "/kette.pdf";
+		assertEquals(Arrays.asList("Prozesskette: K@1", "Info@2", "Bild: Bild@3"), PdfContent.bookmarks(out));
+		PdfReader reader = new PdfReader(out);
+		assertNotNull(reader.getPageN(3).getAsDict(PdfName.RESOURCES).getAsDict(PdfName.XOBJECT));
+		reader.close();
 	}
 }

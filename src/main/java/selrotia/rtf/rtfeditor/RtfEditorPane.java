@@ -23,6 +23,7 @@ import javax.imageio.ImageIO;
 import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -283,9 +284,9 @@ public class RtfEditorPane extends JPanel implements PropertyChangeListener
 	}
 
 	/** The component that shows the text, as a picture or PDF export draws it. */
-	public JPanel getComponent()
+	public JComponent getComponent()
 	{
-		return this;
+		return textPane;
 	}
 
 	/**
