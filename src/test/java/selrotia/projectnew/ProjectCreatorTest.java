@@ -3,12 +3,16 @@ package selrotia.projectnew;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import selrotia.SelroTiaUtil;
+import selrotia.diag.graph.Diagram_Graph;
+import selrotia.diag.node.Basic_Node;
 
 public class ProjectCreatorTest
 {
@@ -25,6 +29,14 @@ public class ProjectCreatorTest
 		for (String dir : SelroTiaUtil.projectSubDirs)
 			assertTrue(dir, new File(project, dir).isDirectory());
 		assertTrue(new File(project, "Symbole").isDirectory());
+		// the files the config-file editor lists, and the project's settings
+		List<String> lists = Diagram_Graph.get_GRAPH_PROP_INI_NAMES_copy();
+		lists.addAll(Basic_Node.get_NODE_PROP_INI_NAMES_copy());
+		lists.removeAll(Arrays.asList("GRAPH.VPROZESS", "NODE.VPROZESS"));
+		lists.add("GRAPH.PROZESSOWNER");
+		for (String name : lists)
+			assertTrue(name, new File(project, "cfg/" + name + ".ini").isFile());
+		assertTrue(new File(project, "cfg/project.properties").isFile());
 		assertFalse(new ProjectCreator().createProject(tmp.getRoot().getPath(), "", null, 0));
 	}
 }
