@@ -5,6 +5,7 @@ import java.awt.event.ActionListener;
 import java.io.File;
 
 import core.util.File_Util;
+import core.util.StringUtil;
 
 import ts.gui.filechooser.ExtensionFilter;
 import ts.gui.filechooser.FileChooser;
@@ -84,9 +85,9 @@ class BrowseListener implements ActionListener {
         if (File_Util.Instance().isDirectory(s)) return; // dir
 
         // put selected path into the template field
-        // relative to the project dir if possible
+        // relative to the project dir if possible, else absolute; without ".eyt" either way
         int type = form.isProcessType ? 200 : 500;
-        s = SelroTiaUtil.toRelativePath(s, type, true, s);
+        s = SelroTiaUtil.toRelativePath(s, type, true, StringUtil.stripTrailingString(s, ".eyt", true));
         form.templateField.setText(s);
         boolean isProcess = (type == 200);
         // Caching here makes the choice reach getSettings and survive the next dialog.
