@@ -116,4 +116,23 @@ public class ChooserHostTest
 		assertTrue(new String(Files.readAllBytes(new File(text).toPath()), "UTF-8").contains("Neu Hallo"));
 		assertFalse(frame.isModified());
 	}
+
+	/** Process, model and chain windows show the owner in their titles as the text window does. */
+	@Test
+	public void windowTitlesShowTheProcessOwner() throws Exception
+	{
+		File dir = ExportProject.create(tmp.newFolder("P3").getCanonicalFile());
+		Files.write(new File(dir, "PROZESSKETTEN/K2.eyt").toPath(), Arrays.asList("<chain version=\"1\">"
+			+ "<prop key=\"GRAPH.PROZESSOWNER\">Frau Koch</prop><element>PROZESSE/Lieferung</element></chain>"));
+		DesktopPaneManager host = new DesktopPaneManager(new JDesktopPane());
+		List<String> titles = new ArrayList<String>();
+		SwingUtilities.invokeAndWait(() -> {
+			for (String path : new String[] {"PROZESSE/Bestellung", "PROZESSMODELLE/Modell", "PROZESSKETTEN/K2"})
+			{
+				host.openFile(dir + "/" + path + ".eyt", null);
+				titles.add(host.findEntry(dir + "/" + path + ".eyt").getInternalFrame().getTitle());
+			}
+		});
+		assertEquals(Arrays.asList("Prozess - Bestellung:Herr Meier", "Prozessmodell - Modell", "Prozesskette - K2:Frau Koch"), titles);
+	}
 }

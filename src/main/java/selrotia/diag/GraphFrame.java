@@ -17,6 +17,7 @@ import ts.gui.TSGuiUtil;
 import selrotia.ChooserHost;
 import selrotia.FileEditInfo;
 import selrotia.InternalFrameBase;
+import selrotia.ProcessOwnerResolver;
 import selrotia.SelroTiaMsg;
 import selrotia.SelroTiaUtil;
 import selrotia.SelroTia_Version_Mgr;
@@ -81,6 +82,7 @@ public class GraphFrame extends InternalFrameBase implements PropertyChangeListe
 			&& (settings == null || settings.getProperty("configure_Misc.UndoRedoEnabled", true)));
 		GraphPane.graphView = graphPane;
 		new GraphLoadTask(graphPane, graph).run();
+		setFilePath(getFilePath());
 		return true;
 	}
 
@@ -137,7 +139,8 @@ public class GraphFrame extends InternalFrameBase implements PropertyChangeListe
 
 	/**
 	 * Sets the path and the title: the kind and name of the file, "*" in front while modified,
-	 * "(RO)" in the editor for a file that cannot be written.
+	 * "(RO)" in the editor for a file that cannot be written, the process owner (and the
+	 * last-modified text where that is on) after a ":" as in the text window.
 	 */
 	@Override
 	public void setFilePath(String filePath)
@@ -150,6 +153,8 @@ public class GraphFrame extends InternalFrameBase implements PropertyChangeListe
 			prefix += " (RO) ";
 		}
 		String title = SelroTiaUtil.Instance().buildTitle(filePath, prefix);
+		String owner = ProcessOwnerResolver.resolve(graphPane.getGraph(), filePath, true, null).format(false, true);
+		title = owner.length() > 0 ? title + ":" + owner : title;
 		setTitle(isModified() ? "*" + title : title);
 	}
 

@@ -9,6 +9,7 @@ import core.util.File_Util;
 import selrotia.ChooserHost;
 import selrotia.FileEditInfo;
 import selrotia.InternalFrameBase;
+import selrotia.ProcessOwnerResolver;
 import selrotia.SelroTiaMsg;
 import selrotia.SelroTiaUtil;
 import selrotia.SelroTia_Version_Mgr;
@@ -33,6 +34,11 @@ public class TurtleFrame extends InternalFrameBase
 		viewPane.initLayout();
 		viewPane.setDiagPath(filePath);
 		getContentPane().add(viewPane, BorderLayout.CENTER);
+		// an edit of the chain saves it: the title follows
+		viewPane.addPropertyChangeListener(e -> {
+			if ("UPDATE_ZIELE_DISPLAY".equals(e.getPropertyName()))
+				setFilePath(getFilePath());
+		});
 		setFilePath(filePath);
 	}
 
@@ -46,6 +52,7 @@ public class TurtleFrame extends InternalFrameBase
 			return false;
 		}
 		viewPane.selectRow(0);
+		setFilePath(getFilePath());
 		return true;
 	}
 
@@ -98,7 +105,8 @@ public class TurtleFrame extends InternalFrameBase
 
 	/**
 	 * Sets the path and the title: "Prozesskette - name", "(RO)" in the editor for a file that
-	 * cannot be written.
+	 * cannot be written, the process owner (and the last-modified text where that is on) after a
+	 * ":" as in the text window.
 	 */
 	@Override
 	public void setFilePath(String filePath)
@@ -109,7 +117,10 @@ public class TurtleFrame extends InternalFrameBase
 		{
 			prefix += " (RO) ";
 		}
-		setTitle(SelroTiaUtil.Instance().buildTitle(filePath, prefix));
+		String title = SelroTiaUtil.Instance().buildTitle(filePath, prefix);
+		Object chain = viewPane.getProzessKette() != null ? viewPane.getProzessKette().getProps() : null;
+		String owner = ProcessOwnerResolver.resolve(chain, filePath, true, null).format(false, true);
+		setTitle(owner.length() > 0 ? title + ":" + owner : title);
 	}
 
 	@Override
