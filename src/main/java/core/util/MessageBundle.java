@@ -94,7 +94,7 @@ public class MessageBundle implements ValueListener
 
   /**
    * Replaces each prefix + name + suffix in text (e.g. "~{GRAPH.X.KTXT}") by the value of name in
-   * values, else by defaultValue.
+   * values, else by defaultValue; a null defaultValue gives what Get gives for the name.
    */
   public String replaceVariables(String text, Properties values, String defaultValue, String prefix, String suffix)
   { if (text == null) return null;
@@ -104,7 +104,8 @@ public class MessageBundle implements ValueListener
     int end;
     while ((start = text.indexOf(prefix, pos)) >= 0 && (end = text.indexOf(suffix, start + prefix.length())) >= 0)
     { String name = text.substring(start + prefix.length(), end);
-      sb.append(text, pos, start).append(values != null ? values.getProperty(name, defaultValue) : defaultValue);
+      String def = defaultValue != null ? defaultValue : Get(name);
+      sb.append(text, pos, start).append(values != null ? values.getProperty(name, def) : def);
       pos = end + suffix.length();
     }
     return sb.append(text.substring(pos)).toString();

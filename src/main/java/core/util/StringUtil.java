@@ -587,13 +587,14 @@ public class StringUtil
 	}
 
 	/**
-	 * Reads "KEY=VALUE;KEY=VALUE" into target (a new map if null) and returns it; null separators
-	 * mean ";" and "=". A part without the key separator is skipped.
+	 * Reads "KEY=VALUE;KEY=VALUE" into target (cleared first; a new map if null) and returns it;
+	 * null separators mean ";" and "=". A part without the key separator is skipped.
 	 */
 	@SuppressWarnings({"unchecked", "rawtypes"})
 	public static Map<String, String> splitToMap(String s, Object entrySep, Object keySep, Map target)
 	{
 		Map<String, String> map = target != null ? target : new HashMap<String, String>();
+		map.clear();
 		String ks = keySep == null ? "=" : keySep.toString();
 		for (String part : split(s, entrySep == null ? ";" : entrySep.toString()))
 		{

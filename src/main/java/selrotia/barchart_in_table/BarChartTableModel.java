@@ -79,7 +79,7 @@ public class BarChartTableModel {
 			res.total = totalValue; 	
 			
 		} else if (mode == ComputeMode.Dlz3) {
-			res = this.loadGraphData(path);
+			res = this.loadGraphData(path, mode);
 		}
 		// Taken before loadNodes, so rows added for sub-processes come after this index.
 		lastRowIndex = this.rows.size()-1;
@@ -130,7 +130,7 @@ public class BarChartTableModel {
 					if (ProcessPathCache.isResolved(subProcessPath) && this.totals.get(subProcessPath) == null) {
 						// loadGraphData appends this sub-process's rows before the recursion adds
 						// deeper ones, so rows come out in depth-first order.
-						GraphLoadResult res = this.loadGraphData(subProcessPath);						
+						GraphLoadResult res = this.loadGraphData(subProcessPath, ComputeMode.POnly);						
 						if (res.graph != null) {							
 							this.loadNodes(subProcessPath, res.graph, false, mode);
 						}
@@ -150,7 +150,7 @@ public class BarChartTableModel {
 			try {
 				// Only entries of the computed path result are followed. Dlz2 walks every graph
 				// node instead.
-				res = cp.getPathResult(g, null, ComputeMode.POnly);			
+				res = cp.getPathResult(g, null, mode);			
 			} catch (CycleException e) {
 				e.printStackTrace();
 			}
@@ -176,7 +176,7 @@ public class BarChartTableModel {
 				// fetch sub process (recursive call) unless already done
 				if (ProcessPathCache.isResolved(subProcessPath) && this.totals.get(subProcessPath) == null) {
 					
-					GraphLoadResult res2 = this.loadGraphData(subProcessPath);
+					GraphLoadResult res2 = this.loadGraphData(subProcessPath, mode);
 					if (res2.graph != null) {							
 						this.loadNodes(subProcessPath, res2.graph, false, mode);
 					}
@@ -191,9 +191,10 @@ public class BarChartTableModel {
 	/**
 	 * Imports the graph, appends one row per path entry and returns the graph with its total. If
 	 * the graph is missing, both fields stay null. If there is a cycle or no total, the total is
-	 * NO_DURATION and no rows are added.
+	 * NO_DURATION and no rows are added. The rows are those of the path that mode computes, so in
+	 * Dlz3 the path through the sub-process durations that the total comes from.
 	 */
-	private GraphLoadResult loadGraphData(final String path) {
+	private GraphLoadResult loadGraphData(final String path, final ComputeMode mode) {
 		
 		GraphLoadResult res = new GraphLoadResult();
 		
@@ -208,7 +209,7 @@ public class BarChartTableModel {
 		CriticalPath cp = new CriticalPath(path);
 		PathResult pr = null;
 		try {
-			pr = cp.getPathResult(g, null, ComputeMode.POnly);
+			pr = cp.getPathResult(g, null, mode);
 			res.total = pr.duration;
 		} catch (CycleException e) {
 			e.printStackTrace();

@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -29,6 +30,8 @@ import selrotia.SelroTiaUtil;
 import selrotia.diag.GraphFrame;
 import selrotia.diag.GraphPane;
 import selrotia.diag.graph.GraphPath;
+import selrotia.diag.node.Node;
+import selrotia.diag.node.Node_Util;
 
 /**
  * Throughput-time pane of a diagram window: lists the steps of the process and of its
@@ -68,7 +71,7 @@ public class ChartPanel extends JComponent
 	private final ChartState state = new ChartState();
 	private final DefaultTableModel tableModel;
 	final JComboBox<ComputeMode> modeCombo = new JComboBox<>(new ComputeMode[] {ComputeMode.Dlz2, ComputeMode.Dlz3});
-	private final JLabel totalLabel = new JLabel(" ");
+	final JLabel totalLabel = new JLabel(" ");
 	private BarChartTableModel chartModel;
 	private boolean expanded = true;
 	private boolean selectionUse;
@@ -228,12 +231,17 @@ public class ChartPanel extends JComponent
 		}
 		else if (mode == ComputeMode.Dlz2)
 		{
-			// the root's own steps; with a selection only the selected ones
+			// the root's own steps; with a selection only the selected ones, by node id, since the
+			// rows hold the nodes of the graph read afresh from the file
 			boolean useSelection = selectionUse && !selected.isEmpty();
+			Set<String> selectedIds = new HashSet<>();
+			for (Object o : selected)
+				if (o instanceof Node)
+					selectedIds.add(Node_Util.getNodeId((Node) o, "?"));
 			for (int i = 0; i < rootRows && i < m.rows.size(); i++)
 			{
 				TableRow r = m.rows.get(i);
-				if (r.durationHours != null && (!useSelection || selected.contains(r.entry.node)))
+				if (r.durationHours != null && (!useSelection || selectedIds.contains(r.entry.nodeId)))
 					total = (total != null ? total : 0d) + r.durationHours;
 			}
 		}

@@ -1,15 +1,17 @@
 package selrotia.kennzahl;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 import java.util.TreeSet;
 
+import core.util.ImageUtil;
 import core.util.NumberParser;
 import core.util.StringUtil;
 import core.util.TsProperties;
 
-import selrotia.SelroTiaMsg;
 import selrotia.diag.node.Node;
 
 /**
@@ -113,7 +115,7 @@ public class Keza_Util
 
 	/**
 	 * The template variables of a Ziel, named like the columns of GRAPH.ZIEL.ini, plus KEZA.IST,
-	 * KEZA.IST.PREV and KEZA.TREND.
+	 * KEZA.IST.PREV and KEZA.TREND (the trend's arrow).
 	 */
 	static Map<String, String> values(Kennzahl ziel)
 	{
@@ -131,8 +133,20 @@ public class Keza_Util
 			map.put("KEZA.IST", NumberParser.format(NUMBER_FORMAT, keza.getCurIst(), "-"));
 			double prev = keza.getPrevValue();
 			map.put("KEZA.IST.PREV", Double.isNaN(prev) ? "-" : NumberParser.format(NUMBER_FORMAT, prev, "-"));
-			map.put("KEZA.TREND", SelroTiaMsg.Instance().Get("&Trend." + keza.getTrend()));
+			map.put("KEZA.TREND", trendImage(keza.getTrend()));
 		}
 		return map;
+	}
+
+	/**
+	 * The trend's arrow (its TriangleIcon) as an HTML image, drawn once into a file of the temp
+	 * folder; the trend's name when that file can't be written.
+	 */
+	static String trendImage(Trend trend)
+	{
+		File f = new File(System.getProperty("java.io.tmpdir", "."), "keza_trend_" + trend + ".png");
+		if (!f.exists() && !ImageUtil.saveImage((BufferedImage) ImageUtil.iconToImage(trend.icon), f.getPath(), "png", 1))
+			return trend.name();
+		return "<img src=\"" + f.toURI() + "\">";
 	}
 }

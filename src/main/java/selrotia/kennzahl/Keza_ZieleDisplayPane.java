@@ -60,7 +60,7 @@ public class Keza_ZieleDisplayPane
 		{
 			SelroTiaMsg m = SelroTiaMsg.Instance();
 			t = "<b>${ZIEL.ID} ${ZIEL.KTXT}</b><br>" + m.Get("&ziele.Kennzahl") + ": ${KEZA.ID} ${KEZA.KTXT}<br>"
-				+ m.Get("&ziele.Keza.Soll") + ": ${KEZA.SOLL}<br>" + m.Get("&ziele.Keza.Ist") + ": ${KEZA.IST} (${KEZA.TREND})";
+				+ m.Get("&ziele.Keza.Soll") + ": ${KEZA.SOLL}<br>" + m.Get("&ziele.Keza.Ist") + ": ${KEZA.IST} ${KEZA.TREND}";
 		}
 		return t;
 	}

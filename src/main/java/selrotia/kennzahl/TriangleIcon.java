@@ -115,12 +115,14 @@ public class TriangleIcon implements Icon
 	{
 		Graphics2D g2d = (Graphics2D)g;
 
-		// Only the color is restored at the end. The rendering hints set below stay on the
-		// Graphics.
+		// Only the color and the origin are restored at the end. The rendering hints set below
+		// stay on the Graphics.
 		Color savedcolor = g2d.getColor();
 
+		// shape, "?" and border are drawn relative to the icon's place
+		g2d.translate( x, y );
 		if ( highlightMode == 1 ) // white background
-		{ g2d.setColor( Color.WHITE ); g2d.fillRect(x,y,width,height); }
+		{ g2d.setColor( Color.WHITE ); g2d.fillRect(0,0,width,height); }
 
 		g2d.setRenderingHint( RenderingHints.KEY_ANTIALIASING,RenderingHints.VALUE_ANTIALIAS_ON );
 		g2d.setRenderingHint( RenderingHints.KEY_FRACTIONALMETRICS,RenderingHints.VALUE_FRACTIONALMETRICS_ON );
@@ -156,6 +158,7 @@ public class TriangleIcon implements Icon
 
 
 		g2d.setColor( savedcolor );
+		g2d.translate( -x, -y );
 
 	}
 

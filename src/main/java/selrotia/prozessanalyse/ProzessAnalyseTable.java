@@ -126,12 +126,13 @@ class ProzessAnalyseTable  extends  MetaTable
         }
 
     // Message keys are replaced first. Then the ~{...} placeholders, including the generated
-    // "~{GRAPH.x.KTXT}" names, are resolved from the category properties.
+    // "~{GRAPH.x.KTXT}" names, are resolved from the category properties; a name without a text
+    // stays as the name, as in every message lookup.
     String s2 = SelroTiaMsg.Instance().replaceMessages(s);
     Properties p1 = CategoryMessages.getInstance().getProperties();
 
     s = CategoryMessages.getInstance().replaceVariables
-                           (s2, p1, "", "~{", "}");
+                           (s2, p1, null, "~{", "}");
 
 
     boolean b4 = buildTable(s);

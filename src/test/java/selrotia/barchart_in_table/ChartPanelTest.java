@@ -81,13 +81,22 @@ public class ChartPanelTest
 			selected.add(n.getNodeProps().getProperty("NODE.ID"));
 		assertEquals("[A, C, D]", selected.toString());
 		assertTrue(panel.model.selections.get(2));
+		// the rows are those of the path the total comes from, then the sub-process's path
+		List<Object> steps = new ArrayList<>();
+		for (int r = 0; r < panel.table.getRowCount(); r++)
+			steps.add(panel.table.getModel().getValueAt(r, 1));
+		assertEquals("[A, C, D, X, Y]", steps.toString());
+		assertTrue(panel.totalLabel.getText(), panel.totalLabel.getText().endsWith(": 9 h"));
 
-		// the sum of the main process's own steps; C counts through its sub-process row
+		// the sum of the main process's own steps; C counts through its sub-process row; only the
+		// steps selected in the diagram count
+		frame.getGraphPane().selectNodesById(java.util.Arrays.asList("A", "B"), false);
 		panel.modeCombo.setSelectedItem(ComputeMode.Dlz2);
 		panel.compute();
 		SwingUtilities.invokeAndWait(() -> { });
 		assertEquals(6, panel.table.getRowCount());
 		assertEquals(7.0, (Double) panel.table.getModel().getValueAt(2, 3), 1e-9);
+		assertTrue(panel.totalLabel.getText(), panel.totalLabel.getText().endsWith(": 3 h"));
 		panel.setAllExpanded(false);
 		assertEquals(4, panel.table.getRowCount());
 	}

@@ -59,7 +59,7 @@ public class KennzahlMgrTest
 		Basic_Node node = new Basic_Node();
 		node.getNodeProps().setProperty("NODE.ZIEL", "anderes|" + edit.serialize());
 		String tip = Keza_Util.getKezaTooltip(node);
-		assertTrue(tip, tip.startsWith("<html>") && tip.contains("Z1 Kurz") && tip.contains("12.5") && tip.contains("Trend.DOWN"));
+		assertTrue(tip, tip.startsWith("<html>") && tip.contains("Z1 Kurz") && tip.contains("12.5") && tip.contains("keza_trend_DOWN.png\">"));
 		MainArgs.Instance().setParameterForArg("-src", null);
 	}
 

@@ -43,5 +43,10 @@ public class ProzessAnalyseControllerTest
 		assertEquals(Boolean.FALSE, rows.get("sub/b").get("LOCAL_LINKS"));
 		assertEquals("T", rows.get("t").get("ROW.TYPE"));
 		assertEquals("LOCAL_LINKS", controller.table.getTableAttributes().getColumnName(-1, table.getColumnCount() - 1, null));
+		// a category without a text is headed by its message key
+		java.util.List<String> headers = new java.util.ArrayList<String>();
+		for (int c = 0; c < table.getColumnCount(); c++)
+			headers.add(table.getColumnName(c));
+		assertTrue(headers.toString(), headers.contains("GRAPH.DOKUMENT.KTXT"));
 	}
 }

@@ -26,6 +26,7 @@ import core.util.MapUtil;
 import core.util.StringUtil;
 
 import selrotia.IdProperty_Array;
+import selrotia.kennzahl.ZielEditPane;
 
 /**
  * Die Eintraege einer Kategorie (z.B. NODE.INPUT oder GRAPH.NORM) als Tabelle in einem Tab des
@@ -58,6 +59,12 @@ public class GraphElement extends DocumentPanel {
   private final AbstractTableModel model;
   final JTable table;
   private final ButtonActionHandler handler;
+
+  /** Kennzahl-Kategorie: die Zellen halten Ziel-Verweise "ZID=...;ZDISPID=...". */
+  private final boolean kennzahl;
+
+  /** Ziel-Editor der Kennzahl-Zellen, beim ersten "..." erzeugt. */
+  private ZielEditPane zielEditor;
 
   GraphElement(String name, ButtonActionHandler handler) {
     this.handler = handler;
@@ -105,7 +112,7 @@ public class GraphElement extends DocumentPanel {
     table = new JTable(model);
     table.setTableHeader(null);
     table.setRowHeight(22);
-    boolean kennzahl = name.endsWith(".KENNZAHL") || name.endsWith(".KENNZAHL.NOTFALL");
+    kennzahl = name.endsWith(".KENNZAHL") || name.endsWith(".KENNZAHL.NOTFALL");
     table.getColumnModel().getColumn(1).setCellRenderer(
       kennzahl ? new KennzahlCellRenderer(this, new TextLabel()) : new ComboTextCellRenderer(this, true));
     table.getColumnModel().getColumn(1).setCellEditor(new DefaultCellEditor(new JTextField()) {
@@ -214,7 +221,25 @@ public class GraphElement extends DocumentPanel {
   }
 
   /**
-   * Button "..." einer Zeile: Auswahl ueber den ButtonActionHandler.
+   * Ziel-Editor mit dem Zelltext; bei OK erhaelt die Zelle dessen Text.
+   *
+   * @param rd CellValue
+   * @return true bei OK
+   */
+  private boolean editZiel(CellValue rd) {
+    if (zielEditor == null) {
+      zielEditor = new ZielEditPane();
+      zielEditor.buildPanel();
+    }
+    zielEditor.setProperties(StringUtil.toString(rd.values[0], false, ""));
+    if (!zielEditor.showDialog(this)) return false;
+    rd.values[0] = zielEditor.serialize();
+    rd.isId = false;
+    return true;
+  }
+
+  /**
+   * Button "..." einer Zeile: Auswahl ueber den ButtonActionHandler, bei Kennzahlen der Ziel-Editor.
    */
   private class ChooseButton extends AbstractCellEditor
       implements TableCellRenderer, TableCellEditor, ActionListener {
@@ -249,7 +274,7 @@ public class GraphElement extends DocumentPanel {
     public void actionPerformed(ActionEvent e) {
       fireEditingStopped();
       CellValue rd = row < values.size() ? values.get(row) : new CellValue();
-      if (!handler.buttonSelected(GraphElement.this, row, 2, rd)) return;
+      if (!(kennzahl ? editZiel(rd) : handler.buttonSelected(GraphElement.this, row, 2, rd))) return;
       if (row >= values.size()) values.add(rd);
       model.fireTableDataChanged();
     }

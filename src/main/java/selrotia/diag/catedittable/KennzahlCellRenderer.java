@@ -10,6 +10,7 @@ import core.util.StringUtil;
 
 import selrotia.kennzahl.Kennzahl;
 import selrotia.kennzahl.KennzahlMgr;
+import selrotia.kennzahl.Trend;
 
 /**
  * Renderer fuer Kennzahl-Zellen.
@@ -62,6 +63,8 @@ class KennzahlCellRenderer extends BaseCellRenderer {
     // the raw text.
     if (kzahl!=null) rdValue = kzahl.getLabel();
     label.setText(rdValue);
+    // the trend of the Ziel's Kennzahl as its arrow
+    label.setIcon(kzahl!=null ? KennzahlMgr.getInstance().getTrend(kzahl.getKezaId(),Trend.UNKNOWN).icon : null);
     return label;
   }  /* getTableCellRendererComponent() */
 

@@ -2,13 +2,33 @@ package selrotia.diag.catedittable;
 
 import static org.junit.Assert.*;
 
+import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Properties;
 
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import core.util.MainArgs;
+
+import selrotia.SelroTiaProps;
+import selrotia.kennzahl.KennzahlMgr;
+import selrotia.kennzahl.Trend;
 
 public class CatalogPanelTest {
+
+  @Rule
+  public TemporaryFolder tmp = new TemporaryFolder();
 
   private static Properties props(String... keysAndValues) {
     Properties p = new Properties();
@@ -35,6 +55,52 @@ public class CatalogPanelTest {
     panel.importData(out);
     assertTrue(panel.isEnabledAt(0));
     assertFalse(panel.isEnabledAt(1));
+  }
+
+  private static TextLabel render(JTable table, int row) {
+    return (TextLabel)table.getCellRenderer(row, 1).getTableCellRendererComponent(table, table.getValueAt(row, 1), false, false, row, 1);
+  }
+
+  @Test
+  public void kennzahlCellShowsItsTrendAndItsButtonEditsTheZiel() throws Exception {
+    File dir = tmp.getRoot();
+    new File(dir, "cfg").mkdirs();
+    Files.write(new File(dir, "cfg/GRAPH.ZIEL.ini").toPath(), Arrays.asList(
+      "ZIEL.ID\tZIEL.KTXT\tZIEL.TXT\tKEZA.ID\tKEZA.KTXT\tKEZA.TXT\tKEZA.SOLL", "Z1\tKurz\tLang\tK1\tQuote\t\t12"));
+    Files.write(new File(dir, "cfg/project.properties").toPath(), Arrays.asList("keza.update.csv.colsep=;"));
+    File ist = new File(dir, "ist.csv");
+    MainArgs.Instance().setParameterForArg("-src", ist.getPath());
+    SelroTiaProps.Instance().setProjectDir(dir.getPath());
+    SelroTiaProps.Instance().initProjectProps();
+    for (String value : new String[] {"K1;9", "K1;10"}) {
+      Files.write(ist.toPath(), Arrays.asList(value));
+      KennzahlMgr.getInstance().projectChanged();
+    }
+    MainArgs.Instance().setParameterForArg("-src", null);
+
+    GraphElement element = new GraphElement("NODE.KENNZAHL", null);
+    element.setProperties(props("NODE.KENNZAHL", "ZID=Z1"));
+    assertEquals("Z1 - Kurz", render(element.table, 0).getText());
+    assertSame(Trend.UP.icon, render(element.table, 0).getIcon());
+    assertEquals("", render(element.table, 1).getText());
+
+    // "..." opens the goal editor with the cell's text; OK writes its text back
+    new Thread(() -> {
+      for (int i = 0; i < 200; i++) {
+        for (Window w : Window.getWindows()) {
+          if (w instanceof JDialog && w.isShowing()) {
+            SwingUtilities.invokeLater(() -> ((JOptionPane)((JDialog)w).getContentPane().getComponent(0)).setValue(0));
+            return;
+          }
+        }
+        try { Thread.sleep(50); } catch (InterruptedException e) { return; }
+      }
+    }).start();
+    SwingUtilities.invokeAndWait(() -> {
+      element.table.editCellAt(0, 2);
+      ((JButton)element.table.getEditorComponent()).doClick();
+    });
+    assertEquals("ZID=Z1;ZDISPID=", element.getProperties().getProperty("NODE.KENNZAHL"));
   }
 
   @Test
