@@ -21,6 +21,7 @@ import core.util.StringUtil;
 import core.util.TsProperties;
 import selrotia.bildeditor.ImageEditorSession;
 import selrotia.diag.GraphFrame;
+import selrotia.diag.GraphViewUtil;
 import selrotia.texteditor.TextEditorFrame;
 import selrotia.turtle.TurtleFrame;
 import selrotia.turtlemodell.TurtleModelExporter;
@@ -137,7 +138,8 @@ public class ChooserHost
 	 * Opens the file in the frame for its type, or brings its open frame to the front. A relative
 	 * path counts from the project folder, ".eyt" is added when missing. A file the host does not
 	 * accept, or of a type without a frame, is reported. Attribute IFRAME.SET_MAXIMUM (or the user
-	 * setting Fenster.Open_Maximized_Fenster) opens it maximized.
+	 * setting Fenster.Open_Maximized_Fenster) opens it maximized, NODE_IDS_TO_SELECT_LIST selects
+	 * those nodes of a diagram.
 	 */
 	public ResultCode openFile(String path, Map attributes)
 	{
@@ -155,6 +157,7 @@ public class ChooserHost
 		if (open != null)
 		{
 			select(open.getInternalFrame(), open.getInternalFrame().isMaximum());
+			selectNodes(open, attributes);
 			return ResultCode.SUCC_ALREADYVISIBLE;
 		}
 		String type = SelroTiaUtil.convertTypeToTypeStr(SelroTiaUtil.detectTypeFromPath(path), null);
@@ -171,6 +174,7 @@ public class ChooserHost
 		frame.setVisible(true);
 		select(frame, MapUtil.evalTo_boolean(attributes, "IFRAME.SET_MAXIMUM", false)
 			|| SelroTia_UserProperties.Instance().getOpenMaximized());
+		selectNodes(frame, attributes);
 		// the edit marker of a file that can be edited here; a chain asks when its editing starts
 		if (!(frame instanceof TurtleFrame) && !(frame instanceof BildFrame) && File_Util.Instance().canWrite(path)
 			&& !FileEditInfo.checkEditable(frame, path, true, true))
@@ -178,6 +182,17 @@ public class ChooserHost
 			return ResultCode.FAIL;
 		}
 		return ResultCode.SUCC;
+	}
+
+	/**
+	 * Selects the nodes that the request names (NODE_IDS_TO_SELECT_LIST) in a diagram's window.
+	 */
+	private static void selectNodes(Object frame, Map attributes)
+	{
+		if (frame instanceof GraphFrame && attributes != null)
+		{
+			GraphViewUtil.selectNodesFromMap(((GraphFrame) frame).getGraphPane(), attributes, true);
+		}
 	}
 
 	/**

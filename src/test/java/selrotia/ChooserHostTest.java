@@ -6,6 +6,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.JDesktopPane;
@@ -16,6 +17,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import selrotia.diag.GraphFrame;
+import selrotia.diag.GraphPane;
+import selrotia.diag.node.Node_Util;
 import selrotia.texteditor.TextEditorFrame;
 
 public class ChooserHostTest
@@ -115,5 +119,18 @@ public class ChooserHostTest
 		});
 		assertTrue(new String(Files.readAllBytes(new File(text).toPath()), "UTF-8").contains("Neu Hallo"));
 		assertFalse(frame.isModified());
+	}
+
+	/** An open request naming node ids selects those nodes of the diagram, also in its open window. */
+	@Test
+	public void openRequestSelectsTheNodesItNames() throws Exception
+	{
+		String path = SearchProject.create(tmp.newFolder("P3").getCanonicalFile()) + "/PROZESSE/a.eyt";
+		DesktopPaneManager host = new DesktopPaneManager(new JDesktopPane());
+		SwingUtilities.invokeAndWait(() -> host.openFile(path, Collections.singletonMap("NODE_IDS_TO_SELECT_LIST", Arrays.asList("n1"))));
+		GraphPane pane = ((GraphFrame) host.findEntry(path)).getGraphPane();
+		assertEquals("n1", Node_Util.getNodeId(pane.getSelectedNodes().get(0), null));
+		SwingUtilities.invokeAndWait(() -> host.openFile(path, Collections.singletonMap("NODE_IDS_TO_SELECT_LIST", Arrays.asList())));
+		assertTrue(pane.getSelectedNodes().isEmpty());
 	}
 }

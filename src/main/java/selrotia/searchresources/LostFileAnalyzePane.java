@@ -7,6 +7,7 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -36,6 +37,7 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TableModelEvent;
 import javax.swing.table.JTableHeader;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import ts.gui.Cancellable;
 import ts.gui.Messages;
@@ -1196,6 +1198,19 @@ public class LostFileAnalyzePane extends JPanel implements CommandHandler, Actio
 
   }
 
+  // der autor der datei (das author-attribut ihres wurzelelements), "" wenn sie nicht lesbar ist.
+  private static String readAuthor(String path)
+  {
+    try(FileInputStream in=new FileInputStream(path))
+    {
+      return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement().getAttribute("author");
+    }
+    catch(Exception e)
+    {
+      return "";
+    }
+  }
+
   // erzeugt einen neuen eintrag fuer die ergebnistabelle.
   private ResultItem createEntry(String absChildPath,int type,String owner,String comment,String info,String cat,String value,String plainText,String nodeId,int pos,boolean hasId,List<String> tags)
   {
@@ -1210,6 +1225,8 @@ public class LostFileAnalyzePane extends JPanel implements CommandHandler, Actio
     res.setOwner(owner);
 
     res.setComment(comment);
+
+    res.setAuthor(readAuthor(absChildPath));
 
     res.setInfo(info);
 
@@ -1742,7 +1759,7 @@ public class LostFileAnalyzePane extends JPanel implements CommandHandler, Actio
 
             values[colIndex.get("NODEPLAINTEXT").intValue()]=StringUtil.stripAllWhitespace(item.getNodeText());
 
-            values[colIndex.get("AUTHOR").intValue()]=item.getComment();
+            values[colIndex.get("AUTHOR").intValue()]=item.getAuthor();
 
             values[colIndex.get("POW").intValue()]=item.getPow();
 

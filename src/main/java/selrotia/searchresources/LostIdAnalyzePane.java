@@ -193,6 +193,7 @@ public class LostIdAnalyzePane extends JPanel implements ActionListener, Command
 			item.setInfo(cat + ": " + entries.get(i));
 			item.setName(entries.get(i));
 			item.setNodeText(node != null ? Node_Util.getNodeTextAsPlainText(node, true, "", "") : null);
+			item.tags = node != null ? Arrays.asList(nodeId) : null;
 			item.attributes = new LinkedHashMap<String, Object>();
 			item.attributes.put("CAT", cat);
 			item.attributes.put("POS", nodeId + ":" + i);

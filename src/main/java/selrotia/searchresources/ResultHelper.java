@@ -1,6 +1,10 @@
 package selrotia.searchresources;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.swing.JTable;
@@ -130,7 +134,8 @@ abstract class ResultHelper
 	}
 
 	/**
-	 * MARKIERTE_ELEMENTE_OEFFNEN opens the files of the selected rows; false for other commands.
+	 * MARKIERTE_ELEMENTE_OEFFNEN opens the files of the selected rows, each with the nodes its rows
+	 * name (their tags) selected; false for other commands.
 	 */
 	boolean executeAction(String command, Map params)
 	{
@@ -144,6 +149,7 @@ abstract class ResultHelper
 		{
 			return true;
 		}
+		Map<String, List<String>> nodeIds = new LinkedHashMap<String, List<String>>();
 		JTable t = getTable();
 		for (int row : t.getSelectedRows())
 		{
@@ -151,8 +157,13 @@ abstract class ResultHelper
 			String path = item instanceof ResultItem ? ((ResultItem)item).getPath() : null;
 			if (path != null)
 			{
-				host.openFile(path, (Map)null);
+				List<String> ids = nodeIds.computeIfAbsent(path, p -> new ArrayList<String>());
+				ids.addAll(((ResultItem)item).tags != null ? ((ResultItem)item).tags : Collections.<String>emptyList());
 			}
+		}
+		for (Map.Entry<String, List<String>> file : nodeIds.entrySet())
+		{
+			host.openFile(file.getKey(), Collections.singletonMap("NODE_IDS_TO_SELECT_LIST", file.getValue()));
 		}
 		return true;
 	}

@@ -2,6 +2,9 @@ package selrotia.searchresources;
 
 import static org.junit.Assert.*;
 
+import java.awt.Component;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -11,6 +14,7 @@ import java.util.Map;
 import java.util.Properties;
 
 import javax.swing.JComboBox;
+import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import org.junit.Before;
@@ -18,6 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import core.util.ClipboardUtil;
 import selrotia.SearchProject;
 import selrotia.diag.graph.Graph;
 import selrotia.diag.graph.GraphExportUtil;
@@ -114,6 +119,56 @@ public class AnalysisPanesTest
 		ResultItem item = pane.results.values().iterator().next();
 		assertEquals("GRAPH.DOKUMENT: D9", item.getInfo());
 		assertEquals("-1:3", item.attributes.get("POS"));
+	}
+
+	@Test
+	public void resultPopupCopiesTheSelectedRowsAsCsvWithAndWithoutHeader() throws Exception
+	{
+		LostIdAnalyzePane pane = new LostIdAnalyzePane(new ProcessAnalyser());
+		pane.initialize();
+		pane.analyze(Arrays.asList(ResourceType.DOKUMENT));
+		SwingUtilities.invokeAndWait(() -> pane.table.getTable().setRowSelectionInterval(0, 0));
+		String row = "GRAPH.DOKUMENT: D9\t\ta\tAnna\tProzess\t";
+		int copies = 0;
+		for (Component item : pane.table.getPopupMenu().getComponents())
+		{
+			String command = item instanceof JMenuItem ? ((JMenuItem)item).getActionCommand() : "";
+			if (command.startsWith("Tabelle_kopieren_CSV"))
+			{
+				((JMenuItem)item).doClick();
+				String text = ClipboardUtil.Instance().getText(null);
+				assertTrue(text, command.endsWith("noHeader") ? text.startsWith(row) : text.startsWith("Verweis\tKnotenname\tName\t") && text.contains("\n" + row));
+				assertEquals(command.endsWith("noHeader") ? 1 : 2, text.split("\n").length);
+				copies++;
+			}
+		}
+		assertEquals(2, copies);
+	}
+
+	@Test
+	public void removalProtocolNamesTheAuthorOfTheFile() throws Exception
+	{
+		Path a = tmp.getRoot().toPath().resolve("PROZESSE/a.eyt");
+		Files.write(a, new String(Files.readAllBytes(a), "UTF-8").replace("<graph version=\"1\">", "<graph version=\"1\" author=\"anna\">").getBytes("UTF-8"));
+		LostFileAnalyzePane pane = new LostFileAnalyzePane(new ProcessAnalyser());
+		pane.initialize();
+		new AnalysisRunnable(pane, Arrays.asList("GRAPH.DOKUMENT"), new ArrayList<String>()).run();
+		SwingUtilities.invokeAndWait(() -> pane.resultModel.getTable().setRowSelectionInterval(0, 0));
+		pane.dialog = new DeleteOptionsDialog(0)
+		{
+			@Override
+			Object showDialog(Component parent)
+			{
+				exportEnabled = true;
+				return 0;
+			}
+		};
+		pane.dialog.exportPathField.textField.setText(tmp.getRoot().getPath());
+		pane.dialog.exportPathField.nameField.setText("protokoll.txt");
+		pane.handleCommand("Verwaiste_Dateireferenzen_entfernen", new HashMap<String, Object>());
+		List<String> lines = Files.readAllLines(tmp.getRoot().toPath().resolve("protokoll.txt"));
+		assertEquals("AUTHOR", lines.get(1).split("\t")[7]);
+		assertEquals("anna", lines.get(2).split("\t")[7]);
 	}
 
 	@Test
