@@ -76,6 +76,7 @@ import selrotia.filetreewalk.FileTreeWalker;
 import selrotia.filetreewalk.FileTreeWalker2;
 import selrotia.imagemap.WebExportPanel;
 import selrotia.inputvprozessbalancing.BalancingPanel;
+import selrotia.inputvprozessbalancing.WWMatrixExport;
 import selrotia.project_export.ProjectExportPane;
 import selrotia.projectnew.NewProjectPanel;
 import selrotia.projectnew.ProjectCreator;
@@ -563,6 +564,11 @@ public class Main_Frame extends WindowAdapter implements ActionHandler, ActionLi
 			List nodes = (List) MapUtil.getValue(params, "SELOBJLIST", (Object) null);
 			File selected = nodes != null && !nodes.isEmpty() ? ((ExploreNode) nodes.get(0)).getFile() : null;
 			new BalancingPanel(selected).showDialog((Component) MapUtil.getValue(params, "INVOKER", (Object) frame));
+		}
+		else if ("Projekt.WWMATRIX_EXPORT".equals(cmd))
+		{
+			List nodes = (List) MapUtil.getValue(params, "SELOBJLIST", (Object) null);
+			return WWMatrixExport.export(nodes != null && !nodes.isEmpty() ? ((ExploreNode) nodes.get(0)).getFile() : null);
 		}
 		else if ("EXPLORE.TURTLEMODELL_CREATE".equals(cmd))
 		{

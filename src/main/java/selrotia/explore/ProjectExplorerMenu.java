@@ -196,7 +196,7 @@ public class ProjectExplorerMenu extends ExplorerContextMenu
 		return true;
 	}
 
-	/** Copies the element under the name and in the folder the copy dialog gives. */
+	/** Copies the element under the name and in the folder the copy dialog gives; a blank name is refused. */
 	private boolean copy(File file, FileTreeWalker walker)
 	{
 		int type = SelroTiaUtil.detectTypeFromPath(file.getPath());
@@ -204,6 +204,10 @@ public class ProjectExplorerMenu extends ExplorerContextMenu
 		if (!CopyDialogPanel.showDialog(tree, SelroTiaMsg.Instance().Get("&Kopieren"), name, file.getParent(), type))
 		{
 			return true;
+		}
+		if (CopyDialogPanel.getNewName().length() < 1)
+		{
+			return false;
 		}
 		String dir = SelroTiaUtil.convertRelativePathToAbsPath(CopyDialogPanel.getNewPath().length() > 0 ? CopyDialogPanel.getNewPath() : ".", type, null);
 		File target = new File(dir, CopyDialogPanel.getNewName() + ".eyt");

@@ -5,7 +5,9 @@ import static org.junit.Assert.*;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.Before;
@@ -13,9 +15,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import selrotia.ProjectChangeMgr;
 import selrotia.SelroTiaProps;
 import selrotia.diag.graph.GraphExportUtil;
 import selrotia.filetreewalk.FileTreeWalker;
+import ts.tables.TableExport;
 
 public class BalancingPanelTest {
 	@Rule
@@ -78,5 +82,21 @@ public class BalancingPanelTest {
 		assertTrue(log, log.contains("save: b: OK"));
 		assertEquals("", input(b, "GRAPH.INPUT"));
 		assertEquals("", input(c, "GRAPH.INPUT"));
+	}
+
+	@Test
+	public void matrixHoldsWhatEachProcessHandsToTheOthers() throws Exception {
+		write("a", prop("GRAPH.OUTPUT", "Bericht|O1") + prop("GRAPH.OUTPUT.ID", "01") + prop("GRAPH.VPROZESS", "P:b|P:a"),
+				prop("NODE.OUTPUT", "Liste") + prop("NODE.VPROZESS", "P:c|P:b|PK:kette"));
+		write("b", "", null);
+		write("c", prop("GRAPH.OUTPUT", "Rechnung") + prop("GRAPH.VPROZESS", "P:a"), null);
+		new File(dir, "cfg").mkdir();
+		Files.write(new File(dir, "cfg/GRAPH.OUTPUT.ini").toPath(), "O1\tref\tPlan lang\tPlan\n".getBytes("UTF-8"));
+		ProjectChangeMgr.Instance().notifyProjectChanged();
+		new FileTreeWalker("Explorer");
+		File out = new File(dir, "matrix.txt");
+		new TableExport().exportToFile(new JTable(WWMatrixExport.build(FileTreeWalker.instance().listFiles("PROZESSE", null, true))), out);
+		assertEquals(Arrays.asList("WWMatrix.Title\ta\tb\tc", "a\t\tBericht, Plan, Liste\tListe", "b\t\t\t", "c\tRechnung\t\t"),
+				Files.readAllLines(out.toPath()));
 	}
 }
