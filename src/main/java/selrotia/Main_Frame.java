@@ -14,6 +14,9 @@ import java.beans.PropertyVetoException;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.channels.FileChannel;
 import java.nio.channels.OverlappingFileLockException;
@@ -214,8 +217,9 @@ public class Main_Frame extends WindowAdapter implements ActionHandler, ActionLi
 	}
 
 	/**
-	 * After the window is shown: licence check (with the "checking" status), database login, the
-	 * file named at the start, and the question for a project folder when there is none.
+	 * After the window is shown: licence check (with the "checking" status, then the demo window
+	 * when unlicensed), database login, the file named at the start, and the question for a
+	 * project folder when there is none.
 	 */
 	public static void onFrameVisible()
 	{
@@ -225,6 +229,10 @@ public class Main_Frame extends WindowAdapter implements ActionHandler, ActionLi
 		new Thread(() -> {
 			new StartupCheckTask(mf.desktop).run();
 			StatusBarManager.getInstance().setAnimating(false);
+			if (!SelroTiaUtil.Instance().isLicensedVersion())
+			{
+				SwingInvoker.invokeLater(() -> new DemoVersionWindow(mf.frame).setVisible(true));
+			}
 		}, "startupcheck").start();
 		new Thread(new DbLoginTask(mf, mf.frame), "dblogin").start();
 		SwingInvoker.invokeLater(new ProjectOpenRunner(mf, SelroTiaArgs.Instance()));
@@ -728,11 +736,39 @@ public class Main_Frame extends WindowAdapter implements ActionHandler, ActionLi
 		ArrayList<String> args = new ArrayList<String>();
 		args.add(new File(System.getProperty("java.home"), "bin/java").getPath());
 		args.add("-cp");
-		args.add(System.getProperty("java.class.path"));
+		args.add(loadedClassPath());
+		args.add("-Duser.home=" + System.getProperty("user.home"));
+		args.add("-Djava.io.tmpdir=" + System.getProperty("java.io.tmpdir"));
 		args.add("selrotia.cfgeditor.CFGE_Frame");
 		args.add("-d");
 		args.add(SelroTiaProps.Instance().getProjectDir());
 		new Thread(new CfgEditorProcessRunner(this, new ProcessBuilder(args), args), "cfgeditor").start();
+	}
+
+	/**
+	 * The class path the program was loaded from: its class loader's (e.g. under Maven's exec:java),
+	 * else java.class.path.
+	 */
+	static String loadedClassPath()
+	{
+		ClassLoader loader = Main_Frame.class.getClassLoader();
+		if (!(loader instanceof URLClassLoader))
+		{
+			return System.getProperty("java.class.path");
+		}
+		StringBuilder cp = new StringBuilder();
+		for (URL url : ((URLClassLoader) loader).getURLs())
+		{
+			try
+			{
+				cp.append(cp.length() > 0 ? File.pathSeparator : "").append(new File(url.toURI()).getPath());
+			}
+			catch (URISyntaxException e)
+			{
+				System.out.println("Main_Frame.loadedClassPath: " + url + ": " + e);
+			}
+		}
+		return cp.toString();
 	}
 
 	/**
@@ -880,10 +916,15 @@ public class Main_Frame extends WindowAdapter implements ActionHandler, ActionLi
 	}
 
 	/**
-	 * Saves the user settings and the window settings and ends the program.
+	 * Releases the edit markers of the open files, saves the user settings and the window settings
+	 * and ends the program.
 	 */
 	public void exitApplication()
 	{
+		for (ConfigEntry entry : entryStore.getEntries(null))
+		{
+			FileEditInfo.unlockFile(entry.getFilePath());
+		}
 		SelroTia_UserProperties.Instance().saveSettings();
 		SelroTiaIniFile.getInstance().saveAll();
 		frame.dispose();

@@ -175,6 +175,7 @@ public final class SelroTiaProps {
      * Always replaces PROJECTPROPS with a fresh load of <projectdir>/cfg/project.properties.
      * KEZA.DISP.PROPS is reloaded only when KEZA.ENABLED reads as true (the default "F" means
      * off); otherwise an earlier stored entry stays.
+     * The hosts declared unreachable are reloaded.
      */
     public void initProjectProps() {
         String pd;
@@ -204,6 +205,7 @@ public final class SelroTiaProps {
             projProps.size();
             values.put(sname, projProps);
         }
+        resetUnreachableHosts();
         // The default text field font is captured only once. Later calls keep whatever font is
         // stored, including one put there by setValue.
         if (getValue("TEXTFIELD.FONT") == null) {
