@@ -59,6 +59,7 @@ import ts.gui.window.WindowUtil;
 
 import selrotia.archive.ArchiveDialog;
 import selrotia.archive.ArchiveManager;
+import selrotia.auditexport.AuditExportDialog;
 import selrotia.barchart_in_table.ChartPanel;
 import selrotia.cfg_search_and_replace.CfgSearchReplacePane;
 import selrotia.configure.ConfigureDialog;
@@ -70,6 +71,7 @@ import selrotia.diag.graph.GraphExportUtil;
 import selrotia.diag.graph.GraphPath;
 import selrotia.explore.ExploreNode;
 import selrotia.explore.ProjectExplorerMenu;
+import selrotia.export_json.ProzessJsonExport;
 import selrotia.export_prozessbild.ProzessBildExporter;
 import selrotia.filetreewalk.FileTreeEntry;
 import selrotia.filetreewalk.FileTreeWalker;
@@ -308,6 +310,8 @@ public class Main_Frame extends WindowAdapter implements ActionHandler, ActionLi
 		addFrameItem(menuBar.addItem(menu, "Prozesskettenbild_PDF", "DATEI.PROZESSKETTENBILD_PDF", SelroTiaMsg.Instance().Get("&Datei.Prozesskettenbild_PDF"), this), 100);
 		menuBar.addItem(menu, "Web_Export", "DATEI.WEB_EXPORT", SelroTiaMsg.Instance().Get("&Web_Export") + "...", this).setEnabled(SelroTiaSettings.isFeatureA());
 		menuBar.addItem(menu, "Projekt_exportieren", "DATEI.PROJEKT_EXPORTIEREN", SelroTiaMsg.Instance().Get("&Projekt_exportieren") + "...", this);
+		addFrameItem(menuBar.addItem(menu, "JSON_Export", "DATEI.JSON_EXPORT", SelroTiaMsg.Instance().Get("&JSON_Export"), this), 200);
+		addFrameItem(menuBar.addItem(menu, "Audit_Export", "DATEI.AUDIT_EXPORT", SelroTiaMsg.Instance().Get("&Audit_Export") + "...", this), 200);
 		menu.addSeparator();
 		menuBar.addItem(menu, "Einstellungen", "EINSTELLUNGEN", SelroTiaMsg.Instance().Get("&Einstellungen") + "...", this);
 		menu.addSeparator();
@@ -531,6 +535,15 @@ public class Main_Frame extends WindowAdapter implements ActionHandler, ActionLi
 		else if ("DATEI.PROJEKT_EXPORTIEREN".equals(cmd))
 		{
 			new ProjectExportPane().show(frame);
+		}
+		else if ("DATEI.JSON_EXPORT".equals(cmd) && desktop.getActiveFrame() instanceof GraphFrame)
+		{
+			ProzessJsonExport.exportGraphToJson(((GraphFrame) desktop.getActiveFrame()).getFilePath());
+		}
+		else if ("DATEI.AUDIT_EXPORT".equals(cmd) && desktop.getActiveFrame() instanceof GraphFrame)
+		{
+			GraphFrame graphFrame = (GraphFrame) desktop.getActiveFrame();
+			new AuditExportDialog().exportProcess(frame, graphFrame.getFilePath(), graphFrame.getGraphPane().getGraph());
 		}
 		else if ("DATEI.PROZESSANALYSE".equals(cmd))
 		{

@@ -1,5 +1,7 @@
 package selrotia.auditexport;
 
+import java.awt.Component;
+
 import ts.gui.attribcomp2.AttribComponent;
 
 import selrotia.export_prozessbild.ExportOptionsDialog;
@@ -24,6 +26,10 @@ class AuditAttribComponent extends AttribComponent
 		if (!"IMAGEOPTIONS".equals(name))
 			return super.createComponent(name, row, col);
 		dialog.imagePanel = new ExportOptionsDialog(ExportScope.DEFAULT);
+		// the audit export names its picture itself and draws it with its header: format and folder only
+		for (Component c : new Component[] { dialog.imagePanel.pathPanel.getComponent(3), dialog.imagePanel.pathPanel.fileNameField,
+				dialog.imagePanel.headersCheckBox, dialog.imagePanel.refPathsCheckBox })
+			c.setVisible(false);
 		return dialog.imagePanel;
 	}
 }

@@ -30,7 +30,9 @@ import selrotia.SelroTiaMsg;
 import selrotia.SelroTiaProps;
 import selrotia.SelroTiaUtil;
 import selrotia.SelroTia_Version_Mgr;
+import selrotia.diag.graph.Graph;
 import selrotia.export_prozessbild.ExportOptionsDialog;
+import selrotia.export_prozessbild.ProzessBildExporter;
 
 /**
  * Dialog for the audit export.
@@ -304,6 +306,30 @@ public class AuditExportDialog extends BaseDialog implements ActionListener
     }
     
     return true;
+  }
+  
+  /**
+   * Asks for the audit values of the process at path. With EXPORT.IMAGE, the picture export writes
+   * the process picture in the chosen format into the chosen folder as "AUDITNR_PROZESS.NAME".
+   */
+  public void exportProcess(Component parent, String path, Graph graph)
+  {
+    if (!initDialog())
+    {
+      MessageBoxes.showNotAvailable(getDialogName());
+      return;
+    }
+    showInWindow(parent);
+    Map map = new HashMap();
+    map.put("PROZESS.NAME", SelroTiaUtil.Instance().getShortName(path, ""));
+    applyParameters(map);
+    showWindow();
+    if (!isAccepted() || !attribPanel.getBoolean("EXPORT.IMAGE", false))
+      return;
+    Map params = getParameters();
+    String name = MapUtil.evalTo_String(params, "AUDITNR", "") + "_" + MapUtil.evalTo_String(params, "PROZESS.NAME", "");
+    ProzessBildExporter.getInstance().exportImage(path, MapUtil.evalTo_String(params, "DIRECTORY", null), name, graph,
+      MapUtil.evalTo_String(params, "IMAGEFORMAT", null), true, true, 1);
   }
   
   @Override

@@ -226,6 +226,7 @@ class FtpExportPane extends ExportPane implements ActionListener {
 
     String value = settings.getProperty("SubDir",null);
     if (value != null && value.length() > 0) {
+      subDirField.setText(value);
     }
   }
 }

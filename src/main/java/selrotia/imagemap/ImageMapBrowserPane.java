@@ -146,7 +146,7 @@ class ImageMapBrowserPane extends JPanel implements ActionListener
 				ExtensionFilter filter2 = new ExtensionFilter(exts, extensionDesc);
 				browserChooser.addFileFilter(filter2);  
 				browserChooser.applyFileFilters();
-				browserChooser.setFileFilterEnabled(true);
+				browserChooser.setFileFilterEnabled(false);
 				browserChooser.setMode(0);
 			}
 			

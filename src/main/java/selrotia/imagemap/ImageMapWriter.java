@@ -552,6 +552,9 @@ class ImageMapWriter {
 				        		linkPath = "/" + projectId + "/" + projref + ".html";
 				        	}
 				        	projref = ImageMap_Util.toWebPath(linkPath);
+				        	if (!inDocDir && CheckState.queryState(projectdir + "/" + procpath + ".eyt", checkMode) == CheckState.UNCHECKED) {
+				        		projref = getPageNotFoundLink();
+				        	}
 				        }
         	        }
         	        if (exportRef) {

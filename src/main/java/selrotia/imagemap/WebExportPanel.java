@@ -182,6 +182,11 @@ public class WebExportPanel extends JPanel implements ActionListener, SettingsPr
          this.webServerPane.loadJson(object);
       }
 
+      if (this.ftpPane != null) {
+         object = JSON_Util.a(settingsJson, "ftp", true, org.json.a.TreeMap);
+         this.ftpPane.setSettings(TsProperties.of("SubDir", object.optString("SubDir", "")));
+      }
+
       // Puts the dialog back where it was last closed, moved onto the screen if needed.
       if (this.dialogBounds != null) {
          this.exportDialog.setBounds(WindowUtil.fitToScreen(this.dialogBounds));
@@ -211,6 +216,11 @@ public class WebExportPanel extends JPanel implements ActionListener, SettingsPr
          if (this.webServerPane != null) {
             object = settingsJson.optJSONObject("server");
             this.webServerPane.saveJson(object);
+         }
+
+         if (this.ftpPane != null) {
+            object = settingsJson.optJSONObject("ftp");
+            object.put("SubDir", this.ftpPane.getSettings().getProperty("SubDir", ""));
          }
 
          settingsJson.put("0comment", "Web-Export Settings: " + new Date().toString());

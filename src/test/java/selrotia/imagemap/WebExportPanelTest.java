@@ -18,15 +18,20 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 
 import javax.imageio.ImageIO;
+import javax.swing.JComponent;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import core.util.TsProperties;
 import selrotia.ExportProject;
 import selrotia.filetreewalk.FileTreeWalker;
 
@@ -35,7 +40,28 @@ public class WebExportPanelTest
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
+	@ClassRule
+	public static TemporaryFolder home = new TemporaryFolder();
+
 	private File project;
+
+	/** The settings files of the log/ini folder go to a home of their own. */
+	@BeforeClass
+	public static void setHome()
+	{
+		System.setProperty("user.home", home.getRoot().getPath());
+	}
+
+	/** Runs the opening of a modal dialog on a thread of its own until the dialog has closed again. */
+	private static void openAndClose(Runnable open, Supplier<JComponent> content) throws Exception
+	{
+		Thread thread = new Thread(open);
+		thread.start();
+		while (content.get() == null || !content.get().isShowing())
+			Thread.sleep(50);
+		SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(content.get()).setVisible(false));
+		thread.join(10000);
+	}
 
 	/** The dialog's panel with the export state that doWebExport sets behind the licence check. */
 	private WebExportPanel panel(boolean ftp) throws Exception
@@ -78,7 +104,7 @@ public class WebExportPanelTest
 		assertTrue(read(new File(site, "index.html")).contains("PROZESSE/index.html"));
 		assertTrue(read(new File(site, "js/popupmenu.js")).contains("\"/site\""));
 		// the model's link to the unchecked process leads to the site's own not-found page
-		assertTrue(read(new File(site, "PROZESSMODELLE/Modell.html")).contains("\"/site/js/PageNotFound.html\""));
+		assertTrue(read(new File(site, "PROZESSMODELLE/Modell.html")).contains("<area href=\"/site/js/PageNotFound.html\""));
 		assertTrue(new File(site, "js/PageNotFound.html").isFile());
 	}
 
@@ -114,6 +140,32 @@ public class WebExportPanelTest
 		assertTrue(read(new File(root, "site/PROZESSE/Bestellung.html")).contains("usemap=\"#map\""));
 		assertNotNull(ImageIO.read(new File(root, "site/PROZESSE/Bestellung.png")));
 		assertTrue(new File(root, "site/index.html").isFile());
+	}
+
+	@Test
+	public void ftpSettingsAreKeptForTheNextStart() throws Exception
+	{
+		WebExportPanel panel = panel(true);
+		panel.ftpPane.uploadSettings.addAll(TsProperties.of("name", "Web", "server", "localhost"));
+		panel.ftpPane.subDirField.setText("site2");
+		openAndClose(() -> panel.show(null), () -> panel);
+		Field json = WebExportPanel.class.getDeclaredField("settingsJson");
+		json.setAccessible(true);
+		json.set(null, null);
+		WebExportPanel next = new WebExportPanel();
+		next.buildLayout();
+		openAndClose(() -> next.show(null), () -> next);
+		assertEquals("Web", next.ftpPane.pathField.getText());
+		assertEquals("localhost", next.ftpPane.uploadSettings.getProperty("server", null));
+		assertEquals("site2", next.ftpPane.subDirField.getText());
+	}
+
+	@Test
+	public void browserPickerOffersEveryFile() throws Exception
+	{
+		ImageMapBrowserPane pane = new ImageMapBrowserPane();
+		openAndClose(() -> pane.actionPerformed(new ActionEvent(pane, 0, "BROWSER_PATH")), () -> pane.browserChooser != null ? pane.browserChooser.getChooser() : null);
+		assertTrue(pane.browserChooser.getChooser().getFileFilter().accept(new File("firefox")));
 	}
 
 	@Test
