@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.JButton;
+import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
@@ -64,7 +65,13 @@ import selrotia.cfg_search_and_replace.CfgSearchReplacePane;
 import selrotia.configure.ConfigureDialog;
 import selrotia.configure.ConfigureSettings;
 import selrotia.db.SelroTia_DB_Connect;
+import selrotia.diag.EditUtil;
 import selrotia.diag.GraphFrame;
+import selrotia.diag.GraphViewUtil;
+import selrotia.diag.Grid;
+import selrotia.diag.GridMgr;
+import selrotia.diag.analyze.DiagAnalyzeDebugDialog;
+import selrotia.diag.graph.Abstract_Graph;
 import selrotia.diag.graph.Diagram_Graph;
 import selrotia.diag.graph.GraphExportUtil;
 import selrotia.diag.graph.GraphPath;
@@ -332,10 +339,80 @@ public class Main_Frame extends WindowAdapter implements ActionHandler, ActionLi
 		addFrameItem(menuBar.addItem(menu, "Durchlaufzeit", "PROJEKT.DURCHLAUFZEIT", SelroTiaMsg.Instance().Get("&Durchlaufzeit") + "...", this), 200);
 		ComponentEnabler.getInstance().addStandardComponent(menuBar.addItem(menu, "Konfiguration", "PROJEKT.KONFIGURATION", SelroTiaMsg.Instance().Get("&Konfiguration") + "...", this));
 
+		buildViewMenu();
 		menuBar.addMenu("Fenster").addMenuListener(this);
 
 		menu = menuBar.addMenu("Hilfe");
 		menuBar.addItem(menu, "Info", "HILFE.INFO", SelroTiaMsg.Instance().Get("&HelpAbout_Dlg.Title") + "...", this);
+	}
+
+	/**
+	 * Ansicht: the switches that user.properties keeps (node numbers, grid, snapping to it,
+	 * tooltips, node indicator), zoom to fit and the analysis log of the active diagram. Datei gets
+	 * the print preview and print of the active diagram.
+	 */
+	private void buildViewMenu()
+	{
+		JMenu menu = menuBar.addMenu("Ansicht");
+		Object[][] switches = {{"Ansicht.Toggle_NodeNumerierung", Abstract_Graph.isDrawNodeNum()},
+			{"ANSICHT.TOGGLE_GRIDDISPLAY", GridMgr.Instance().isGridDisplay()}, {"ANSICHT.TOGGLE_GRIDSNAP", Grid.snapToGrid},
+			{"ANSICHT.TOGGLE_TOOLTIPS", EditUtil.tooltipsEnabled}, {"ANSICHT.NODE_INDICATOR_ENABLED", EditUtil.NODE_INDICATOR_ENABLED}};
+		for (Object[] entry : switches)
+		{
+			JCheckBoxMenuItem item = new JCheckBoxMenuItem(SelroTiaMsg.Instance().Get("&" + entry[0]), (Boolean) entry[1]);
+			item.setName((String) entry[0]);
+			item.setActionCommand((String) entry[0]);
+			item.addActionListener(this);
+			menu.add(item);
+		}
+		menu.addSeparator();
+		addFrameItem(menuBar.addItem(menu, "Zoom_Einpassen", "ANSICHT.ZOOM_FIT", SelroTiaMsg.Instance().Get("&Zoom_Einpassen"), this), 200, 500, 100);
+		addFrameItem(menuBar.addItem(menu, "Analyse_Debug", "ANSICHT.ANALYSE_DEBUG", SelroTiaMsg.Instance().Get("&diag.analyze.DiagAnalyzeDebug_Dlg.Title") + "...", this), 200, 500);
+		menu = menuBar.getMenu("Datei");
+		int at = menuBar.indexOf("Einstellungen") - 1;
+		menu.insertSeparator(at);
+		for (String name : new String[] {"Drucken", "Druckvorschau"})
+		{
+			JMenuItem item = menuBar.addItem(menu, name, "DATEI." + name.toUpperCase(), SelroTiaMsg.Instance().Get("&Datei." + name) + "...", this);
+			menu.remove(item);
+			menu.insert(item, at + 1);
+			addFrameItem(item, 200, 500);
+		}
+	}
+
+	/**
+	 * A switch of the Ansicht menu sets what its key loads; the open windows show it.
+	 */
+	private void setViewOption(String key, boolean on)
+	{
+		if ("Ansicht.Toggle_NodeNumerierung".equals(key))
+		{
+			Abstract_Graph.setDrawNodeNum(on);
+		}
+		else if ("ANSICHT.TOGGLE_GRIDDISPLAY".equals(key))
+		{
+			GridMgr.Instance().setGridDisplay(on);
+		}
+		else if ("ANSICHT.TOGGLE_GRIDSNAP".equals(key))
+		{
+			Grid.snapToGrid = on;
+		}
+		else if ("ANSICHT.TOGGLE_TOOLTIPS".equals(key))
+		{
+			EditUtil.tooltipsEnabled = on;
+		}
+		else
+		{
+			EditUtil.NODE_INDICATOR_ENABLED = on;
+		}
+		for (JInternalFrame f : desktop.getFrames())
+		{
+			if (f instanceof GraphFrame)
+			{
+				((GraphFrame) f).getGraphPane().repaintMe();
+			}
+		}
+		refreshView();
 	}
 
 	/**
@@ -581,6 +658,23 @@ public class Main_Frame extends WindowAdapter implements ActionHandler, ActionLi
 		{
 			List nodes = (List) MapUtil.getValue(params, "SELOBJLIST", (Object) null);
 			return nodes != null && !nodes.isEmpty() && editElement(cmd, ((ExploreNode) nodes.get(0)).getFile());
+		}
+		else if (menuBar.getItem(cmd) instanceof JCheckBoxMenuItem)
+		{
+			setViewOption(cmd, menuBar.getItem(cmd).isSelected());
+		}
+		else if ("ANSICHT.ZOOM_FIT".equals(cmd))
+		{
+			GraphViewUtil.zoomActiveFrame();
+		}
+		else if ("ANSICHT.ANALYSE_DEBUG".equals(cmd))
+		{
+			DiagAnalyzeDebugDialog dialog = new DiagAnalyzeDebugDialog();
+			if (dialog.initDialog())
+			{
+				dialog.createDialog(frame);
+			}
+			dialog.showDialog();
 		}
 		else if (cmd != null && cmd.matches("Ausschneiden|Kopieren|Einfuegen|Rueckgaengig|Wiederherstellen") && desktop.getActiveFrame() instanceof TextEditorFrame)
 		{

@@ -3,6 +3,7 @@ package selrotia;
 import static org.junit.Assert.*;
 
 import java.awt.Window;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -12,7 +13,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.swing.JDialog;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JTextArea;
+import javax.swing.JToggleButton;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 import org.junit.BeforeClass;
@@ -23,6 +28,14 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
 import core.util.IOUtil;
+import selrotia.diag.GraphFrame;
+import selrotia.diag.GraphPane;
+import selrotia.diag.edge.ZigZag_Edge;
+import selrotia.diag.graph.Abstract_Graph;
+import selrotia.diag.graph.Diagram_Graph;
+import selrotia.diag.graph.GraphExportUtil;
+import selrotia.diag.node.Basic_Node;
+import selrotia.diag.node.Node;
 import selrotia.explore.ExploreNode;
 
 /**
@@ -104,7 +117,8 @@ public class Main_FrameTest
 			assertTrue(item, bar.getItem(item).isEnabled());
 		}
 		// entries for the active window wait for a window of their type
-		for (String item : new String[] {"TurtleExport", "Prozessbild_exportieren", "Prozesskettenbild_PDF", "Durchlaufzeit"})
+		for (String item : new String[] {"TurtleExport", "Prozessbild_exportieren", "Prozesskettenbild_PDF", "Durchlaufzeit",
+			"Druckvorschau", "Drucken", "Zoom_Einpassen", "Analyse_Debug"})
 		{
 			assertFalse(item, bar.getItem(item).isEnabled());
 		}
@@ -140,6 +154,72 @@ public class Main_FrameTest
 		assertTrue(mf.performAction("EXPLORER.LOESCHEN", params));
 		assertFalse(renamed.exists());
 		assertNull(mf.getDesktopHost().findEntry(renamed.getPath()));
+	}
+
+	/**
+	 * Ansicht: with numbering on, a process just opened shows its flow numbers; zoom to fit; the
+	 * analysis log of the active process; the point nodes start hidden as the tool bar's toggle.
+	 */
+	@Test
+	public void b1_viewMenuActsOnTheActiveProcess() throws Exception
+	{
+		Main_Frame mf = Main_Frame.mainFrame;
+		Diagram_Graph graph = new Diagram_Graph();
+		for (int x : new int[] {0, 600})
+		{
+			Node node = new Basic_Node();
+			node.reshape(x, 0, 80, 40);
+			graph.getNodes().add(node);
+		}
+		ZigZag_Edge edge = new ZigZag_Edge();
+		edge.setStart((Node) graph.getNodes().toArray()[0]);
+		edge.setEnd((Node) graph.getNodes().toArray()[1]);
+		graph.getEdges().add(edge);
+		File file = new File(p1, "PROZESSE/flow.eyt");
+		assertTrue(GraphExportUtil.Instance().exportGraph(graph, file.getPath(), 0));
+		MainMenuBar bar = mf.getMainMenuBar();
+		JMenuItem numbers = bar.getItem("Ansicht.Toggle_NodeNumerierung");
+		numbers.setSelected(false);
+		numbers.doClick();
+		assertTrue(Abstract_Graph.isDrawNodeNum());
+		mf.getFrame().setVisible(true);
+		mf.getDesktopHost().openFile(file.getPath(), null);
+		GraphFrame frame = (GraphFrame) mf.getDesktopHost().getActiveFrame();
+		GraphPane gp = frame.getGraphPane();
+		gp.paint(new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB).createGraphics());
+		Object[] nodes = gp.getGraph().getNodes().toArray();
+		assertEquals("1S", ((Node) nodes[0]).getNodeProps().getProperty("NODE.NUM"));
+		assertEquals("2E", ((Node) nodes[1]).getNodeProps().getProperty("NODE.NUM"));
+
+		frame.setSize(300, 200);
+		frame.validate();
+		gp.setZoom(2);
+		bar.getItem("Zoom_Einpassen").doClick();
+		assertTrue(gp.getZoom() < 0.5);
+
+		assertFalse(gp.getGraph().isDraw_Point_Node());
+		((JToggleButton) SelroTiaProps.Instance().getValue("Toggle_Point_Node_invisible.obj")).doClick();
+		assertTrue(gp.getGraph().isDraw_Point_Node());
+
+		final String[] log = new String[1];
+		Timer timer = new Timer(200, null);
+		timer.addActionListener(e -> {
+			for (Window w : Window.getWindows())
+			{
+				if (w.isShowing() && w instanceof JDialog && ProjectServicesTest.find(w, JTextArea.class) != null)
+				{
+					timer.stop();
+					log[0] = ProjectServicesTest.find(w, JTextArea.class).getText();
+					w.dispose();
+				}
+			}
+		});
+		timer.start();
+		bar.getItem("Analyse_Debug").doClick();
+		assertTrue(log[0], log[0].startsWith(frame.getTitle()) && log[0].contains("realNodesSize/total: 2/2"));
+		numbers.doClick();
+		assertFalse(Abstract_Graph.isDrawNodeNum());
+		frame.doDefaultCloseAction();
 	}
 
 	@Test

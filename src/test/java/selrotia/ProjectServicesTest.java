@@ -70,7 +70,7 @@ public class ProjectServicesTest
 		timer.start();
 	}
 
-	private static <T> T find(Component c, Class<T> kind)
+	public static <T> T find(Component c, Class<T> kind)
 	{
 		if (kind.isInstance(c))
 		{

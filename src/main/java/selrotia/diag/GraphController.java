@@ -3,12 +3,17 @@ package selrotia.diag;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.print.PageFormat;
+import java.awt.print.PrinterException;
+import java.awt.print.PrinterJob;
 import java.io.File;
 
 import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
+import ts.gui.window.MessageBoxes;
+
+import selrotia.SelroTiaMsg;
 import selrotia.diag.graph.Graph;
 import selrotia.diag.graph.GraphExportUtil;
 
@@ -88,6 +93,31 @@ public class GraphController
 		if (selected && toolBar != null)
 		{
 			toolBar.setEditMode(graphRenderer.isEditable());
+		}
+	}
+
+	/**
+	 * Prints the graph tiled over pages of the page format at the scale (GraphPrintable), to the
+	 * printer or file chosen in the print dialog; false when nothing was printed.
+	 */
+	public boolean print()
+	{
+		PrinterJob job = PrinterJob.getPrinterJob();
+		job.setJobName(frame.getTitle());
+		job.setPrintable(new GraphPrintable(this, getPageRows() * getPageColumns()), pageFormat);
+		try
+		{
+			if (!job.printDialog())
+			{
+				return false;
+			}
+			job.print();
+			return true;
+		}
+		catch (PrinterException e)
+		{
+			MessageBoxes.showError(frame, SelroTiaMsg.Instance().Get("&Drucken"), e.getMessage());
+			return false;
 		}
 	}
 

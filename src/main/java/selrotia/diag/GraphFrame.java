@@ -6,6 +6,7 @@ import java.beans.PropertyChangeListener;
 import java.util.Map;
 
 import javax.swing.JScrollPane;
+import javax.swing.JToggleButton;
 import javax.swing.event.InternalFrameEvent;
 
 import core.util.File_Util;
@@ -18,6 +19,7 @@ import selrotia.ChooserHost;
 import selrotia.FileEditInfo;
 import selrotia.InternalFrameBase;
 import selrotia.SelroTiaMsg;
+import selrotia.SelroTiaProps;
 import selrotia.SelroTiaUtil;
 import selrotia.SelroTia_Version_Mgr;
 import selrotia.configure.ConfigureSettings;
@@ -79,6 +81,9 @@ public class GraphFrame extends InternalFrameBase implements PropertyChangeListe
 		graphPane.setEditable(editable);
 		graphPane.setUndoRedoEnabled(editable
 			&& (settings == null || settings.getProperty("configure_Misc.UndoRedoEnabled", true)));
+		// the point nodes are shown as the tool bar's toggle says (selected: hidden)
+		Object toggle = SelroTiaProps.Instance().getValue("Toggle_Point_Node_invisible.obj");
+		graph.setDraw_Point_Node(!(toggle instanceof JToggleButton && ((JToggleButton)toggle).isSelected()));
 		GraphPane.graphView = graphPane;
 		new GraphLoadTask(graphPane, graph).run();
 		return true;
@@ -164,7 +169,7 @@ public class GraphFrame extends InternalFrameBase implements PropertyChangeListe
 
 	/**
 	 * The commands of the main window for the active frame: save, save as, undo, redo, cut, copy
-	 * and paste.
+	 * and paste, print and print preview.
 	 */
 	@Override
 	public boolean handleAction(String action, Map parameters)
@@ -191,6 +196,15 @@ public class GraphFrame extends InternalFrameBase implements PropertyChangeListe
 		if ("Einfuegen".equals(action))
 		{
 			graphPane.paste();
+			return true;
+		}
+		if ("DATEI.DRUCKEN".equals(action))
+		{
+			return handler.print();
+		}
+		if ("DATEI.DRUCKVORSCHAU".equals(action))
+		{
+			GraphPrintPreview.show(handler, this);
 			return true;
 		}
 		return false;

@@ -12,6 +12,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.awt.Shape;
+import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
@@ -33,6 +34,7 @@ import java.util.Properties;
 
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
+import javax.swing.JFrame;
 import javax.swing.JScrollPane;
 import javax.swing.JViewport;
 import javax.swing.Scrollable;
@@ -43,8 +45,11 @@ import javax.swing.ToolTipManager;
 import ts.gui.ColorMgr;
 import ts.gui.SwingInvoker;
 import ts.util.ptypes.IntList;
+import core.util.MapUtil;
 
+import selrotia.ProjectChangeMgr;
 import selrotia.SelroTia_Version_Mgr;
+import selrotia.diag.analyze.DiagAnalyze2;
 import selrotia.diag.edge.Edge;
 import selrotia.diag.edge.ZigZag_Edge;
 import selrotia.diag.graph.Abstract_Graph;
@@ -56,6 +61,8 @@ import selrotia.diag.node.Table_Node;
 import selrotia.diag.node.Text_Node;
 import selrotia.diag.style.ArrowHead_Style;
 import selrotia.rendering.SelroTia_RenderingHints;
+import selrotia.rtf.rtfeditor.RtfEditorPane;
+import selrotia.wizarddialog.NodeWizardDialog;
 
 /**
  * The drawing and editing canvas of a graph. It draws the swimlanes, the edges as straight
@@ -79,7 +86,6 @@ public class GraphPane extends JComponent
 
 	/** Space between a node's outline and its text. */
 	private static final int TEXT_PAD = 3;
-	private static final Font TEXT_FONT = new Font(Font.SANS_SERIF, Font.PLAIN, 11);
 	private static final Font LABEL_FONT = new Font(Font.SANS_SERIF, Font.PLAIN, 10);
 	private static final Color LANE_COLOR = new Color(160, 160, 160);
 	private static final Color SELECTION_COLOR = Color.BLUE;
@@ -117,6 +123,14 @@ public class GraphPane extends JComponent
 	private final LinkedHashSet<Node> selection = new LinkedHashSet<Node>();
 	/** Plain texts of the RTF texts drawn, so each is converted once. */
 	private final Map<String, String> plainTexts = new HashMap<String, String>();
+	/** Font and colour of each text and font definition drawn (see getTextStyle). */
+	private final Map<String, Object[]> textStyles = new HashMap<String, Object[]>();
+	/** Reads the font of a text as the font panel does; made on first use. */
+	private static RtfEditorPane fontReader;
+	/** Space left of and above the nodes for their number labels, while these are drawn. */
+	private static final double NUM_MARGIN = 16;
+	/** Whether the nodes' flow numbers (NODE.NUM) follow the graph's last change. */
+	private boolean numbered;
 
 	private int dragAction = DRAG_NONE;
 	private Node dragNode;
@@ -147,8 +161,15 @@ public class GraphPane extends JComponent
 	{
 		Graph old = this.graph;
 		this.graph = graph;
+		if (!newGraph && old != null && graph != null)
+		{
+			// an undo step keeps the point nodes shown or hidden
+			graph.setDraw_Point_Node(old.isDraw_Point_Node());
+		}
 		selection.clear();
 		plainTexts.clear();
+		textStyles.clear();
+		numbered = false;
 		dragAction = DRAG_NONE;
 		updateOrigin(true);
 		if (newGraph)
@@ -302,6 +323,7 @@ public class GraphPane extends JComponent
 	 */
 	void graphChanged()
 	{
+		numbered = false;
 		updateOrigin(false);
 		setModified(true);
 		if (history != null)
@@ -427,16 +449,17 @@ public class GraphPane extends JComponent
 	}
 
 	/**
-	 * The left edge of the area shown, in graph units.
+	 * The left edge of the area shown, in graph units; while node numbers are drawn, their labels
+	 * on the nodes' top-left corners are inside it.
 	 */
 	public double getOriginX()
 	{
-		return originX;
+		return originX - (Abstract_Graph.isDrawNodeNum() ? NUM_MARGIN : 0);
 	}
 
 	public double getOriginY()
 	{
-		return originY;
+		return originY - (Abstract_Graph.isDrawNodeNum() ? NUM_MARGIN : 0);
 	}
 
 	/**
@@ -466,8 +489,8 @@ public class GraphPane extends JComponent
 	Rectangle2D getGraphArea()
 	{
 		Rectangle2D b = graph != null ? graph.getBounds(null, 0) : new Rectangle2D.Double();
-		return new Rectangle2D.Double(originX, originY, Math.max(0, b.getMaxX() - originX) + 1,
-			Math.max(0, b.getMaxY() - originY) + 1);
+		return new Rectangle2D.Double(getOriginX(), getOriginY(), Math.max(0, b.getMaxX() - getOriginX()) + 1,
+			Math.max(0, b.getMaxY() - getOriginY()) + 1);
 	}
 
 	@Override
@@ -628,7 +651,8 @@ public class GraphPane extends JComponent
 	/**
 	 * Draws the graph in graph units: the grid (on the screen of an editable pane), the swimlanes
 	 * across the area (the whole graph when null), the edges and then the nodes in their order.
-	 * Printing leaves the grid out.
+	 * Printing leaves the grid out. With numbering on, the nodes are numbered first as the reports
+	 * number them (DiagAnalyze2), after each change of the graph.
 	 */
 	public void drawGraph(Graphics2D g2, Rectangle2D area, boolean printing)
 	{
@@ -646,6 +670,11 @@ public class GraphPane extends JComponent
 		{
 			// on screen the settings' panel view choices count
 			g2.addRenderingHints(SelroTia_RenderingHints.Instance().getPanelViewRenderingHints());
+		}
+		if (Abstract_Graph.isDrawNodeNum() && !numbered)
+		{
+			new DiagAnalyze2().getSortedNodesList0(graph);
+			numbered = true;
 		}
 		g2.setStroke(new BasicStroke(1));
 		if (!printing && isEditable() && GridMgr.Instance().isGridDisplay())
@@ -711,7 +740,7 @@ public class GraphPane extends JComponent
 					g2.draw(shape);
 				}
 			}
-			drawText(g2, getPlainText(props.getProperty("NODE.TEXT")), b, props);
+			drawText(g2, props.getProperty("NODE.TEXT"), b, props);
 		}
 		boolean langText = props.getProperty("NODE.LANGTEXT", "").trim().length() > 0;
 		if ((EditUtil.NODE_INDICATOR_ENABLED && node.hasExtraNodeInfo())
@@ -762,7 +791,7 @@ public class GraphPane extends JComponent
 				g2.draw(cell);
 				Properties p = new Properties();
 				p.putAll(cellProps);
-				drawText(g2, getPlainText(cellProps.get("RTF_TEXT")), cell, p);
+				drawText(g2, cellProps.get("RTF_TEXT"), cell, p);
 				x += width;
 			}
 			y += height;
@@ -797,12 +826,40 @@ public class GraphPane extends JComponent
 	}
 
 	/**
-	 * Writes the text into the box, wrapped at its width and cut at its sides, aligned by
-	 * NODE.H_TEXTALIGNMENT and NODE.V_TEXTALIGNMENT (centred without them), from bottom to top
-	 * with NODE.TEXT.VERT.
+	 * The font and colour of the start of a text, as the font panel shows them: its own in an RTF
+	 * text, else those of the font definition (RTFEDEF, the default's without one).
 	 */
-	private static void drawText(Graphics2D g2, String text, Rectangle2D box, Properties props)
+	private Object[] getTextStyle(String rtf, String definition)
 	{
+		String key = rtf + "\n" + definition;
+		Object[] style = textStyles.get(key);
+		if (style == null)
+		{
+			// the exports draw in threads of their own
+			synchronized (GraphPane.class)
+			{
+				if (fontReader == null)
+				{
+					fontReader = new RtfEditorPane();
+				}
+				fontReader.loadText(rtf, true, true);
+				fontReader.setRtfDefinition(definition);
+				int fontStyle = (fontReader.isBold() ? Font.BOLD : 0) | (fontReader.isItalic() ? Font.ITALIC : 0);
+				style = new Object[] {new Font(fontReader.getFontName(), fontStyle, fontReader.getFontSize()), fontReader.getFontColor()};
+			}
+			textStyles.put(key, style);
+		}
+		return style;
+	}
+
+	/**
+	 * Writes the text (RTF or plain) into the box in its font and colour, wrapped at its width and
+	 * cut at its sides, aligned by NODE.H_TEXTALIGNMENT and NODE.V_TEXTALIGNMENT (centred without
+	 * them), from bottom to top with NODE.TEXT.VERT.
+	 */
+	private void drawText(Graphics2D g2, String rtf, Rectangle2D box, Properties props)
+	{
+		String text = getPlainText(rtf);
 		if (text == null || text.trim().length() < 1)
 		{
 			return;
@@ -822,8 +879,9 @@ public class GraphPane extends JComponent
 			width = box.getHeight();
 			height = box.getWidth();
 		}
-		g.setFont(TEXT_FONT);
-		g.setColor(Color.BLACK);
+		Object[] style = getTextStyle(rtf, props.getProperty("RTFEDEF"));
+		g.setFont((Font)style[0]);
+		g.setColor((Color)style[1]);
 		FontMetrics fm = g.getFontMetrics();
 		List<String> lines = wrap(text, fm, width - 2 * TEXT_PAD);
 		double textHeight = lines.size() * fm.getHeight();
@@ -1121,10 +1179,15 @@ public class GraphPane extends JComponent
 
 	/**
 	 * Puts a copy of the prototype down with its centre at the point (on the grid) and selects it.
+	 * An off-page node (RectDown) first asks for the page it refers to.
 	 */
 	private void addNode(Node prototype, Point2D p)
 	{
 		Node node = (Node)prototype.clone();
+		if (Node_Util.is_RectDown_Node(node))
+		{
+			linkPage(node);
+		}
 		Rectangle2D b = node.getBoundsRef();
 		double x = Math.max(0, Grid.snap(p.getX() - b.getWidth() / 2));
 		double y = Math.max(0, Grid.snap(p.getY() - b.getHeight() / 2));
@@ -1132,6 +1195,31 @@ public class GraphPane extends JComponent
 		selection.clear();
 		selection.add(node);
 		graphChanged();
+	}
+
+	/**
+	 * The page-reference wizard (NodeWizardDialog): the chosen process or chain becomes the node's
+	 * reference (NODE.VPROZESS "P:" or "PK:" and its path), and its path, or the text typed
+	 * instead, the node's text. Cancel leaves the node without them.
+	 */
+	private void linkPage(Node node)
+	{
+		Window owner = SwingUtilities.getWindowAncestor(this);
+		NodeWizardDialog wizard = new NodeWizardDialog(owner instanceof JFrame ? (JFrame)owner : null, true, true);
+		wizard.setSize(420, 420);
+		wizard.setLocationRelativeTo(owner);
+		wizard.setVisible(true);
+		ProjectChangeMgr.Instance().unregisterProjectChangeListener(wizard);
+		wizard.dispose();
+		Map<?, ?> result = wizard.isCancelled() ? null : (Map<?, ?>)wizard.getResult();
+		String type = MapUtil.evalTo_String(result, "TYPE", null);
+		String path = MapUtil.evalTo_String(result, "PATH", null);
+		if (path != null && ("P".equals(type) || "PK".equals(type)))
+		{
+			String text = MapUtil.evalTo_boolean(result, "PATH_IS_TEXT", true) ? path : MapUtil.evalTo_String(result, "TEXT", "");
+			node.getNodeProps().setProperty("NODE.VPROZESS", type + ":" + path);
+			node.getNodeProps().setProperty("NODE.TEXT", Node_Util.updateDisplayText(node, text, null, text));
+		}
 	}
 
 	/**

@@ -34,7 +34,7 @@ class GraphPrintable
   {
     Graphics2D g2 = (Graphics2D) g;
     
-    if (pageIndex > amount) {
+    if (pageIndex >= amount) {
       return Printable.NO_SUCH_PAGE;
     }
     

@@ -101,11 +101,10 @@ public class GraphViewUtil
     double x = gp.getOriginX();
     double y = gp.getOriginY();
     
-    // A negative origin shrinks the size to fit, e.g. width 800 with origin x -50 gives 750.
-    if (x < 0)
-      width += x;
-    if (y < 0)
-      height += y;
+    // The pane shows the graph from its origin, which lies before the nodes while their number
+    // labels are drawn, e.g. width 800 from x 0 with origin x -16 gives 816.
+    width += bounds.getMinX() - x;
+    height += bounds.getMinY() - y;
     
     
     // SWIMLANE_LEFT_WIDTH

@@ -2,16 +2,23 @@ package selrotia.diag;
 
 import static org.junit.Assert.*;
 
+import java.awt.Graphics2D;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
+import java.awt.print.Printable;
 import java.io.File;
 import java.util.Arrays;
 
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 import org.junit.Test;
 
+import selrotia.ProjectServicesTest;
 import selrotia.diag.edge.ZigZag_Edge;
 import selrotia.diag.graph.Diagram_Graph;
 import selrotia.diag.graph.GraphExportUtil;
@@ -43,19 +50,28 @@ public class GraphFrameTest
 		timer.start();
 	}
 
-	@Test
-	public void closingAModifiedFrameAsksToSave() throws Exception
+	/**
+	 * A frame on a temporary file of the graph.
+	 */
+	private static GraphFrame frame(Diagram_Graph graph) throws Exception
 	{
 		File file = File.createTempFile("Prozess", ".eyt");
 		file.deleteOnExit();
-		Diagram_Graph graph = new Diagram_Graph();
-		Node node = new Basic_Node();
-		node.reshape(10, 10, 60, 40);
-		graph.getNodes().add(node);
 		graph.updateGraph();
 		assertTrue(GraphExportUtil.Instance().exportGraph(graph, file.getPath(), 0));
 		GraphFrame frame = new GraphFrame(file.getPath());
 		assertTrue(frame.loadGraph());
+		return frame;
+	}
+
+	@Test
+	public void closingAModifiedFrameAsksToSave() throws Exception
+	{
+		Diagram_Graph graph = new Diagram_Graph();
+		Node node = new Basic_Node();
+		node.reshape(10, 10, 60, 40);
+		graph.getNodes().add(node);
+		GraphFrame frame = frame(graph);
 		frame.getGraphPane().getGraph().getNodes().iterator().next().reshape(10, 10, 90, 40);
 		frame.getGraphPane().graphChanged();
 		assertTrue(frame.getTitle().startsWith("*"));
@@ -68,7 +84,7 @@ public class GraphFrameTest
 		assertEquals(2, asked);
 		assertTrue(frame.isClosed());
 		assertFalse(frame.isModified());
-		Node saved = GraphExportUtil.Instance().importGraph(file.getPath(), false).getNodes().iterator().next();
+		Node saved = GraphExportUtil.Instance().importGraph(frame.getFilePath(), false).getNodes().iterator().next();
 		assertEquals(90, saved.getBoundsRef().getWidth(), 0);
 	}
 
@@ -79,8 +95,6 @@ public class GraphFrameTest
 	@Test
 	public void cutCopyAndPasteTheSelectedNodes() throws Exception
 	{
-		File file = File.createTempFile("Prozess", ".eyt");
-		file.deleteOnExit();
 		Diagram_Graph graph = new Diagram_Graph();
 		ZigZag_Edge edge = new ZigZag_Edge();
 		for (int x : new int[] {10, 110, 210})
@@ -92,10 +106,7 @@ public class GraphFrameTest
 		edge.setStart((Node)graph.getNodes().toArray()[0]);
 		edge.setEnd((Node)graph.getNodes().toArray()[1]);
 		graph.getEdges().add(edge);
-		graph.updateGraph();
-		assertTrue(GraphExportUtil.Instance().exportGraph(graph, file.getPath(), 0));
-		GraphFrame frame = new GraphFrame(file.getPath());
-		assertTrue(frame.loadGraph());
+		GraphFrame frame = frame(graph);
 		GraphPane gp = frame.getGraphPane();
 		gp.selectNodesById(Arrays.asList("1", "2"), false);
 		assertTrue(frame.handleAction("Kopieren", null) && frame.handleAction("Einfuegen", null));
@@ -115,5 +126,36 @@ public class GraphFrameTest
 		gp.setEditable(false);
 		frame.handleAction("Einfuegen", null);
 		assertEquals(2, gp.getGraph().getNodes().size());
+	}
+
+	/**
+	 * Druckvorschau shows the pages that GraphPrintable prints; its zoom buttons change the print
+	 * scale, so the pages follow, and fitting brings the graph onto one page again.
+	 */
+	@Test
+	public void printPreviewTilesThePagesAtItsZoom() throws Exception
+	{
+		Diagram_Graph graph = new Diagram_Graph();
+		Node node = new Basic_Node();
+		node.reshape(0, 0, 400, 100);
+		graph.getNodes().add(node);
+		GraphFrame frame = frame(graph);
+		assertTrue(frame.handleAction("DATEI.DRUCKVORSCHAU", null));
+		GraphController c = frame.controller;
+		assertEquals(1, c.getPageColumns() * c.getPageRows());
+		Window preview = SwingUtilities.getWindowAncestor(c.view);
+		JToolBar bar = ProjectServicesTest.find(preview, JToolBar.class);
+		// in twice: the 400 wide node takes 800 across pages 468 wide
+		((JButton)bar.getComponent(0)).doClick();
+		((JButton)bar.getComponent(0)).doClick();
+		assertEquals(2, c.getPageColumns());
+		assertEquals(1, c.getPageRows());
+		GraphPrintable printable = new GraphPrintable(c, 2);
+		Graphics2D g2 = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB).createGraphics();
+		assertEquals(Printable.PAGE_EXISTS, printable.print(g2, c.pageFormat, 1));
+		assertEquals(Printable.NO_SUCH_PAGE, printable.print(g2, c.pageFormat, 2));
+		((JButton)bar.getComponent(2)).doClick();
+		assertEquals(1, c.getPageColumns() * c.getPageRows());
+		preview.dispose();
 	}
 }

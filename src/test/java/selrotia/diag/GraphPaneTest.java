@@ -3,23 +3,39 @@ package selrotia.diag;
 import static org.junit.Assert.*;
 
 import java.awt.Graphics2D;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.awt.RenderingHints;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
+
+import javax.swing.JCheckBox;
+import javax.swing.JTextArea;
+import javax.swing.JToggleButton;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 import org.junit.Test;
 
+import selrotia.ProjectServicesTest;
+import selrotia.SelroTiaProps;
 import selrotia.diag.edge.ZigZag_Edge;
+import selrotia.diag.graph.Abstract_Graph;
 import selrotia.diag.graph.Diagram_Graph;
 import selrotia.diag.node.Basic_Node;
 import selrotia.diag.node.Node;
 import selrotia.diag.style.ArrowHead_Style;
 import selrotia.rendering.SelroTia_RenderingHints;
+import selrotia.wizarddialog.NodeWizardDialog;
 
 public class GraphPaneTest
 {
@@ -140,6 +156,139 @@ public class GraphPaneTest
 		gp.redo();
 		assertEquals(150, gp.getGraph().findNodeForId(id).getBoundsRef().getWidth(), 0);
 		assertTrue(gp.isModified());
+	}
+
+	private static BufferedImage paint(GraphPane gp)
+	{
+		gp.setSize(gp.getPreferredSize());
+		BufferedImage image = new BufferedImage(gp.getWidth(), gp.getHeight(), BufferedImage.TYPE_INT_RGB);
+		Graphics2D g2 = image.createGraphics();
+		gp.paint(g2);
+		g2.dispose();
+		return image;
+	}
+
+	private static int count(BufferedImage image, int rgb, int fromY, int toY)
+	{
+		int n = 0;
+		for (int x = 0; x < image.getWidth(); x++)
+		{
+			for (int y = fromY; y < toY; y++)
+			{
+				n += (image.getRGB(x, y) & 0xffffff) == rgb ? 1 : 0;
+			}
+		}
+		return n;
+	}
+
+	/** A node's text shows in the colour and weight of its RTF text. */
+	@Test
+	public void drawsTheTextInItsFontAndColour()
+	{
+		GraphPane gp = pane();
+		String rtf = "{\\rtf1\\ansi{\\colortbl;\\red255\\green0\\blue0;}\\cf1\\fs28 Pruefen\\par}";
+		node(gp, 1).getNodeProps().setProperty("NODE.TEXT", rtf);
+		int plain = count(paint(gp), 0xff0000, 0, gp.getHeight());
+		node(gp, 1).getNodeProps().setProperty("NODE.TEXT", rtf.replace("\\fs28", "\\b\\fs28"));
+		int bold = count(paint(gp), 0xff0000, 0, gp.getHeight());
+		assertTrue(plain > 0 && bold > plain);
+	}
+
+	/** With numbering on, the number labels of the top row lie whole inside the pane and its fit. */
+	@Test
+	public void numberLabelsOfTheTopRowAreNotCut()
+	{
+		GraphPane gp = pane();
+		Abstract_Graph.setDrawNodeNum(true);
+		try
+		{
+			BufferedImage image = paint(gp);
+			assertEquals("1S", node(gp, 0).getNodeProps().getProperty("NODE.NUM"));
+			int chartreuse = 0x7fff00;
+			assertTrue(count(image, chartreuse, 0, image.getHeight()) > 0);
+			assertEquals(0, count(image, chartreuse, 0, 2));
+			// zoom to fit counts the room for the labels: 16 + 280 and the swimlane header (20)
+			GraphViewUtil.zoomToFit(gp, 150, 1000, true);
+			assertEquals(150.0 / 316, gp.getZoom(), 1e-9);
+		}
+		finally
+		{
+			Abstract_Graph.setDrawNodeNum(false);
+		}
+	}
+
+	/**
+	 * An off-page node put down from the palette asks for its page: the chosen process becomes its
+	 * reference and the text typed its text; Cancel puts it down without them.
+	 */
+	@Test
+	public void placingAnOffPageNodeAsksForItsPage() throws Exception
+	{
+		File dir = Files.createTempDirectory("proj").toFile();
+		new File(dir, "PROZESSE").mkdirs();
+		Files.write(new File(dir, "PROZESSE/Versand.eyt").toPath(), "<graph version=\"1\"/>".getBytes());
+		String old = SelroTiaProps.Instance().getProjectDir();
+		Object oldBar = SelroTiaProps.Instance().getValue("GRAPH.TOOLBAR");
+		SelroTiaProps.Instance().setProjectDir(dir.getPath());
+		GraphToolBar bar = new GraphToolBar();
+		SelroTiaProps.Instance().setValue("GRAPH.TOOLBAR", bar);
+		try
+		{
+			GraphPane gp = pane();
+			gp.setEditable(true);
+			for (boolean choose : new boolean[] {true, false})
+			{
+				answerWizard(choose);
+				// the palette's fourth button: RectDownS_Node
+				((JToggleButton)bar.getComponent(3)).doClick();
+				gp.mousePressed(new MouseEvent(gp, MouseEvent.MOUSE_PRESSED, 0, 0, 100, 150, 1, false, MouseEvent.BUTTON1));
+			}
+			Properties linked = node(gp, 2).getNodeProps();
+			assertEquals("P:Versand", linked.getProperty("NODE.VPROZESS"));
+			assertEquals("Zum Versand", linked.getProperty("NODE.TEXT"));
+			assertEquals("RectDownS_Node", node(gp, 3).getNodeProps().getProperty("NODE.CTYPE"));
+			assertNull(node(gp, 3).getNodeProps().getProperty("NODE.VPROZESS"));
+		}
+		finally
+		{
+			SelroTiaProps.Instance().setValue("GRAPH.TOOLBAR", oldBar);
+			SelroTiaProps.Instance().setProjectDir(old);
+		}
+	}
+
+	/** Answers the next page-reference wizard: Versand with a text of its own, or Cancel. */
+	private static void answerWizard(boolean choose)
+	{
+		Timer timer = new Timer(200, null);
+		timer.addActionListener(e -> {
+			for (Window w : Window.getWindows())
+			{
+				if (w.isShowing() && w instanceof NodeWizardDialog)
+				{
+					timer.stop();
+					NodeWizardDialog wizard = (NodeWizardDialog)w;
+					if (!choose)
+					{
+						wizard.cancel();
+						return;
+					}
+					JTree tree = ProjectServicesTest.find(wizard, JTree.class);
+					for (int row = 0; row < tree.getRowCount(); row++)
+					{
+						tree.expandRow(row);
+						if ("Versand".equals(tree.getPathForRow(row).getLastPathComponent().toString()))
+						{
+							tree.setSelectionRow(row);
+						}
+					}
+					wizard.showNextStep();
+					ProjectServicesTest.find(wizard, JCheckBox.class).doClick();
+					ProjectServicesTest.find(wizard, JTextArea.class).setText("Zum Versand");
+					wizard.finish();
+				}
+			}
+		});
+		timer.start();
 	}
 
 	/** The settings' panel view choices reach the screen: text without antialiasing, black on white. */
