@@ -54,7 +54,7 @@ public class FTPClient
 			throw refused();
 		FTPFile[] list = new FTPFile[files.length];
 		for (int i = 0; i < files.length; i++)
-			list[i] = new FTPFile(files[i] != null ? files[i].getName() : null);
+			list[i] = new FTPFile();
 		return list;
 	}
 

@@ -48,7 +48,6 @@ class ExportTask implements Runnable
 	{
 		setGlassShown(true);
 		ImageMap_Util.IN_WEB_EXPORT = true;
-		ImageMap_Util.registeredLinks.clear();
 		FTPClient client = null;
 		try
 		{

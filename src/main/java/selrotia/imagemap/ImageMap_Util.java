@@ -10,9 +10,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
 import java.util.HashMap;
-import java.util.LinkedHashSet;
 import java.util.Map;
-import java.util.Set;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -420,12 +418,9 @@ public class ImageMap_Util
 		return path == null ? null : removeLeadingDoubleSlash(path.replace('\\', '/')).replace(" ", "%20");
 	}
 
-	/** The project links that the pages written since the export started point to. */
-	static final Set<String> registeredLinks = new LinkedHashSet<String>();
-
+	/** A project link that a written page points to; nothing reads the links back, so none is kept. */
 	static void registerLink(String link)
 	{
-		registeredLinks.add(link);
 	}
 
 	/** The entries of a page template that name the web project (its sub directory) and the project. */
