@@ -310,6 +310,9 @@ public class ComponentEnabler
 
 		setAllEnabled( s0, true );
 		setAllEnabled( s1, false );
+		// a switch to read-only (failed database login) also turns off what is never enabled then
+		if ( is_ReadOnly )
+			setAllEnabled( restrictedComponents, false );
 
 		Main_Frame mf = SelroTiaProps.Instance().getMainFrame();
 

@@ -1,9 +1,13 @@
 package selrotia.jco;
 
+import java.io.File;
+
+import selrotia.SelroTiaProps;
+
 /**
  * The edition of this build, as SelroTia_Version_Mgr reads it: 1 editor, 2 read-only, 4 viewer,
- * and whether it is the database version. This build is the editor without database; read-only
- * and viewer runs come from the -ro and -pko switches.
+ * and whether it runs as the database version. This build is the editor; read-only and viewer
+ * runs come from the -ro and -pko switches.
  */
 public final class VersionInfo
 {
@@ -19,8 +23,11 @@ public final class VersionInfo
 		return ET_CUR_VERS;
 	}
 
+	/**
+	 * The database version: the project has a cfg/DB.ini.
+	 */
 	public static boolean getEtDbVers()
 	{
-		return false;
+		return new File(SelroTiaProps.Instance().getProjectDir(), "cfg/DB.ini").isFile();
 	}
 }

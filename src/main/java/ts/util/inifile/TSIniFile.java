@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.stream.Collectors;
 
+import core.util.BooleanUtil;
 import core.util.TsProperties;
 
 /**
@@ -222,17 +223,12 @@ public class TSIniFile
   }
 
   /**
-   * @return true for "true" or "1", false for "false" or "0" (case and blanks ignored), else
-   *         defaultValue
+   * @return true for T, true, 1 (and the other texts of BooleanUtil), false for F, false, 0 (case
+   *         and blanks ignored), else defaultValue
    */
   public boolean getBoolean(String section, String key, boolean defaultValue)
   {
-    String value = getString(section, key, "").trim();
-    if (value.equalsIgnoreCase("true") || value.equals("1"))
-      return true;
-    if (value.equalsIgnoreCase("false") || value.equals("0"))
-      return false;
-    return defaultValue;
+    return BooleanUtil.booleanValue(getString(section, key, ""), defaultValue);
   }
 
   /**
