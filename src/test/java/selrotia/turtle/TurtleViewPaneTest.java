@@ -142,13 +142,14 @@ public class TurtleViewPaneTest
 	{
 		TurtleViewPane view = openChain();
 		view.selectRow(2);
-		// in the dialog: add the process p2 after the selected element, twice (it stays once), OK
+		// in the dialog (looked for until it shows): add the process p2 after the selected element, twice (it stays once), OK
 		Timer timer = new Timer(500, e -> {
 			for (java.awt.Window w : java.awt.Window.getWindows())
 			{
 				JOptionPane pane = w.isVisible() ? (JOptionPane)find(w, JOptionPane.class::isInstance) : null;
 				if (pane != null)
 				{
+					((Timer)e.getSource()).stop();
 					((JList)find(pane, JList.class::isInstance)).setSelectedValue("PROZESSE/p2", false);
 					JButton add = (JButton)find(pane, b -> b instanceof JButton && "ADD".equals(((JButton)b).getActionCommand()));
 					add.doClick();
@@ -157,7 +158,6 @@ public class TurtleViewPaneTest
 				}
 			}
 		});
-		timer.setRepeats(false);
 		timer.start();
 		view.performAction("PROZESSKETTE.BEARBEITEN", null);
 		ProzessKetteIO saved = new ProzessKetteIO().importObj(chain, false, 0);
