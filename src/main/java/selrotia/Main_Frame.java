@@ -298,10 +298,11 @@ public class Main_Frame extends WindowAdapter implements ActionHandler, ActionLi
 
 	/**
 	 * Datei (open, project folder, new project, recent projects, the exports and the report of the
-	 * active window, the exports of the project, settings, exit), Projekt (reload, database import,
-	 * analysis, search and replace, throughput time, config-file editor), Fenster (the open
-	 * windows), Hilfe (About). An entry for the active window is enabled with the group of its type
-	 * (ComponentEnabler); an editing entry only outside the read-only edition.
+	 * active window, the exports of the project, print preview and print of the active diagram,
+	 * settings, exit), Projekt (reload, database import, analysis, search and replace, throughput
+	 * time, config-file editor), Fenster (the open windows), Hilfe (About). An entry for the active
+	 * window is enabled with the group of its type (ComponentEnabler); an editing entry only outside
+	 * the read-only edition.
 	 */
 	private void buildMenuBar()
 	{
@@ -328,6 +329,9 @@ public class Main_Frame extends WindowAdapter implements ActionHandler, ActionLi
 		menuBar.addItem(menu, "Projekt_exportieren", "DATEI.PROJEKT_EXPORTIEREN", SelroTiaMsg.Instance().Get("&Projekt_exportieren") + "...", this);
 		addFrameItem(menuBar.addItem(menu, "JSON_Export", "DATEI.JSON_EXPORT", SelroTiaMsg.Instance().Get("&JSON_Export"), this), 200);
 		addFrameItem(menuBar.addItem(menu, "Audit_Export", "DATEI.AUDIT_EXPORT", SelroTiaMsg.Instance().Get("&Audit_Export") + "...", this), 200);
+		menu.addSeparator();
+		addFrameItem(menuBar.addItem(menu, "Druckvorschau", "DATEI.DRUCKVORSCHAU", SelroTiaMsg.Instance().Get("&Datei.Druckvorschau") + "...", this), 200, 500);
+		addFrameItem(menuBar.addItem(menu, "Drucken", "DATEI.DRUCKEN", SelroTiaMsg.Instance().Get("&Datei.Drucken") + "...", this), 200, 500);
 		menu.addSeparator();
 		menuBar.addItem(menu, "Einstellungen", "EINSTELLUNGEN", SelroTiaMsg.Instance().Get("&Einstellungen") + "...", this);
 		menu.addSeparator();
@@ -361,8 +365,7 @@ public class Main_Frame extends WindowAdapter implements ActionHandler, ActionLi
 
 	/**
 	 * Ansicht: the switches that user.properties keeps (node numbers, grid, snapping to it,
-	 * tooltips, node indicator), zoom to fit and the analysis log of the active diagram. Datei gets
-	 * the print preview and print of the active diagram.
+	 * tooltips, node indicator), zoom to fit and the analysis log of the active diagram.
 	 */
 	private void buildViewMenu()
 	{
@@ -381,16 +384,6 @@ public class Main_Frame extends WindowAdapter implements ActionHandler, ActionLi
 		menu.addSeparator();
 		addFrameItem(menuBar.addItem(menu, "Zoom_Einpassen", "ANSICHT.ZOOM_FIT", SelroTiaMsg.Instance().Get("&Zoom_Einpassen"), this), 200, 500, 100);
 		addFrameItem(menuBar.addItem(menu, "Analyse_Debug", "ANSICHT.ANALYSE_DEBUG", SelroTiaMsg.Instance().Get("&diag.analyze.DiagAnalyzeDebug_Dlg.Title") + "...", this), 200, 500);
-		menu = menuBar.getMenu("Datei");
-		int at = menuBar.indexOf("Einstellungen") - 1;
-		menu.insertSeparator(at);
-		for (String name : new String[] {"Drucken", "Druckvorschau"})
-		{
-			JMenuItem item = menuBar.addItem(menu, name, "DATEI." + name.toUpperCase(), SelroTiaMsg.Instance().Get("&Datei." + name) + "...", this);
-			menu.remove(item);
-			menu.insert(item, at + 1);
-			addFrameItem(item, 200, 500);
-		}
 	}
 
 	/**

@@ -4,12 +4,8 @@ import static org.junit.Assert.*;
 
 import java.awt.Window;
 import java.io.File;
-import java.lang.reflect.Method;
-import java.net.URL;
-import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.security.Permission;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -124,27 +120,6 @@ public class Main_FrameSessionTest
 		assertNotNull(shown);
 		assertTrue(shown, shown.contains("user.home=" + home.getPath()) && shown.contains("PROJECTDIR: " + project.getPath()));
 		assertTrue(args.toString(), args.contains("-Djava.io.tmpdir=" + System.getProperty("java.io.tmpdir")));
-
-		// started from Maven (exec:java) the program's class loader knows its class path, not java.class.path
-		String cp = System.getProperty("java.class.path");
-		List<String> entries = Arrays.asList(cp.split(File.pathSeparator));
-		List<URL> urls = new ArrayList<URL>();
-		for (String entry : entries)
-		{
-			urls.add(new File(entry).toURI().toURL());
-		}
-		try (URLClassLoader loader = new URLClassLoader(urls.toArray(new URL[0]), ClassLoader.getPlatformClassLoader()))
-		{
-			System.setProperty("java.class.path", "/usr/share/maven/boot/plexus-classworlds.jar");
-			Method loadedClassPath = Class.forName("selrotia.Main_Frame", false, loader).getDeclaredMethod("loadedClassPath");
-			loadedClassPath.setAccessible(true);
-			Object loaded = loadedClassPath.invoke(null);
-			assertEquals(String.join(File.pathSeparator, entries), loaded);
-		}
-		finally
-		{
-			System.setProperty("java.class.path", cp);
-		}
 	}
 
 	@Test

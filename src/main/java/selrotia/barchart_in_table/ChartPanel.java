@@ -71,7 +71,7 @@ public class ChartPanel extends JComponent
 	private final ChartState state = new ChartState();
 	private final DefaultTableModel tableModel;
 	final JComboBox<ComputeMode> modeCombo = new JComboBox<>(new ComputeMode[] {ComputeMode.Dlz2, ComputeMode.Dlz3});
-	final JLabel totalLabel = new JLabel(" ");
+	private final JLabel totalLabel = new JLabel(" ");
 	private BarChartTableModel chartModel;
 	private boolean expanded = true;
 	private boolean selectionUse;

@@ -140,13 +140,13 @@ public class Keza_Util
 
 	/**
 	 * The trend's arrow (its TriangleIcon) as an HTML image, drawn once into a file of the temp
-	 * folder; the trend's name when that file can't be written.
+	 * folder.
 	 */
 	static String trendImage(Trend trend)
 	{
 		File f = new File(System.getProperty("java.io.tmpdir", "."), "keza_trend_" + trend + ".png");
-		if (!f.exists() && !ImageUtil.saveImage((BufferedImage) ImageUtil.iconToImage(trend.icon), f.getPath(), "png", 1))
-			return trend.name();
+		if (!f.exists())
+			ImageUtil.saveImage((BufferedImage) ImageUtil.iconToImage(trend.icon), f.getPath(), "png", 1);
 		return "<img src=\"" + f.toURI() + "\">";
 	}
 }

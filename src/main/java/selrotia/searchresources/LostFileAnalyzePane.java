@@ -7,7 +7,6 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
-import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -37,7 +36,6 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TableModelEvent;
 import javax.swing.table.JTableHeader;
-import javax.xml.parsers.DocumentBuilderFactory;
 
 import ts.gui.Cancellable;
 import ts.gui.Messages;
@@ -1198,19 +1196,6 @@ public class LostFileAnalyzePane extends JPanel implements CommandHandler, Actio
 
   }
 
-  // der autor der datei (das author-attribut ihres wurzelelements), "" wenn sie nicht lesbar ist.
-  private static String readAuthor(String path)
-  {
-    try(FileInputStream in=new FileInputStream(path))
-    {
-      return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement().getAttribute("author");
-    }
-    catch(Exception e)
-    {
-      return "";
-    }
-  }
-
   // erzeugt einen neuen eintrag fuer die ergebnistabelle.
   private ResultItem createEntry(String absChildPath,int type,String owner,String comment,String info,String cat,String value,String plainText,String nodeId,int pos,boolean hasId,List<String> tags)
   {
@@ -1226,7 +1211,7 @@ public class LostFileAnalyzePane extends JPanel implements CommandHandler, Actio
 
     res.setComment(comment);
 
-    res.setAuthor(readAuthor(absChildPath));
+    res.setAuthor(GraphExportUtil.readAuthor(absChildPath));
 
     res.setInfo(info);
 

@@ -2,10 +2,12 @@ package selrotia.barchart_in_table;
 
 import static org.junit.Assert.*;
 
+import java.awt.BorderLayout;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
@@ -57,6 +59,12 @@ public class ChartPanelTest
 		return path;
 	}
 
+	/** The sum as the panel shows it, in the label under the table. */
+	private static String total(ChartPanel panel)
+	{
+		return ((JLabel) ((BorderLayout) panel.getLayout()).getLayoutComponent(BorderLayout.SOUTH)).getText();
+	}
+
 	@Test
 	public void criticalPathRunsThroughTheSubProcessAndIsSelected() throws Exception
 	{
@@ -86,7 +94,7 @@ public class ChartPanelTest
 		for (int r = 0; r < panel.table.getRowCount(); r++)
 			steps.add(panel.table.getModel().getValueAt(r, 1));
 		assertEquals("[A, C, D, X, Y]", steps.toString());
-		assertTrue(panel.totalLabel.getText(), panel.totalLabel.getText().endsWith(": 9 h"));
+		assertTrue(total(panel), total(panel).endsWith(": 9 h"));
 
 		// the sum of the main process's own steps; C counts through its sub-process row; only the
 		// steps selected in the diagram count
@@ -96,7 +104,7 @@ public class ChartPanelTest
 		SwingUtilities.invokeAndWait(() -> { });
 		assertEquals(6, panel.table.getRowCount());
 		assertEquals(7.0, (Double) panel.table.getModel().getValueAt(2, 3), 1e-9);
-		assertTrue(panel.totalLabel.getText(), panel.totalLabel.getText().endsWith(": 3 h"));
+		assertTrue(total(panel), total(panel).endsWith(": 3 h"));
 		panel.setAllExpanded(false);
 		assertEquals(4, panel.table.getRowCount());
 	}

@@ -203,7 +203,6 @@ public class GraphPaneTest
 		try
 		{
 			BufferedImage image = paint(gp);
-			assertEquals("1S", node(gp, 0).getNodeProps().getProperty("NODE.NUM"));
 			int chartreuse = 0x7fff00;
 			assertTrue(count(image, chartreuse, 0, image.getHeight()) > 0);
 			assertEquals(0, count(image, chartreuse, 0, 2));

@@ -21,6 +21,7 @@ import javax.imageio.ImageIO;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
 
@@ -296,11 +297,14 @@ public class GraphExportUtil
 		props.entrySet().removeIf(e -> !(e.getKey() instanceof String) || !(e.getValue() instanceof String));
 	}
 
-	private static String readAuthor(String path)
+	/**
+	 * The author of an .eyt file (the author attribute of its root element), "" when it can't be read.
+	 */
+	public static String readAuthor(String path)
 	{
 		try (InputStream in = new FileInputStream(path))
 		{
-			return AbstractXMLObjIO.readRoot(in, "graph").getAttribute("author");
+			return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement().getAttribute("author");
 		}
 		catch (Exception e)
 		{
