@@ -9,6 +9,7 @@ import java.net.URL;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -678,6 +679,10 @@ class ImageMapWriter {
 			String id = iter.next();
 			ImageMapConfigEntry popupMenuEntry = popupMenus.get(id);
 			TsProperties props = popupMenuEntry.properties;
+			if (props.getProperty("NODE.REFTO", null) == null) {
+				sb.append(buildCategoryMenus(Basic_Node.NODE_PROP_INI_NAMES, false, Collections.singletonMap(id, popupMenuEntry)));
+				continue;
+			}
 			sb.append("<ul id=\"" + id + "\" class=\"jqpopupmenu\">");
 			sb.append(StringUtil.LSEP);
 			String refPath = props.getProperty("NODE.REFTO", null);
@@ -1321,6 +1326,8 @@ class ImageMapWriter {
 			ImageMap_Util.putCommonEntries(replmap);
 			ImageMap_Util.putExtraEntries(replmap);
 			replmap.put("nodepopupmenues", buildPopupMenus(nodePopupMenus));
+			replmap.put("dialoglist", dialogBuffer.toString());
+			clearDialogs();
 		}
 		templateString = StringUtil.replaceVars(templateString, replmap, "");
 		wroteOutHtml = IOUtil.Instance().writeTextFile(templateString, outHtmlFile, reload, 0);

@@ -109,6 +109,22 @@ public class WebExportPanelTest
 	}
 
 	@Test
+	public void modelPageHoldsItsDialogsAndTheNodesOwnMenus() throws Exception
+	{
+		WebExportPanel panel = panel(false);
+		Files.write(new File(project, "PROZESSMODELLE/Modell.eyt").toPath(), ("<graph version=\"1\"><node h=\"40\" w=\"100\" x=\"20\" y=\"20\">"
+				+ "<prop key=\"NODE.TEXT\">Bestellung</prop><prop key=\"NODE.LANGTEXT\">Lang Bestellung</prop>"
+				+ "<prop key=\"NODE.PKOPEN\">ACTIVE=P;P=Bestellung</prop><prop key=\"NODE.INPUT\">Anfrage</prop></node></graph>").getBytes("UTF-8"));
+		panel.localDstDir = tmp.newFolder("www").getPath();
+		new ExportTask(panel, false).run();
+		String page = read(new File(panel.localDstDir, "site/PROZESSMODELLE/Modell.html"));
+		assertTrue(page, page.contains("displayDialog('dialog_1', 'Bestellung')") && page.contains("<div id=\"dialog_1\" class=\"dialog\"><p><b></b></p>Lang Bestellung</div>"));
+		// the node's own menu lists its input, whose text opens a dialog of the page too
+		assertTrue(page, page.contains("data-popupmenu=\"popupmenu1\"") && page.contains("displayDialog('dialog_2', 'Bestellung');\" target=\"_self\">Anfrage</a>"));
+		assertTrue(page, page.contains("<div id=\"dialog_2\" class=\"dialog\"><p><b>NODE.INPUT.TXT</b></p><p>Anfrage</p></div>") && !page.contains("null"));
+	}
+
+	@Test
 	public void executeStopsAtTheLicenceCheck() throws Exception
 	{
 		WebExportPanel panel = panel(false);
