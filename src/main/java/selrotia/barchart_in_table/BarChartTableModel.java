@@ -12,6 +12,7 @@ import java.util.Vector;
 import core.util.File_Util;
 
 import selrotia.SelroTiaUtil;
+import selrotia.diag.graph.Abstract_Graph;
 import selrotia.diag.graph.Graph;
 import selrotia.diag.graph.GraphExportUtil;
 import selrotia.diag.graph.GraphPath;
@@ -50,6 +51,8 @@ public class BarChartTableModel {
 		if (mode == ComputeMode.Dlz2) {
 			res = new GraphLoadResult();
 			Graph g = GraphExportUtil.Instance().importGraph(path, true);
+			if (g instanceof Abstract_Graph)
+				((Abstract_Graph) g).updateNodeEdgeIds();
 			res.graph = g;
 			Double totalValue = null;
 			GraphPath gpath = new GraphPath();

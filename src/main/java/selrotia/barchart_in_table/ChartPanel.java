@@ -29,6 +29,7 @@ import selrotia.SelroTiaMsg;
 import selrotia.SelroTiaUtil;
 import selrotia.diag.GraphFrame;
 import selrotia.diag.GraphPane;
+import selrotia.diag.graph.Abstract_Graph;
 import selrotia.diag.graph.GraphPath;
 import selrotia.diag.node.Node;
 import selrotia.diag.node.Node_Util;
@@ -232,8 +233,11 @@ public class ChartPanel extends JComponent
 		else if (mode == ComputeMode.Dlz2)
 		{
 			// the root's own steps; with a selection only the selected ones, by node id, since the
-			// rows hold the nodes of the graph read afresh from the file
+			// rows hold the nodes of the graph read afresh from the file; nodes without an id get
+			// theirs in node order, in both graphs alike
 			boolean useSelection = selectionUse && !selected.isEmpty();
+			if (s.graph instanceof Abstract_Graph)
+				((Abstract_Graph) s.graph).updateNodeEdgeIds();
 			Set<String> selectedIds = new HashSet<>();
 			for (Object o : selected)
 				if (o instanceof Node)

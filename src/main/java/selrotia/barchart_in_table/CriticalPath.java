@@ -327,11 +327,11 @@ public class CriticalPath {
             }
          if (edge.isZigZagEdge()) {
             e         = (ZigZag_Edge) edge;
-            fromNode = AnalyzeNodeUtil.getInstance().getSourceNode(e);
+            fromNode = AnalyzeNodeUtil.getInstance().getSourceNode(graph, e);
             if (fromNode == null) {
                continue;
                }
-            toNode = AnalyzeNodeUtil.getInstance().getTargetNode(e);
+            toNode = AnalyzeNodeUtil.getInstance().getTargetNode(graph, e);
             if (toNode == null) {
                continue;
                }

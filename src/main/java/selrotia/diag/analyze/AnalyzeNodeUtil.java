@@ -8,8 +8,10 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import selrotia.diag.edge.Edge;
 import selrotia.diag.edge.ZigZagUtil;
 import selrotia.diag.edge.ZigZag_Edge;
+import selrotia.diag.graph.Graph;
 import selrotia.diag.node.Basic_Node;
 import selrotia.diag.node.ConnectorPoint_Node;
 import selrotia.diag.node.Image_Node;
@@ -46,32 +48,82 @@ public class AnalyzeNodeUtil
 
 	/**
 	 * The start of the edge; an edge that leaves a connector point starts where the connector's
-	 * owner edge starts.
+	 * owner edge starts. With the graph, an edge that leaves a point node where the flow splits
+	 * starts where the edge into that point starts; out of a point with one edge out the edge has
+	 * no start (null), as the edges into the point carry the flow on.
 	 */
-	public Node getSourceNode(ZigZag_Edge edge)
+	public Node getSourceNode(Graph graph, ZigZag_Edge edge)
 	{
-		return followConnectors(edge, true);
+		return followConnectors(graph, edge, true);
 	}
 
 	/**
 	 * The end of the edge; an edge that joins a connector point ends where the connector's owner
-	 * edge ends.
+	 * edge ends. With the graph, an edge into a point node with one edge out ends where that edge
+	 * ends; into a point with none or several edges out it has no end (null).
+	 */
+	public Node getTargetNode(Graph graph, ZigZag_Edge edge)
+	{
+		return followConnectors(graph, edge, false);
+	}
+
+	/**
+	 * The end of the edge, passing connector points only.
 	 */
 	public Node getTargetNode(ZigZag_Edge edge)
 	{
-		return followConnectors(edge, false);
+		return followConnectors(null, edge, false);
 	}
 
-	private Node followConnectors(ZigZag_Edge edge, boolean start)
+	private Node followConnectors(Graph graph, ZigZag_Edge edge, boolean start)
 	{
 		Set<ZigZag_Edge> seen = new HashSet<ZigZag_Edge>();
 		Node node = null;
 		while (edge != null && seen.add(edge))
 		{
 			node = start ? edge.getStart() : edge.getEnd();
-			edge = node instanceof ConnectorPoint_Node ? ((ConnectorPoint_Node)node).m_ownerEdge : null;
+			if (node instanceof ConnectorPoint_Node)
+			{
+				edge = ((ConnectorPoint_Node)node).m_ownerEdge;
+			}
+			else if (graph != null && node != null && node.is_Point_Node())
+			{
+				// each flow through a point is counted once: where one edge leaves the point, by
+				// the edges into it, else by the edges out of it
+				List<ZigZag_Edge> out = pointEdges(graph, node, true);
+				if (start ? seen.size() == 1 && out.size() == 1 : out.size() != 1)
+				{
+					return null;
+				}
+				List<ZigZag_Edge> next = start ? pointEdges(graph, node, false) : out;
+				if (next.isEmpty())
+				{
+					return null;
+				}
+				edge = next.get(0);
+			}
+			else
+			{
+				edge = null;
+			}
 		}
 		return node;
+	}
+
+	/**
+	 * The edges that leave (out) or join the point node.
+	 */
+	private static List<ZigZag_Edge> pointEdges(Graph graph, Node point, boolean out)
+	{
+		List<ZigZag_Edge> edges = new ArrayList<ZigZag_Edge>();
+		for (Edge e : graph.getEdges())
+		{
+			if (e instanceof ZigZag_Edge && (out ? ((ZigZag_Edge)e).getStart() : ((ZigZag_Edge)e).getEnd()) == point)
+			{
+				edges.add((ZigZag_Edge)e);
+			}
+		}
+		return edges;
 	}
 
 	/**

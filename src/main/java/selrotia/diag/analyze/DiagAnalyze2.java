@@ -339,11 +339,11 @@ public class DiagAnalyze2 {
                 continue;
             }
             ZigZag_Edge edge = (ZigZag_Edge) e;
-            Node sourceNode = AnalyzeNodeUtil.Instance().getSourceNode(edge); // start of the edge (the source node).
+            Node sourceNode = AnalyzeNodeUtil.Instance().getSourceNode(graph, edge); // start of the edge (the source node).
             if (sourceNode == null) {
             	continue;
             }
-            Node targetNode = AnalyzeNodeUtil.Instance().getTargetNode(edge); // end of the edge (the target node).
+            Node targetNode = AnalyzeNodeUtil.Instance().getTargetNode(graph, edge); // end of the edge (the target node).
             if (targetNode == null) {
             	continue;
             }
