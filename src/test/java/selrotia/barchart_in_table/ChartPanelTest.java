@@ -2,10 +2,16 @@ package selrotia.barchart_in_table;
 
 import static org.junit.Assert.*;
 
+import java.awt.Component;
+import java.awt.Point;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
@@ -14,6 +20,7 @@ import org.junit.rules.TemporaryFolder;
 
 import selrotia.SelroTiaProps;
 import selrotia.diag.GraphFrame;
+import selrotia.diag.GraphPane;
 import selrotia.diag.edge.ZigZag_Edge;
 import selrotia.diag.graph.Diagram_Graph;
 import selrotia.diag.graph.Graph;
@@ -99,5 +106,42 @@ public class ChartPanelTest
 		assertTrue(panel.totalLabel.getText(), panel.totalLabel.getText().endsWith(": 3 h"));
 		panel.setAllExpanded(false);
 		assertEquals(4, panel.table.getRowCount());
+	}
+
+	/**
+	 * Dlz2 on a process whose nodes carry no NODE.ID: only the step clicked in the diagram counts.
+	 */
+	@Test
+	public void sumOfTheStepSelectedAmongNodesWithoutIds() throws Exception
+	{
+		File dir = tmp.newFolder("q");
+		new File(dir, "PROZESSE").mkdirs();
+		SelroTiaProps.Instance().setProjectDir(dir.getPath());
+		String path = process(dir, "plain", new String[] {"X:1", "Y:2", "Z:4"}, new int[][] {{0, 1}, {1, 2}});
+		Graph g = GraphExportUtil.Instance().importGraph(path, false);
+		for (Node n : g.getNodes())
+			n.getNodeProps().remove("NODE.ID");
+		assertTrue(GraphExportUtil.Instance().exportGraph(g, path, 0));
+		GraphFrame frame = new GraphFrame(path);
+		assertTrue(frame.loadGraph());
+		GraphPane pane = frame.getGraphPane();
+		Node y = (Node) pane.getGraph().getNodes().toArray()[1];
+		Point at = new Point((int) ((y.getBoundsRef().getCenterX() - pane.getOriginX()) * pane.getZoom()),
+			(int) ((y.getBoundsRef().getCenterY() - pane.getOriginY()) * pane.getZoom()));
+		pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, at.x, at.y, 1, false, MouseEvent.BUTTON1));
+		assertEquals(Arrays.asList(y), pane.getSelectedNodes());
+		ChartPanel panel = new ChartPanel(frame);
+
+		panel.update(true, false);
+		String total = " ";
+		for (int i = 0; i < 200 && total.equals(" "); i++)
+		{
+			Thread.sleep(50);
+			SwingUtilities.invokeAndWait(() -> { });
+			for (Component c : panel.getComponents())
+				if (c instanceof JLabel)
+					total = ((JLabel) c).getText();
+		}
+		assertTrue(total, total.endsWith(": 2 h"));
 	}
 }

@@ -3,6 +3,7 @@ package selrotia.diag.analyze;
 import static org.junit.Assert.assertEquals;
 
 import java.awt.geom.Point2D;
+import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
 
@@ -12,6 +13,7 @@ import selrotia.diag.edge.ZigZag_Edge;
 import selrotia.diag.graph.Diagram_Graph;
 import selrotia.diag.node.Basic_Node;
 import selrotia.diag.node.Node;
+import selrotia.diag.node.Point_Node;
 
 public class DiagAnalyze2Test
 {
@@ -70,5 +72,38 @@ public class DiagAnalyze2Test
 			assertEquals(roles[i], steps.get(i).getProperty("NODE.ROLLE"));
 			assertEquals(graph.getNodeDescription(order[i]), steps.get(i).getProperty("NODE.TYPE"));
 		}
+	}
+
+	@Test
+	public void theFlowGoesOnThroughPointNodes()
+	{
+		Diagram_Graph graph = new Diagram_Graph();
+		Node a = node(graph, "Rect_Node", 0, 60);
+		Node split = new Point_Node();
+		graph.addNode(split, new Point2D.Double(120, 76));
+		Node b = node(graph, "Rect_Node", 200, 0);
+		Node c = node(graph, "Rect_Node", 200, 120);
+		Node join = new Point_Node();
+		graph.addNode(join, new Point2D.Double(320, 76));
+		Node d = node(graph, "Rect_Node", 400, 60);
+		edge(graph, a, split, null);
+		edge(graph, split, b, null);
+		edge(graph, split, c, null);
+		edge(graph, b, join, null);
+		edge(graph, c, join, null);
+		edge(graph, join, d, null);
+
+		DiagAnalyze2 analyze = new DiagAnalyze2();
+		analyze.getSortedNodesList0(graph);
+
+		// a splits through the first point, b and c join through the second into d; each flow
+		// counts once, so only a branches
+		Node[] order = {a, b, d, c};
+		String[] nums = {"1S", "2", "3E", "4"};
+		for (int i = 0; i < nums.length; i++)
+		{
+			assertEquals(nums[i], order[i].getNodeProps().getProperty("NODE.NUM"));
+		}
+		assertEquals(Collections.singleton(a), analyze.getBranchNodes());
 	}
 }
