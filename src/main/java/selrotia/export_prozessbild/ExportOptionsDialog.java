@@ -88,7 +88,8 @@ public class ExportOptionsDialog extends JPanel implements PropertiesHolder
 	}
 
 	/**
-	 * @return true when closed with OK, a valid directory and, where one is asked for, a file name
+	 * @return true when closed with OK, a valid directory and, where one is used, a file name (a
+	 *         chain, or a process model with its references, names each file itself)
 	 */
 	public boolean showDialog(Component parent)
 	{
@@ -97,7 +98,7 @@ public class ExportOptionsDialog extends JPanel implements PropertiesHolder
 				JOptionPane.PLAIN_MESSAGE);
 		if (choice != JOptionPane.OK_OPTION || !pathPanel.verify())
 			return false;
-		if (pathPanel.fileNameField.isEnabled() && pathPanel.getFileName().length() < 1)
+		if (pathPanel.fileNameField.isEnabled() && !refPathsCheckBox.isSelected() && pathPanel.getFileName().length() < 1)
 		{
 			MessageBoxes.showError(parent, new String[] { "" });
 			return false;

@@ -21,6 +21,7 @@ import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import ts.gui.TSGuiUtil;
 import ts.gui.PrintContext;
@@ -203,6 +204,19 @@ public class PdfExporter {
             }
             else if (pathType == 300 || hDoc != null)
             {
+                // A text is opened, laid out and printed on the event thread: its document sends
+                // its changes there, and they would wait on a layout on another thread, and it on them.
+                if (!SwingUtilities.isEventDispatchThread())
+                {
+                    int[] result = { -30 };
+                    try {
+                        SwingUtilities.invokeAndWait(() -> result[0] = doExportToPdf(pathToFile, hGraph, outPath, withHeader,
+                            customHeaderText, headerPosition, withLogo, customLogoIcon, drawBorder, pdfHeader, pdfFooter, logoLeftText));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return result[0];
+                }
                 EditorDocument hInDoc = hDoc;
                 if (hDoc == null)
                 {

@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import java.awt.Window;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -16,6 +18,9 @@ import javax.swing.SwingUtilities;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.PdfReader;
 
 import selrotia.ExportProject;
 import selrotia.diag.graph.GraphExportUtil;
@@ -59,6 +64,21 @@ public class ProzessBildExporterTest
 		assertTrue(text, text.contains("Hallo Welt") && !text.contains("Format") && !text.contains("Bold"));
 	}
 
+	/** A paragraph of 10,000 characters wraps at the width of the text's picture: the page is narrow and long. */
+	@Test
+	public void textPdfWrapsALongParagraph() throws Exception
+	{
+		File dir = ExportProject.create(tmp.newFolder("proj"));
+		File out = tmp.newFolder("out");
+		String src = dir + "/TEXTE/Lang.eyt";
+		Files.write(Paths.get(src), ("<text version=\"1\"><content>" + "Wort ".repeat(2000) + "</content></text>").getBytes("UTF-8"));
+		assertTrue(ProzessBildExporter.getInstance().exportImage(src, out.getPath(), "lang", EditorDocument.open(src), "pdf",
+				false, false, 0).success);
+		Rectangle page = new PdfReader(out + "/lang.pdf").getPageSize(1);
+		assertEquals(600, page.getWidth(), 0);
+		assertTrue(String.valueOf(page.getHeight()), page.getHeight() > 1000);
+	}
+
 	/** The options refuse an empty file name with an error box and take a given one. */
 	@Test
 	public void optionsRefuseAnEmptyFileName() throws Exception
@@ -68,6 +88,17 @@ public class ProzessBildExporterTest
 		options.pathPanel.dirField.setText(tmp.getRoot().getPath());
 		assertEquals(Arrays.asList(JOptionPane.PLAIN_MESSAGE, JOptionPane.ERROR_MESSAGE, false), showOptions(options, ""));
 		assertEquals(Arrays.asList(JOptionPane.PLAIN_MESSAGE, true), showOptions(options, "bild"));
+	}
+
+	/** A process model with its references names each file itself: the options take an empty file name. */
+	@Test
+	public void optionsTakeAnEmptyFileNameForAModelWithItsReferences() throws Exception
+	{
+		ExportOptionsDialog options = new ExportOptionsDialog(null);
+		options.setExportKind(ExportKind.PM);
+		options.refPathsCheckBox.setSelected(true);
+		options.pathPanel.dirField.setText(tmp.getRoot().getPath());
+		assertEquals(Arrays.asList(JOptionPane.PLAIN_MESSAGE, true), showOptions(options, ""));
 	}
 
 	/** The types of the boxes shown, each answered with OK, then the result of showDialog. */
@@ -84,6 +115,10 @@ public class ProzessBildExporterTest
 				if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
 				{
 					JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+					// the shown dialog posts the event that clears the pane's value under the tree lock: the answer comes after it
+					synchronized (w.getTreeLock())
+					{
+					}
 					shown.add(pane.getMessageType());
 					SwingUtilities.invokeAndWait(() -> pane.setValue(JOptionPane.OK_OPTION));
 				}

@@ -283,9 +283,14 @@ public class RtfEditorPane extends JPanel implements PropertyChangeListener
 		return textPane;
 	}
 
-	/** The component that shows the text, as a picture or PDF export draws it. */
+	/**
+	 * The component that shows the text, as a picture or PDF export draws it: laid out at the
+	 * width of the picture export, so that its paragraphs wrap.
+	 */
 	public JComponent getComponent()
 	{
+		textPane.setSize(EXPORT_WIDTH, Short.MAX_VALUE);
+		textPane.setPreferredSize(new Dimension(EXPORT_WIDTH, textPane.getPreferredSize().height));
 		return textPane;
 	}
 
