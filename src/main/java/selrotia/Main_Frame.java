@@ -100,6 +100,7 @@ import selrotia.pxitext.ProzessPdfExport;
 import selrotia.reportitext.ProzessModellReport;
 import selrotia.reportitext.TextReport;
 import selrotia.reportitext.TocReport;
+import selrotia.searchresources.LostFileRemover;
 import selrotia.searchresources.SearchDialog;
 import selrotia.texteditor.TextEditorFrame;
 import selrotia.turtle.TurtleFrame;
@@ -897,7 +898,8 @@ public class Main_Frame extends WindowAdapter implements ActionHandler, ActionLi
 		String name = StringUtil.stripTrailingString(file.getName(), ".eyt", true);
 		if ("EXPLORER.LOESCHEN".equals(cmd))
 		{
-			if (file.isDirectory() || (ElementDeleteDialog.confirmDelete(frame, name, null, path) & ElementDeleteDialog.OPTION_ELEMENT) == 0)
+			int option = file.isDirectory() ? ElementDeleteDialog.OPTION_NONE : ElementDeleteDialog.confirmDelete(frame, name, null, path);
+			if ((option & ElementDeleteDialog.OPTION_ELEMENT) == 0)
 			{
 				return false;
 			}
@@ -908,6 +910,10 @@ public class Main_Frame extends WindowAdapter implements ActionHandler, ActionLi
 				return false;
 			}
 			TurtleModelExporter.deleteModel(path);
+			if ((option & ElementDeleteDialog.OPTION_REFERENCES) != 0)
+			{
+				LostFileRemover.removeReferences(path);
+			}
 		}
 		else
 		{

@@ -2,6 +2,7 @@ package selrotia;
 
 import static org.junit.Assert.*;
 
+import java.awt.Container;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -12,6 +13,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -33,10 +35,12 @@ import selrotia.diag.GraphPane;
 import selrotia.diag.edge.ZigZag_Edge;
 import selrotia.diag.graph.Abstract_Graph;
 import selrotia.diag.graph.Diagram_Graph;
+import selrotia.diag.graph.Graph;
 import selrotia.diag.graph.GraphExportUtil;
 import selrotia.diag.node.Basic_Node;
 import selrotia.diag.node.Node;
 import selrotia.explore.ExploreNode;
+import selrotia.xmlio.ProzessKetteIO;
 
 /**
  * The start as far as the main window (Main_Frame.run1), a file given with -open, and the exit.
@@ -108,6 +112,25 @@ public class Main_FrameTest
 		timer.start();
 	}
 
+	/** Answers the delete dialog with Ok, its references box ticked or not. */
+	private static void answerDelete(boolean references)
+	{
+		Timer timer = new Timer(100, null);
+		timer.addActionListener(e -> {
+			for (Window w : Window.getWindows())
+			{
+				if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
+				{
+					timer.stop();
+					JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+					((JCheckBox) ((Container) pane.getMessage()).getComponent(4)).setSelected(references);
+					pane.setValue(JOptionPane.YES_OPTION);
+				}
+			}
+		});
+		timer.start();
+	}
+
 	@Test
 	public void a_menuBarHoldsTheJobsBehindTheirGates()
 	{
@@ -154,6 +177,39 @@ public class Main_FrameTest
 		assertTrue(mf.performAction("EXPLORER.LOESCHEN", params));
 		assertFalse(renamed.exists());
 		assertNull(mf.getDesktopHost().findEntry(renamed.getPath()));
+	}
+
+	/**
+	 * Delete with the references box unticked leaves them; ticked, the chain's elements and the
+	 * processes' VProzess entries (with their id flags) that name the element go too.
+	 */
+	@Test
+	public void b0_deleteRemovesTheReferencesWhenTicked() throws Exception
+	{
+		Main_Frame mf = Main_Frame.mainFrame;
+		File b = new File(p1, "PROZESSE/ww/B.eyt");
+		File c = new File(p1, "PROZESSE/C.eyt");
+		b.getParentFile().mkdirs();
+		Files.write(b.toPath(), "<graph version=\"1\"/>".getBytes("UTF-8"));
+		Files.write(c.toPath(), "<graph version=\"1\"/>".getBytes("UTF-8"));
+		File a = new File(p1, "PROZESSE/A.eyt");
+		Files.write(a.toPath(), ("<graph version=\"1\"><prop key=\"GRAPH.VPROZESS\">P:ww/B|P:C</prop><prop key=\"GRAPH.VPROZESS.ID\">01</prop>"
+			+ "<node h=\"40\" w=\"60\" x=\"0\" y=\"0\"><prop key=\"NODE.VPROZESS\">P:ww/B</prop></node></graph>").getBytes("UTF-8"));
+		File k = new File(p1, "PROZESSKETTEN/K.eyt");
+		Files.write(k.toPath(), "<chain version=\"1\"><element>PROZESSE/ww/B</element><element>PROZESSE/C</element></chain>".getBytes("UTF-8"));
+		Map params = new HashMap();
+		params.put("SELOBJLIST", Arrays.asList(new ExploreNode(c, false)));
+		answerDelete(false);
+		assertTrue(mf.performAction("EXPLORER.LOESCHEN", params));
+		params.put("SELOBJLIST", Arrays.asList(new ExploreNode(b, false)));
+		answerDelete(true);
+		assertTrue(mf.performAction("EXPLORER.LOESCHEN", params));
+		assertFalse(b.exists() || c.exists());
+		Graph graph = GraphExportUtil.Instance().importGraph(a.getPath(), false);
+		assertEquals("P:C", graph.getGraphProps().getProperty("GRAPH.VPROZESS"));
+		assertEquals("1", graph.getGraphProps().getProperty("GRAPH.VPROZESS.ID"));
+		assertEquals("", ((Node) graph.getNodes().iterator().next()).getNodeProps().getProperty("NODE.VPROZESS"));
+		assertEquals(Arrays.asList("PROZESSE/C"), new ProzessKetteIO().importObj(k.getPath(), false, 0).getElementList());
 	}
 
 	/**

@@ -1,14 +1,20 @@
 package selrotia.searchresources;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
 
+import core.util.File_Util;
+
+import selrotia.RefPath;
+import selrotia.SelroTiaProps;
 import selrotia.SelroTiaUtil;
 import selrotia.diag.graph.Graph;
 import selrotia.diag.graph.GraphExportUtil;
 import selrotia.diag.node.Node;
+import selrotia.util.ProcessChainRefs;
 import selrotia.xmlio.ProzessKetteIO;
 import selrotia.xmlio.TextIO;
 
@@ -16,8 +22,91 @@ import selrotia.xmlio.TextIO;
  * Removes references from the lists of a chain, text, graph or node, by their positions in the
  * list (the id flags of the list lose the same places), and saves the files.
  */
-class LostFileRemover
+public class LostFileRemover
 {
+	/**
+	 * Removes the references to a deleted element from the element lists of the chains that list
+	 * it and from the VProzess lists (GRAPH.VPROZESS, NODE.VPROZESS) of the processes, and saves
+	 * those files.
+	 */
+	public static void removeReferences(String path)
+	{
+		LostFileRemover remover = new LostFileRemover();
+		String target = File_Util.Instance().getCanonicalPath(path, false, 0);
+		String projectDir = SelroTiaProps.Instance().getProjectDir();
+		for (File chain : UsageIndex.listFiles("PROZESSKETTEN"))
+		{
+			boolean listed = false;
+			for (RefPath ref : ProcessChainRefs.listAllChainRefs(chain.getPath(), false, false, null))
+			{
+				listed |= isPath(ref.path, target);
+			}
+			ProzessKetteIO pk = listed ? new ProzessKetteIO().importObj(chain.getPath(), true, 0) : null;
+			if (pk != null)
+			{
+				// chain elements lie relative to the project folder
+				List<Integer> positions = new ArrayList<Integer>();
+				for (int i = 0; i < pk.getElementList().size(); i++)
+				{
+					if (isPath(projectDir + "/" + pk.getElementList().get(i) + ".eyt", target))
+					{
+						positions.add(i);
+					}
+				}
+				remover.removeFromProzessKette(pk, "PK.ELEMENT", positions);
+				remover.saveProzessKette(pk, chain.getPath(), "");
+			}
+		}
+		SelroTiaUtil util = SelroTiaUtil.Instance();
+		for (File process : UsageIndex.listFiles("PROZESSE"))
+		{
+			Graph graph = GraphExportUtil.Instance().importGraph(process.getPath(), false);
+			if (graph == null)
+			{
+				continue;
+			}
+			List<Integer> positions = vProzessPositions(util.getVProzessList(graph), target);
+			boolean changed = !positions.isEmpty();
+			if (changed)
+			{
+				remover.removeFromGraph(graph, "GRAPH.VPROZESS", positions);
+			}
+			for (Node node : graph.getNodes())
+			{
+				positions = vProzessPositions(util.getVProzessList(node), target);
+				if (!positions.isEmpty())
+				{
+					remover.removeFromNode(node, "NODE.VPROZESS", positions);
+					changed = true;
+				}
+			}
+			if (changed)
+			{
+				remover.saveGraph(graph, process.getPath(), "");
+			}
+		}
+	}
+
+	/** The places of the VProzess entries ("P:<name>", "PK:<name>") that name the target. */
+	private static List<Integer> vProzessPositions(List<String> entries, String target)
+	{
+		List<Integer> positions = new ArrayList<Integer>();
+		SelroTiaUtil util = SelroTiaUtil.Instance();
+		for (int i = 0; i < entries.size(); i++)
+		{
+			if (util.detectTypeFromVProzessText(entries.get(i), -1) >= 0 && isPath(util.getFullPathFromVProzessText(entries.get(i)), target))
+			{
+				positions.add(i);
+			}
+		}
+		return positions;
+	}
+
+	private static boolean isPath(String path, String target)
+	{
+		return target != null && target.equals(File_Util.Instance().getCanonicalPath(path, false, 0));
+	}
+
 	/** Model references (NODE.PKOPEN) have no list position and are not removed. */
 	static boolean isRemovable(String cat)
 	{

@@ -66,6 +66,29 @@ public class AnalysisPanesTest
 	}
 
 	@Test
+	public void usageOverviewCopiesTheUsedColumnAsItsValue() throws Exception
+	{
+		SearchProcessPanel panel = new SearchProcessPanel(new ProcessAnalyser());
+		panel.buildLayout();
+		new AnalysisRunner(panel).run();
+		SwingUtilities.invokeAndWait(() -> panel.model.getTable().selectAll());
+		for (Component item : panel.model.owner.getPopupMenu().getComponents())
+		{
+			if (item instanceof JMenuItem && "Tabelle_kopieren_CSV_Clipboard_SROWS_noHeader".equals(((JMenuItem)item).getActionCommand()))
+			{
+				((JMenuItem)item).doClick();
+			}
+		}
+		List<String> used = new ArrayList<String>();
+		for (String row : ClipboardUtil.Instance().getText(null).split("\n"))
+		{
+			used.add(row.split("\t")[panel.model.anyRefColumn]);
+		}
+		Collections.sort(used);
+		assertEquals("[false, false, true]", used.toString());
+	}
+
+	@Test
 	public void categoryAnalysisListsEachUseAndTheUnusedIds() throws Exception
 	{
 		CategoryAnalyzePane pane = new CategoryAnalyzePane(new ProcessAnalyser());

@@ -62,13 +62,18 @@ public class CellFormatter {
 	}
 
 	/**
-	 * The shown text of the view cell, null outside the table.
+	 * The shown text of the view cell, null outside the table; a Boolean, shown as a check box or
+	 * an icon, gives its value.
 	 */
 	public static String getCellText(JTable table, int row, int col) {
 		if (table == null || row < 0 || col < 0 || row >= table.getRowCount() || col >= table.getColumnCount()) {
 			return null;
 		}
-		return getDisplayText(table.getCellRenderer(row, col), table, table.getValueAt(row, col), row, col, null);
+		Object value = table.getValueAt(row, col);
+		if (value instanceof Boolean) {
+			return value.toString();
+		}
+		return getDisplayText(table.getCellRenderer(row, col), table, value, row, col, null);
 	}
 
 	/**
