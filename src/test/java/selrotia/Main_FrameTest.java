@@ -12,6 +12,7 @@ import java.security.Permission;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
@@ -77,8 +78,8 @@ public class Main_FrameTest
 		Main_Frame.run1(args);
 	}
 
-	/** Answers the next message box with the option. */
-	private static void answer(int option)
+	/** Acts on the next option pane shown. */
+	private static void answer(Consumer<JOptionPane> act)
 	{
 		Timer timer = new Timer(100, null);
 		timer.addActionListener(e -> {
@@ -87,48 +88,35 @@ public class Main_FrameTest
 				if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
 				{
 					timer.stop();
-					((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).setValue(option);
+					act.accept((JOptionPane) ((JDialog) w).getContentPane().getComponent(0));
 				}
 			}
 		});
 		timer.start();
+	}
+
+	/** Answers the next message box with the option. */
+	private static void answer(int option)
+	{
+		answer(pane -> pane.setValue(option));
 	}
 
 	/** Answers the next option pane: its text field gets the input, then the option. */
 	private static void answer(String input, int option)
 	{
-		Timer timer = new Timer(100, null);
-		timer.addActionListener(e -> {
-			for (Window w : Window.getWindows())
-			{
-				if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
-				{
-					timer.stop();
-					((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).setInputValue(input);
-					((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).setValue(option);
-				}
-			}
+		answer(pane -> {
+			pane.setInputValue(input);
+			pane.setValue(option);
 		});
-		timer.start();
 	}
 
 	/** Answers the delete dialog with Ok, its references box ticked or not. */
 	private static void answerDelete(boolean references)
 	{
-		Timer timer = new Timer(100, null);
-		timer.addActionListener(e -> {
-			for (Window w : Window.getWindows())
-			{
-				if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
-				{
-					timer.stop();
-					JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-					((JCheckBox) ((Container) pane.getMessage()).getComponent(4)).setSelected(references);
-					pane.setValue(JOptionPane.YES_OPTION);
-				}
-			}
+		answer(pane -> {
+			((JCheckBox) ((Container) pane.getMessage()).getComponent(4)).setSelected(references);
+			pane.setValue(JOptionPane.YES_OPTION);
 		});
-		timer.start();
 	}
 
 	@Test
