@@ -686,12 +686,13 @@ public class File_Util
 	{
 		File base = new File(dir != null ? dir : System.getProperty("java.io.tmpdir", "."));
 		File pf = new File(base, prefix != null ? prefix : "");
+		boolean noPrefix = prefix == null || prefix.length() < 1;
 		String ext = suffix == null || suffix.length() < 1 ? "" : suffix.startsWith(".") ? suffix : "." + suffix;
 		try
 		{
-			File parent = pf.getParentFile();
+			File parent = noPrefix ? base : pf.getParentFile();
 			parent.mkdirs();
-			return Files.createTempFile(parent.toPath(), pf.getName(), ext).toFile();
+			return Files.createTempFile(parent.toPath(), noPrefix ? null : pf.getName(), ext).toFile();
 		}
 		catch (Exception e)
 		{
