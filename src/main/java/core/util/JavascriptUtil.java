@@ -152,7 +152,7 @@ public class JavascriptUtil {
 			if (showVars) {
 			    String s=String.valueOf(o);
 			    // Object arrays are printed element by element instead of by identity.
-			    if (o.getClass().isArray()) {
+			    if (o instanceof Object[]) {
 				s = Arrays.toString((Object[])o);				
 			    }
 			    System.out.println(key + "=" + s);
