@@ -34,7 +34,7 @@ public class SystemOutLogger extends PrintStream {
 		super(ps);
 	}
 
-	static private String getTimestamp() {
+	static synchronized private String getTimestamp() {
 		String ret = "";
 
 		// With -logignorets the prefix is empty, so log lines carry no time.
@@ -134,11 +134,13 @@ public class SystemOutLogger extends PrintStream {
 				originalErr = System.err;
 			FileOutputStream fos = new FileOutputStream(logPath, anhaengen_);
 			BufferedOutputStream bos = new BufferedOutputStream(fos);
+			if (logStream != null)
+				logStream.close();
 			// Autoflush is off here because the write overrides flush after every call.
 			logStream = new PrintStream(bos, false);
-			// This wraps whatever System.out is at this moment.
-			System.setOut(new SystemOutLogger(System.out));
-			System.setErr(new SystemOutLogger(System.err));
+			// This wraps the original console streams.
+			System.setOut(new SystemOutLogger(originalOut));
+			System.setErr(new SystemOutLogger(originalErr));
 			ret = true;
 		} catch (Exception e) {
 			System.out.println("SystemOutLogger.startLogging_catched:");
