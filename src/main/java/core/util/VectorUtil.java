@@ -371,7 +371,7 @@ public class VectorUtil {
 		Vector colvec = null;
 		if (tabrows != null && selcol > -1) {
 			int zl = tabrows.size();
-			if (selcol < zl) {
+			if (zl > 0) {
 				colvec = new Vector();
 				int spalten = 0;
 				for (int r = 0; r < zl; r++) {
