@@ -295,6 +295,17 @@ public final class TableUtil
     int direction,
     int way)
   {
+    return findNeighborCell(table, row, col, direction, way, 0);
+  }
+
+  private static int[] findNeighborCell(
+    CellTable table,
+    int row,
+    int col,
+    int direction,
+    int way,
+    int steps)
+  {
     int newRow = -1;
     int newCol = -1;
     // {-1,-1} is returned when the table has no attributes or when direction and way are not one
@@ -303,6 +314,8 @@ public final class TableUtil
     { newRow, newCol };
     BasicTableAttributes attributes = table != null ? table.getTableAttributes() : null;
     if (attributes == null)
+      return ret;
+    if (steps > table.getRowCount() * table.getColumnCount())
       return ret;
 
     if (direction == 1) //---Vertikale Auswahl, entweder nach oben oder nach unten
@@ -332,9 +345,9 @@ public final class TableUtil
           ret[1] = newCol;
           return ret;
         }
-        // A cell that is not navigable is stepped over by repeating the same move from it. The
-        // method returns only once a navigable cell is reached.
-        return findNeighborCell(table, newRow,newCol,1,3);
+        // A cell that is not navigable is stepped over by repeating the same move from it. When no
+        // cell is navigable, {-1,-1} is returned after as many steps as the table has cells.
+        return findNeighborCell(table, newRow,newCol,1,3,steps+1);
       } //Ende way=3
       else if (way == 1) //---Pfeil nach oben
       {
@@ -360,7 +373,7 @@ public final class TableUtil
           ret[1] = newCol;
           return ret;
         }
-        return findNeighborCell(table, newRow,newCol,1,1);
+        return findNeighborCell(table, newRow,newCol,1,1,steps+1);
       } //Ende way=1
     }
     else if (direction == 0) //---Horizontale Auswahl, entweder nach rechts oder nach links
@@ -388,7 +401,7 @@ public final class TableUtil
           ret[1] = newCol;
           return ret;
         }
-        return findNeighborCell(table, newRow,newCol,0,4);
+        return findNeighborCell(table, newRow,newCol,0,4,steps+1);
       } //Ende way=4
       else if (way == 2) //---Pfeil nach links
       {
@@ -413,7 +426,7 @@ public final class TableUtil
           ret[1] = newCol;
           return ret;
         }
-        return findNeighborCell(table, newRow,newCol,0,2);
+        return findNeighborCell(table, newRow,newCol,0,2,steps+1);
       } //Ende way=2
     }
     return ret;
@@ -703,7 +716,7 @@ public static void splitVectorIntoTables(int spaltensplit, CellTable e1, CellTab
     List subList = kostenvec.subList(0, spaltensplit);
     vec1 = new Vector(subList);
   }
-  List restList = kostenvec.subList(spaltensplit, vecSize);
+  List restList = kostenvec.subList(Math.min(spaltensplit, vecSize), vecSize);
   vec2 = new Vector(restList);
 
   AppServices.getInstance().getClipboardHandler().pasteVector(e1, vec1, appendMode);
@@ -1208,7 +1221,10 @@ System.out.println("-----createGetDataProps_row="+row);
         TSIniFile.Section sect = tsi2.getSection(colName);
         String colName2 = sect != null ? sect.getName() : null;
         if (colName2 == null || colName2.length() <= 0)
+        {
+          entireTable.add(new Vector());
           continue;
+        }
         int rowI=0;
         Vector column = new Vector();
         entireTable.add(column);
@@ -1233,11 +1249,13 @@ System.out.println("-----createGetDataProps_row="+row);
     }
     else
     {
-      // The table is cleared first, so cells without a matching entry in the section end up empty.
-      AppServices.getInstance().getClipboardHandler().clear(table, null, true);    
       if (section == null || section.length() <= 0)
         section = "MAIN";
       TSIniFile.Section sect = tsi2.getSection(section);
+      if (sect == null)
+        return;
+      // The table is cleared first, so cells without a matching entry in the section end up empty.
+      AppServices.getInstance().getClipboardHandler().clear(table, null, true);    
       Iterator it = sect.entryIterator();
       while (it.hasNext())
       {
@@ -1495,8 +1513,6 @@ System.out.println("-----createGetDataProps_row="+row);
     // merged into a single undo step afterwards. Without a history, undoStart is -1 and no merge
     // happens.
     int undoStart = uh != null ? uh.getSize() : -1;
-    if (undoStart > 0)
-      undoStart--;
     Locale loc = ta.getLocale();
     Iterator it = props.entryIterator();
     while (it.hasNext())
@@ -1550,10 +1566,8 @@ System.out.println("-----createGetDataProps_row="+row);
     }
     if (uh != null && undoStart > -1)
     {
-      // The count passed to mergeLast is the number of entries added by this call plus one,
-      // because undoStart was set one below the starting size. For example, 5 entries before and 3
-      // edits gives undoStart 4, size 8 and a merge of 4. With an empty history, undoStart stays 0
-      // and only the new entries are merged.
+      // The count passed to mergeLast is the number of entries added by this call. For example,
+      // 5 entries before and 3 edits gives undoStart 5, size 8 and a merge of 3.
       uh.mergeLast(uh.getSize() - undoStart);
       uh.fireChanged();
     }
