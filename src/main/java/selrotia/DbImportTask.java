@@ -25,19 +25,23 @@ class DbImportTask implements Runnable {
         final String iniDir = this.mainFrame.m_dbConnect.getIniDir();
         // Both steps take the cancel flag that was just reset, so either can be cancelled from the
         // progress dialog's side.
-        this.mainFrame.m_dbConnect.executeStatements(iniDir, this.mainFrame.cancelFlag);
-        this.mainFrame.m_dbConnect.storeTooltips(iniDir, this.mainFrame.cancelFlag);
-        Main_Frame.updatesEnabled = false;
-        ProjectChangeMgr.Instance().notifyProjectChanged();
-        Main_Frame.updatesEnabled = true;
-        this.mainFrame.workspace.refreshProject();
-        this.mainFrame.workspace.refreshFrames();
-        this.mainFrame.workspace.refreshStatus();
-        ThreadUtil.sleepQuietly(1100L);
-        this.mainFrame.progressDialog.setVisible(false);
-        // Released only after a normal run. An exception in any earlier step leaves the lock held.
-        if (this.locks[0] != null) {
-            this.locks[0].release();
+        try {
+            this.mainFrame.m_dbConnect.executeStatements(iniDir, this.mainFrame.cancelFlag);
+            this.mainFrame.m_dbConnect.storeTooltips(iniDir, this.mainFrame.cancelFlag);
+            Main_Frame.updatesEnabled = false;
+            ProjectChangeMgr.Instance().notifyProjectChanged();
+            Main_Frame.updatesEnabled = true;
+            this.mainFrame.workspace.refreshProject();
+            this.mainFrame.workspace.refreshFrames();
+            this.mainFrame.workspace.refreshStatus();
+            ThreadUtil.sleepQuietly(1100L);
+        } finally {
+            Main_Frame.updatesEnabled = true;
+            this.mainFrame.progressDialog.setVisible(false);
+            // Released in every case, also when an earlier step throws.
+            if (this.locks[0] != null) {
+                this.locks[0].release();
+            }
         }
         System.out.println("-----DB_Import.ENDE");
     }
