@@ -50,6 +50,8 @@ import core.util.StreamGobbler;
         
         System.out.println("process_waitfor_start.");
         int exitStatus = p.waitFor();
+        gErr.join();
+        gOut.join();
         if(os!=null) {
           os.flush();
         }
