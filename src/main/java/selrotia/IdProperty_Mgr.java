@@ -243,6 +243,7 @@ public class IdProperty_Mgr implements ProjectChangeListener {
 
 	}
 	public List<String> getIdListForName(String name){
+		name = stripIniSuffix(name);
 		Map<String, Map<String, Object>> valuesByName = getMapForName(name);
 
 		IdPropertyEntry cachedEntry = cache.get(name);
@@ -543,7 +544,8 @@ public class IdProperty_Mgr implements ProjectChangeListener {
 
 		String entry = null;
 
-		IdPropertyEntry idPropEntry = cache.get(name);
+		getMapForName(name);
+		IdPropertyEntry idPropEntry = cache.get(stripIniSuffix(name));
 
 		Map<String, Map<String, Object>> valuesByName = idPropEntry.valuesByName;
 		String id = "";
