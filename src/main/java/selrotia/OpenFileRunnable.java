@@ -27,8 +27,8 @@ class OpenFileRunnable implements Runnable {
 
       System.out.println("----openFileInVIEWER=" + filePath);
 
-      // The frame option is true only around openFile. If openFile throws, the catch is reached
-      // before the reset, so it stays true.
+      // The frame option is true only around openFile. If openFile throws, the catch resets it
+      // and shows the chooser again.
       MainFrameUtil.setFrameOption(true);
 
       Map iFrameAttr = new HashMap();
@@ -56,6 +56,8 @@ class OpenFileRunnable implements Runnable {
 
     } catch (Throwable t2) {
       System.out.println("ERR_228220673887: " + t2);
+      MainFrameUtil.setFrameOption(false);
+      __outerThis.setChooserVisible(true);
     }
   }
 
