@@ -1,5 +1,7 @@
 package selrotia;
 
+import java.util.Locale;
+
 import core.util.File_Util;
 import core.util.PathUtil;
 import core.util.StringUtil;
@@ -69,7 +71,7 @@ public class RefPath
 		{
 			key = "";
 		}
-		return key.hashCode();
+		return key.toLowerCase(Locale.ROOT).hashCode();
 	}
 
 	/**
