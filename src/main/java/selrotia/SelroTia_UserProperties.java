@@ -204,7 +204,7 @@ public void saveSettings()
 	
 	String version_check = choosePropsFileName();
 
-	File user_file = new File(user_dir + "/" + version_check);
+	File user_file = new File((user_dir != null && user_dir.length() > 0) ? user_dir + "/" + version_check : version_check);
 	String fn = user_file.getPath();
 
 	TsProperties props = new TsProperties();
