@@ -206,7 +206,7 @@ private void readRoArg()
 			String ropath = dir + "/" + cargs_ro; // c:/dev/ordner/et.prozess
 			ropath = File_Util.Instance().convertFileSeparator(ropath,false);
 			
-			if( ! ropath.endsWith("-d") )
+			if( cargs_ro != null && cargs_ro.length() > 0 && ! ropath.endsWith("-d") )
 			{
 				this.openPath = ropath;
 			}
