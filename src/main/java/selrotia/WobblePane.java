@@ -79,6 +79,7 @@ public class WobblePane extends JDesktopPane {
 
     @Override
     protected void paintComponent(Graphics g) {
+        super.paintComponent(g);
         Graphics2D g2 = (Graphics2D) g;
         final int width = getWidth();
         final int height = getHeight();
