@@ -170,11 +170,9 @@ public class ArchivePanel extends JPanel
       final int nl = 4;
       final int nc = 28;
       JTextArea area = ComponentUtil.createTextArea(nl, nc, true, false, wide, Messages.getInstance().Get("&Text"));
-      area.setPreferredSize(new Dimension(300, 260));
       java.awt.Component comp;
       
       JScrollPane scroll = new JScrollPane(area);
-      area.setPreferredSize(new Dimension(150, 100));
       scroll.setPreferredSize(new Dimension(150, 100));
       comp = scroll;
       
