@@ -305,6 +305,8 @@ public class BarChartTableModel {
 				if (tr.entry.subProcessPath != null) {
 					final String procPath = tr.entry.subProcessPath;
 					Double d = this.totals.get(procPath);
+					// The marker of a sub-process without duration is treated as no value.
+					d = d == CriticalPath.NO_DURATION ? null : d;
 					Double td = TimeUtil.fromSeconds(d, TimeUnit.HRS);
 					tr.entry.duration = d;
 					tr.durationHours = td;		
