@@ -203,8 +203,7 @@ public class CriticalPath {
             && startNodePlaceholder != null
             && endNodePlaceholder != null) {
             // After the loop, criticalNodes holds the last pair tried, not the best one. The best
-            // pair is therefore computed again, with the caches cleared first.
-            resetState();
+            // pair is therefore computed again, reusing the cached sub-process durations.
             res = pathDuration (graph, pane
                , startNodePlaceholder, endNodePlaceholder, computeMode);
             }
@@ -581,8 +580,10 @@ public class CriticalPath {
          key2 = relPath + ":" + node.nodeId + "->" + relPath2 ;
          Double gzCost = durationCache.get(key2);
          // Already computed for this link: reuse it, mapping the marker back to null.
-         if (gzCost != null)
-            return gzCost == NO_DURATION ? null : gzCost;
+         if (gzCost != null) {
+            node.duration = gzCost == NO_DURATION ? null : gzCost;
+            return node.duration;
+            }
          // A link that was visited but is not yet in durationCache is still being computed further
          // up the recursion, so reaching it again is a cycle.
          isMapped = visitedKeys.contains(key2);

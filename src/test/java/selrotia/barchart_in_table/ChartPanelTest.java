@@ -114,6 +114,30 @@ public class ChartPanelTest
 		assertEquals(4, panel.table.getRowCount());
 	}
 
+	/** B-C-D is the longest path (13 h); C's sub-process was already computed for A-C-D. */
+	@Test
+	public void subProcessStepReachedFromTwoStartsCountsOnEveryPath() throws Exception
+	{
+		File dir = tmp.newFolder("r");
+		new File(dir, "PROZESSE").mkdirs();
+		SelroTiaProps.Instance().setProjectDir(dir.getPath());
+		process(dir, "sub", new String[] {"X:3", "Y:4"}, new int[][] {{0, 1}});
+		String main = process(dir, "main", new String[] {"A:1", "B:5", "C:1:sub", "D:1"},
+			new int[][] {{0, 2}, {1, 2}, {2, 3}});
+		GraphFrame frame = new GraphFrame(main);
+		assertTrue(frame.loadGraph());
+		ChartPanel panel = new ChartPanel(frame);
+
+		panel.modeCombo.setSelectedItem(ComputeMode.Dlz3);
+		panel.update(true, false);
+		for (int i = 0; i < 200 && total(panel).equals(" "); i++)
+		{
+			Thread.sleep(50);
+			SwingUtilities.invokeAndWait(() -> { });
+		}
+		assertTrue(total(panel), total(panel).endsWith(": 13 h"));
+	}
+
 	/**
 	 * Dlz2 on a process whose nodes carry no NODE.ID: only the step clicked in the diagram counts.
 	 */
