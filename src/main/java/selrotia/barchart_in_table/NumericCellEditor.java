@@ -44,12 +44,14 @@ class NumericCellEditor extends DefaultCellEditor {
 		@Override
 		public void setValue(Object value) {
 
-			// Only Double values are written; any other value leaves the previous text in place.
+			// Double values are written and null clears the field; any other value leaves the previous text in place.
 			if (value instanceof Double) {
 			
 				Double d = (Double)value;
 				String s = NumberParser.format(FormatKind.DECIMAL, d, "");
 				field.setText(s);
+			} else if (value == null) {
+				field.setText("");
 			}
 		}
 
