@@ -10,7 +10,6 @@ import javax.swing.AbstractAction;
 import core.util.StringUtil;
 
 import selrotia.SelroTiaProps;
-import selrotia.SelroTiaUtil;
 import selrotia.ChooserHost;
 
 /**
@@ -51,8 +50,7 @@ class OpenProcessAction extends AbstractAction {
 			if (!StringUtil.endsWith(path, ".eyt", true)) {
 				path += ".eyt";
 			}
-			String title = SelroTiaUtil.abbreviatePath(path, 200, null);
-			dfd.openDiagram(title, (Map) null);
+			dfd.openDiagram(path, (Map) null);
 		}		
 	}
 	
