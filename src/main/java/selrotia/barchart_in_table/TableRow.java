@@ -43,7 +43,11 @@ class TableRow {
 	 */
 	public String[] getDisplayValues() {						
 		
-		String[] row = new String[this.getValues().length];		
+		Object[] values = this.getValues();
+		String[] row = new String[values.length];
+		for (int i = 0; i < values.length; i++) {
+			row[i] = values[i] == null ? null : values[i].toString();
+		}
 		
 		if (row[1] == null) {
 			row[1] = "-?-";
