@@ -182,7 +182,7 @@ public class CfgSearchReplacePane extends JPanel
    * Rebuilds the result tree for searchTerm; null counts as "". resultsReady becomes true only at
    * the very end, so an abort midway leaves it false and runReplace refuses.
    */
-  void applySearch(String searchTerm)
+  synchronized void applySearch(String searchTerm)
   {
     resultsReady = false;
 
@@ -586,6 +586,7 @@ public class CfgSearchReplacePane extends JPanel
 
     // Saved so the next opening reuses this position and size.
     dialogBounds = dialog.getBounds();
+    dialog.dispose();
 
     retObj = optionPane.getValue();
     System.out.println("retobj=" + retObj);
