@@ -139,6 +139,10 @@ public class SelroTia_DB_Connect
 					}
 					lines.add(line.toString());
 				}
+				if (cancel != null && cancel[0])
+				{
+					return;
+				}
 				IOUtil.Instance().writeLines(lines, new File(dir, file).getPath(), "UTF-8", false, 0);
 				DbLog.getInstance().log(name + ": " + lines.size() + " rows -> " + file);
 			}
