@@ -631,6 +631,8 @@ public class EditUtil {
 					     String token_name = SelroTiaUtil.Instance().getFullPathFromVProzessText(value_in);
 					     val = SelroTiaUtil.Instance().convertFullPathToName(token_name, null);
 					  }
+				} else {
+					val = HtmlEncoder.encode(val);
 				}
 				 
 				val = HtmlTextUtil.wrapHtmlToWidth(val,  DisplayStyle.TOOLTIP, 
