@@ -54,6 +54,7 @@ class GraphPrintPreview extends JComponent
 		preview.addButton(bar, "&Schliessen", e -> dialog.dispose());
 		dialog.getContentPane().add(bar, BorderLayout.NORTH);
 		dialog.getContentPane().add(new JScrollPane(preview), BorderLayout.CENTER);
+		dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		dialog.setSize(700, 600);
 		dialog.setLocationRelativeTo(parent);
 		dialog.setVisible(true);
