@@ -306,8 +306,17 @@ public class DiagAnalyze2 {
         }
 
 		// With fewer than two real nodes there is nothing to order. The real nodes come back in
-		// graph order. The state sets are cleared only after these early exits, so they still hold
-		// the previous run's result.
+		// graph order. The state sets are cleared before these early exits, so they hold no
+		// previous run's result.
+		connectedNodes.clear();
+		startNodes.clear();
+		endNodes.clear();
+		branchNodes.clear();
+		diamondNodes.clear();
+		// These maps are filled only by the loop below. The traversal reads nothing else.
+		outgoingEdges.clear();
+		incomingEdges.clear();
+		edgeTargets.clear();
 		if (realNodesSize < 2) {
 			if (debug) {
 				log.append("nodesSize < 2 Done." + StringUtil.LSEP);
@@ -326,13 +335,6 @@ public class DiagAnalyze2 {
 			return sortedNodes;
 		}
 
-		// reset:
-		connectedNodes.clear();
-		// These maps are filled only by the loop below. The traversal reads nothing else.
-		outgoingEdges.clear();
-		incomingEdges.clear();
-		edgeTargets.clear();
-		
         // Get start nodes and end nodes:
         for (Edge e : allEdges) {
             if (!(e instanceof ZigZag_Edge)) {
@@ -378,11 +380,6 @@ public class DiagAnalyze2 {
             }
         }
 
-		startNodes.clear();
-		endNodes.clear();
-		branchNodes.clear();
-		diamondNodes.clear();
-		
         // Node Analysis:
         for (Node node : connectedNodes) {
             Set<ZigZag_Edge> incomingEdges_node = incomingEdges.get(node);
@@ -657,6 +654,9 @@ public class DiagAnalyze2 {
 				}
 				// Follow these outgoing Edges:
 				Node nextNode = edgeTargets.get(edge);
+				if (nextNode == null) {
+					continue;
+				}
             	traverseNode(nextNode, traverseLog, sortedNodes, visitCounter, nodeChanged, traversalState, traversePath);
 			}
 			// A node with no followable edges ends the current path.
