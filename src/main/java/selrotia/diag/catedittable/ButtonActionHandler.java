@@ -247,6 +247,7 @@ class ButtonActionHandler implements ProjectChangeListener {
     if (s==null) s="";
     System.out.println("ButtonAction=" + s);
     String textDirName = projectDir+"/"+SelroTiaProps.Instance().getString("PROJECTPROPS","DEFAULT.DOC.DIR","DOKUMENT");
+    textDirName = File_Util.Instance().getCanonicalPath(textDirName, false, 0);
 
     // Dateien unterhalb des Verzeichnisses zur Id oder des Dokumentverzeichnisses
     // werden relativ zu diesem Verzeichnis gespeichert
