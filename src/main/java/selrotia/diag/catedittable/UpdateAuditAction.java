@@ -134,6 +134,7 @@ class UpdateAuditAction extends BaseAction {
     // query thread.
     AuditQueryTask runnable = new AuditQueryTask(this,para);
 
+    changed[0] = false;
     queryThread = new Thread(runnable);
     String txt = "queryAuditIdList";
     queryThread.setName(txt);
