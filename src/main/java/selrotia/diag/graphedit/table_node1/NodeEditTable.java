@@ -1408,8 +1408,9 @@ void editRtfFontAt( int[] iRows, int[] iColumns )
    
    if ( isRowHeightColumn(editingColumn) )
    {
-    // percentValues is only refilled by sumRowHeights, so this reflects the heights at its last
-    // call. The header gets a value only when all those heights were equal.
+    // percentValues is refilled by sumRowHeights here, so this reflects the current heights.
+    // The header gets a value only when all those heights are equal.
+    sumRowHeights();
     Double accumulate = percentValues.size()==1 ? percentValues.first() : null;
     tableModel.setValueAt( accumulate, 0, rowHeightColumn );
    }
