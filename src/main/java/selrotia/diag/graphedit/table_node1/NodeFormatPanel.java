@@ -336,7 +336,7 @@ class NodeFormatPanel
         Color col = ColorMgr.Instance().parse(hintergrundFarbe, null);
         fillColorChooser.setSelectedItem(col);
         // colours not offered by the chooser fall back to no selection
-        if (fillColorChooser.getSelectedItem() != col)
+        if (col == null ? fillColorChooser.getSelectedItem() != null : !col.equals(fillColorChooser.getSelectedItem()))
         {
             fillColorChooser.setSelectedItem(null);
         }
