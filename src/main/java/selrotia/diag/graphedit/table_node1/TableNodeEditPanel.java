@@ -372,7 +372,7 @@ class TableNodeEditPanel extends JPanel implements ActionListener{
 			String[][] data = tablePanel.table.exportPlainText(rows,cols,true,true);
 			// Dimensionen des selektierten Bereichs
 			int rcount = data != null ? data.length : 0;
-			int ccount = rows != null ? rows.length : 0;
+			int ccount = cols != null ? cols.length : 0;
 			if (rcount <= 0) return; 
 			if (ccount <= 0) return; 
 			// bezogen auf Gesamtdaten LAYOUT
