@@ -24,8 +24,8 @@ class TextEditPanel extends JPanel {
 		super(new BorderLayout());
 		
 		textArea = ComponentUtil.createTextArea(4,28, true, false, false, null);
-		textArea.setPreferredSize(new Dimension(300,260));
 		JScrollPane scrollPane = new JScrollPane(textArea);
+		scrollPane.setPreferredSize(new Dimension(300,260));
 		this.add(scrollPane,BorderLayout.CENTER);
 		
 		Font font = UIManager.getFont("TextField.font");
