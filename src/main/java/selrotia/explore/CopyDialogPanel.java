@@ -327,7 +327,7 @@ public class CopyDialogPanel extends JPanel implements ActionListener
 		// Only absolute paths are converted; a relative path is shown as given.
 		if (File_Util.Instance().isAbsolutePath(path))
 		{
-			pathRel = SelroTiaUtil.convertAbsPathToRelativePath(path, pathMode, "");
+			pathRel = SelroTiaUtil.convertAbsPathToRelativePath(path, pathMode, path);
 		}
 
 		if (".".equals(pathRel))
