@@ -77,7 +77,7 @@ class ExportTask implements Runnable {
 			Object obj = exportItem[0];
 			String exportPath = (String)exportItem[1];
 			
-			if (obj instanceof Graph) {
+			if (obj instanceof Graph || obj == null) {
 				Graph g = (Graph)obj;
 				if (g == null) {
 					g = GraphExportUtil.Instance().importGraph(exportPath, true);
