@@ -156,6 +156,8 @@ class ExportContext extends JPanel
 
 	private void toggle(DefaultMutableTreeNode node)
 	{
+		if (!(node.getUserObject() instanceof FileNode))
+			return;
 		FileNode fileNode = (FileNode) node.getUserObject();
 		CheckState state = fileNode.state == CheckState.CHECKED ? CheckState.UNCHECKED : CheckState.CHECKED;
 		treeModel.setCheckState(node, state);
