@@ -154,13 +154,13 @@ class FtpExportPane extends ExportPane implements ActionListener {
       TsProperties props = new TsProperties();
       String propsPath = dstDir + "/" + "ftpupload.properties";
 
-      // The panel is built once and reused. uploadSettings is pushed into it only on first
-      // creation, so later openings show whatever the panel last held.
+      // The panel is built once and reused. uploadSettings is pushed into it on every opening,
+      // so it always shows the current stored settings.
       if (uploadPane == null) {
         uploadPane = new FtpUploadPanel();
-        uploadPane.init();
-        uploadPane.setProperties(uploadSettings);
+        uploadPane.buildLayout();
       }
+      uploadPane.setProperties(uploadSettings);
       uploadPane.resetPassEcho();
 
       String title = "Ftp Upload Einstellungen";
