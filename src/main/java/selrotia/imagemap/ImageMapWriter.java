@@ -226,7 +226,7 @@ class ImageMapWriter {
 		        	        		} else if (StringUtil.endsWith(ttt, ".eyt", false)) {
 		        	        			ttt = File_Util.Instance().stripExtension(title);
 		        	        		}
-		        					tmpstr = "<area href=\"" + projref + "\" target=\"" + linkTarget + "\" shape=\"rect\" coords=\"${coords}\" id=\"area" + rowHeader_count + "\" class=\"p_ttt\" title=\"" + ttt + "\">";
+		        					tmpstr = "<area href=\"" + projref + "\" target=\"" + linkTarget + "\" shape=\"rect\" coords=\"${coords}\" id=\"area" + rowHeader_count + "\" class=\"p_ttt\" title=\"" + HtmlEscape.escape(ttt) + "\">";
 		        	        	}
 		        	        }
 	        			}
@@ -244,7 +244,7 @@ class ImageMapWriter {
 
 				String graphText = props.getProperty("GRAPH.TEXT", "");
 				String rlct = RTF_Util.toPlainText(graphText);
-				if (hasRprox) {
+				if (hasRprox || rlct.length() > 0) {
 					String namestr = "";
 					if (hasRprox) {
 						namestr += CategoryMessages.getInstance().Get("GRAPH.PROZESSOWNER.TXT") + ": " + rprox;
@@ -274,7 +274,7 @@ class ImageMapWriter {
 						cprops.setString("POW", rproxStr);
 						dialogPart = StringUtil.replaceVars(dialogPart, cprops.getProperties(), "");
 						dialogBuffer.append(dialogPart).append(StringUtil.LSEP);
-						href = "javascript:displayDialog('" + "dialog_" + dialogCount + "', '" + baseFileText + "');";
+						href = "javascript:displayDialog('" + "dialog_" + dialogCount + "', '" + toScriptArg(baseFileText) + "');";
 					}
 					rowHeader_count++;
 					String tmpstr = "<area href=\"" + href + "\" shape=\"rect\" coords=\"${coords}\" id=\"title" + rowHeader_count + "\" class=\"p_ttt\" title=\"${ttt}\">";
@@ -435,7 +435,7 @@ class ImageMapWriter {
 		        	        		} else if (StringUtil.endsWith(ttt, ".eyt", false)) {
 		        	        			ttt = File_Util.Instance().stripExtension(title);
 		        	        		}
-		        					tmpstr = "<area href=\"" + projref + "\" target=\"" + linkTarget + "\" shape=\"poly\" coords=\"${coords}\" id=\"areap" + rowHeader_count  + "\"" + " class=\"p_ttt\" title=\"" + ttt + "\">";
+		        					tmpstr = "<area href=\"" + projref + "\" target=\"" + linkTarget + "\" shape=\"poly\" coords=\"${coords}\" id=\"areap" + rowHeader_count  + "\"" + " class=\"p_ttt\" title=\"" + HtmlEscape.escape(ttt) + "\">";
 		        	        	}
 		        	        }
 	        			}
@@ -563,7 +563,7 @@ class ImageMapWriter {
         	        	if (StringUtil.endsWith(ttt, ".eyt", false)) {
         	        		ttt = File_Util.Instance().stripExtension(title);
         	        	}
-        				tmpstr = "<area href=\"" + projref + "\" target=\"" + linkTarget + "\" shape=\"poly\" coords=\"${coords}\" id=\"areapm" + rowHeader_count  + "\" class=\"p_ttt\" title=\"" + ttt + "\">";
+        				tmpstr = "<area href=\"" + projref + "\" target=\"" + linkTarget + "\" shape=\"poly\" coords=\"${coords}\" id=\"areapm" + rowHeader_count  + "\" class=\"p_ttt\" title=\"" + HtmlEscape.escape(ttt) + "\">";
         	        }
 				}
 				replacements.clear();
@@ -663,6 +663,12 @@ class ImageMapWriter {
 				.replaceAll("\n", " ")
 				.replaceAll("'", "")
 				.replaceAll("\"", "");
+	}
+
+	private static String toScriptArg(String text) {
+		String s = (text == null ? "" : text);
+		s = s.replace("\\", "\\\\").replace("'", "\\'");
+		return HtmlEscape.escape(s);
 	}
 
  	private String buildPopupMenus(Map<String,ImageMapConfigEntry> popupMenus) {
@@ -814,9 +820,26 @@ class ImageMapWriter {
 					menuFrmText = SelroTiaMsg.Instance().Get("&Prozesskette");
 				} else if (type == 200) {
 					menuFrmText = SelroTiaMsg.Instance().Get("&Prozess");
+				} else if (type == 1100) {
+					menuFrmText = Messages.getInstance().Get("&Ressource");
+				} else if (type == 2100) {
+					menuFrmText = SelroTiaMsg.Instance().Get("&etprj.Easyturtle_Projekt");
 				}
 				menuFrmText = HtmlEscape.escape(menuFrmText);
 				String linkPath = ImageMap_Util.toWebPath("/" + projectId + "/" + procpath + ".html");
+				if (type == 1100 || type == 2100) {
+					pref = HtmlEscape.escape(procpath);
+					String refUrlPath = File_Util.Instance().convertFileSeparator(procpath, false);
+					if (PathUtil.isUrl(procpath, 0)) {
+						linkPath = procpath;
+					} else if (File_Util.Instance().isUNCPath(procpath)) {
+						linkPath = PathUtil.uncToUrl(procpath, true, 0);
+					} else if (File_Util.Instance().isAbsolutePath(refUrlPath)) {
+						linkPath = "file://" + HtmlEscape.escape(refUrlPath);
+					} else {
+						linkPath = ImageMap_Util.toWebPath("/" + projectId + "/" + procpath);
+					}
+				}
 				String linkTarget = "_self";
 				StringBuilder sb = new StringBuilder();
 				sb.append("<li><a href=\"#\">" + menuFrmText + "</a>");
@@ -925,7 +948,7 @@ class ImageMapWriter {
 								}
 							}
 						}
-						String entry2 = "<li><a href=\"" + linkPath + "\" target=\"" + linkTarget + "\">" + linkTxt + "</a></li>";
+						String entry2 = "<li><a href=\"" + linkPath + "\" target=\"" + linkTarget + "\">" + HtmlEscape.escape(String.valueOf(linkTxt)) + "</a></li>";
 						sb.append(entry2);
 						sb.append(StringUtil.LSEP);
 					}
@@ -991,7 +1014,7 @@ class ImageMapWriter {
 						cprops.setString("TXT", txt_str);
 						cprops.setString("CAT", category);
 						dPart = StringUtil.replaceVars(dPart, cprops.getProperties(), "");
-	       				String href = "javascript:displayDialog('" + "dialog_" + dialogCount + "', '" + title + "');";
+	       				String href = "javascript:displayDialog('" + "dialog_" + dialogCount + "', '" + toScriptArg(title) + "');";
 	       				pathAndTxt[0] = href;
 	       				pathAndTxt[1] = linkTxt;
 						dialogBuffer.append(dPart).append(StringUtil.LSEP);
@@ -1046,7 +1069,7 @@ class ImageMapWriter {
 			cprops.setString("TXT", target_cc);
 			cprops.setString("CAT", category);
 			dPart = StringUtil.replaceVars(dPart, cprops.getProperties(), "");
-			String href = "javascript:displayDialog('" + "dialog_" + dialogCount + "', '" + title + "');";
+			String href = "javascript:displayDialog('" + "dialog_" + dialogCount + "', '" + toScriptArg(title) + "');";
 			pathAndTxt[0] = href;
 			pathAndTxt[1] = target_txt;
 			dialogBuffer.append(dPart).append(StringUtil.LSEP);

@@ -125,6 +125,18 @@ public class WebExportPanelTest
 	}
 
 	@Test
+	public void processTextWithoutOwnerOpensItsDialog() throws Exception
+	{
+		WebExportPanel panel = panel(false);
+		Files.write(new File(project, "PROZESSE/Bestellung.eyt").toPath(),
+				"<graph version=\"1\"><prop key=\"GRAPH.TEXT\">Bestellungen annehmen</prop></graph>".getBytes("UTF-8"));
+		panel.localDstDir = tmp.newFolder("www").getPath();
+		new ExportTask(panel, false).run();
+		String page = read(new File(panel.localDstDir, "site/PROZESSE/Bestellung.html"));
+		assertTrue(page, page.contains("displayDialog('dialog_1', 'Bestellung')") && page.contains("<p><b></b></p>Bestellungen annehmen</div>"));
+	}
+
+	@Test
 	public void executeStopsAtTheLicenceCheck() throws Exception
 	{
 		WebExportPanel panel = panel(false);
