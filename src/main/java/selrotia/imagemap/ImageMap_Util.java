@@ -16,6 +16,7 @@ import javax.swing.JButton;
 import javax.swing.JFrame;
 
 import ts.gui.ComponentUtil;
+import ts.gui.HtmlEscape;
 import ts.gui.window.WindowUtil;
 import core.util.File_Util;
 import core.util.IOUtil;
@@ -133,7 +134,7 @@ public class ImageMap_Util
 	}
 
 	/**
-	 * RTF text is converted to HTML. Any other text is put into a single paragraph as it is.
+	 * RTF text is converted to HTML. Any other text is put, escaped, into a single paragraph.
 	 * resultTextIO[0] receives the imported object only when HTML was produced and the array has
 	 * room.
 	 */
@@ -158,7 +159,7 @@ public class ImageMap_Util
 			html = RTF_Util.convertToHtml(text, noFooter, "");
 		else
 		{
-			html = "<html><body><p>" + text + "</p></body></html>";
+			html = "<html><body><p>" + HtmlEscape.escape(text) + "</p></body></html>";
 		}
 
 		if (html != null)
