@@ -73,7 +73,8 @@ class ServerStartListener implements ActionListener
 			file = new File(file, "index.html");
 		if (status == 200 && file.isDirectory())
 		{
-			StringBuilder sb = new StringBuilder("<html><body><h3>" + path + "</h3><ul>");
+			String rawPath = exchange.getRequestURI().getRawPath();
+			StringBuilder sb = new StringBuilder("<html><head><base href=\"" + rawPath + (rawPath.endsWith("/") ? "" : "/") + "\"></head><body><h3>" + path + "</h3><ul>");
 			String[] names = file.list();
 			Arrays.sort(names);
 			for (String name : names)
