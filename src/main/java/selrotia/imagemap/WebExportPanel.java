@@ -1830,7 +1830,7 @@ public class WebExportPanel extends JPanel implements ActionListener, SettingsPr
          ImageMgr.Instance().getImageIcon("/ts/gui/images/Remove_all.gif");
          int qa = JOptionPane.showConfirmDialog(this, message, Messages.Instance().Get("&Query"), 1, 2, null);
          OptionPaneLabels.reset();
-         if (qa == 2) {
+         if (qa == 2 || qa == -1) {
             wert = false;
             return wert;
          } else if (qa == 1) {

@@ -2,6 +2,7 @@ package selrotia.imagemap;
 
 import static org.junit.Assert.*;
 
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
@@ -9,6 +10,7 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -22,6 +24,8 @@ import java.util.function.Supplier;
 
 import javax.imageio.ImageIO;
 import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -134,6 +138,34 @@ public class WebExportPanelTest
 		new ExportTask(panel, false).run();
 		String page = read(new File(panel.localDstDir, "site/PROZESSE/Bestellung.html"));
 		assertTrue(page, page.contains("displayDialog('dialog_1', 'Bestellung')") && page.contains("<p><b></b></p>Bestellungen annehmen</div>"));
+	}
+
+	@Test
+	public void closingTheCleanUpQueryKeepsTheTarget() throws Exception
+	{
+		WebExportPanel panel = panel(false);
+		File target = tmp.newFolder("www");
+		Files.write(new File(target, "alt.html").toPath(), "x".getBytes());
+		Method cleanUp = WebExportPanel.class.getDeclaredMethod("cleanUpTargetDir", String.class);
+		cleanUp.setAccessible(true);
+		Object[] result = new Object[1];
+		openAndClose(() -> {
+			try
+			{
+				result[0] = cleanUp.invoke(panel, target.getPath());
+			}
+			catch (ReflectiveOperationException ex)
+			{
+				throw new RuntimeException(ex);
+			}
+		}, () -> {
+			for (Window w : JOptionPane.getRootFrame().getOwnedWindows())
+				if (w.isShowing())
+					return ((JDialog) w).getRootPane();
+			return null;
+		});
+		assertEquals(false, result[0]);
+		assertTrue(new File(target, "alt.html").isFile());
 	}
 
 	@Test
