@@ -94,8 +94,8 @@ public class ImportDateiDialog extends DialogController {
     dialogContext.put("JCOMP", dialogComponent);
     Map currentValues = valueSource != null ? valueSource.getValues(true, false) : null;
     String filePath = MapUtil.evalTo_String(currentValues, "FILENAME", null);
-    File selectedFile = new File(filePath);
-    if (selectedFile.exists() && selectedFile.isFile() && selectedFile.canRead()) {
+    File selectedFile = filePath != null ? new File(filePath) : null;
+    if (selectedFile != null && selectedFile.exists() && selectedFile.isFile() && selectedFile.canRead()) {
       return true;
     }
     String errorMessage = "&Keine_gueltige_Datei";
