@@ -200,7 +200,7 @@ public class VProzessBalancer {
     if (processCount < 1) {
       return;
     }
-    for (int i = 0; i < processCount; i++) {
+    for (int i = 0; i < processCount && !isStopped(); i++) {
       String vProzessText = processList.get(i);
       if (vProzessText == null || vProzessText.length() < 1) {
         continue;
