@@ -112,7 +112,7 @@ public class WWMatrixExport
 		for (int i = 0; i < outputs.size(); i++)
 		{
 			String output = outputs.get(i);
-			cell.add(ids.isTextIdAt(i) ? IdProperty_Mgr.Instance().getTextForID("GRAPH.OUTPUT", output, ValueKind.KTXT, output) : output);
+			cell.add(ids.isTextIdAt(i) ? IdProperty_Mgr.Instance().getTextForID(key, output, ValueKind.KTXT, output) : output);
 		}
 	}
 }

@@ -99,4 +99,15 @@ public class BalancingPanelTest {
 		assertEquals(Arrays.asList("WWMatrix.Title\ta\tb\tc", "a\t\tBericht, Plan, Liste\tListe", "b\t\t\t", "c\tRechnung\t\t"),
 				Files.readAllLines(out.toPath()));
 	}
+
+	@Test
+	public void matrixShowsTheTextOfANodesOutputIds() throws Exception {
+		write("a", "", prop("NODE.OUTPUT", "N1") + prop("NODE.OUTPUT.ID", "1") + prop("NODE.VPROZESS", "P:b"));
+		write("b", "", null);
+		new File(dir, "cfg").mkdir();
+		Files.write(new File(dir, "cfg/NODE.OUTPUT.ini").toPath(), "N1\tref\tListe lang\tListe\n".getBytes("UTF-8"));
+		ProjectChangeMgr.Instance().notifyProjectChanged();
+		new FileTreeWalker("Explorer");
+		assertEquals("Liste", WWMatrixExport.build(FileTreeWalker.instance().listFiles("PROZESSE", null, true)).getValueAt(0, 2));
+	}
 }
