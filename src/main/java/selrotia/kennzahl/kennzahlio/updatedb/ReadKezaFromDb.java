@@ -37,6 +37,7 @@ public class ReadKezaFromDb extends Abstract_Read {
 			stmt = dbConnection.createStatement();
 		} catch (Exception e) {
 			System.out.println("Connection_failed: "+e);
+			if (dbConnection != null) try { dbConnection.close(); } catch (SQLException e2) { }
 		}
 		if (dbConnection != null && stmt != null) {
 			try {
@@ -58,6 +59,9 @@ public class ReadKezaFromDb extends Abstract_Read {
 				rs1.close();
 			} catch (SQLException e) {
 				System.out.println("Statement_failed: keza.update.db.sql1: "+e);
+			} finally {
+				try { stmt.close(); } catch (SQLException e) { }
+				try { dbConnection.close(); } catch (SQLException e) { }
 			}
 		}
 	}
