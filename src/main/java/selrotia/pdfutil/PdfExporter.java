@@ -67,6 +67,7 @@ public class PdfExporter {
         PdfTemplate tp = null;
         Graphics2D g2 = null;
         PrintContext frameInfo = null;
+        Exception failure = null;
         try {
             tp = cb.createTemplate(w, h);
             // One font mapper is created lazily and shared by all exports.
@@ -87,6 +88,7 @@ public class PdfExporter {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            failure = e;
         }
         finally
         {
@@ -94,6 +96,9 @@ public class PdfExporter {
             if (g2 != null) g2.dispose();
         }
         cb.restoreState();
+        if (failure != null) {
+            throw new RuntimeException(failure);
+        }
         return tp;
     }
 
@@ -296,6 +301,10 @@ public class PdfExporter {
         if (dimW > 14400 || dimH > 14400) {
             lastError = "PDF: The page size must be smaller than 14400 by 14400. It's " + dimW + " by " + dimH;
             System.out.println("ERROR: " + lastError);
+            hostFrame.getContentPane().remove(hHolder);
+            if (hGraphLocal != null) {
+                hGraphLocal.setDraw_Point_Node(hOldDrawPoints);
+            }
             return -22;
         }
         FileOutputStream fos = null;
@@ -329,6 +338,7 @@ public class PdfExporter {
             }
             success = true;
         } catch (Exception e2) {
+            lastError = "writing the pdf failed: " + e2;
             e2.printStackTrace();
         }
         finally
