@@ -59,7 +59,7 @@ class ExportTask implements Runnable {
 			pane.appendLog("Ziel: " + exportRootPath);
 			// The pane receives File_Util progress events only while the copy runs.
 			File_Util.Instance().addPropertyChangeListener(pane);
-			copyProjectOk = pdc.copyProject(srcDir, dstDir);
+			copyProjectOk = (exportRootPath != null) && pdc.copyProject(srcDir, dstDir);
 			File_Util.Instance().removePropertyChangeListener(pane);
 			pane.appendLog("Done, result: " + copyProjectOk);
 			

@@ -40,4 +40,17 @@ public class ProjectExportPaneTest
 		assertTrue(run, run.contains("arg.3=proj") && run.contains("arg.8=PROZESSE/Bestellung.eyt"));
 		assertTrue(pane.outputArea.getText().contains("Anzahl umbenannte Referenzen: 1"));
 	}
+
+	/** A target folder that holds the open project itself is refused: nothing is copied onto it. */
+	@Test
+	public void exportIntoTheFolderOfTheOpenProjectIsRefused() throws Exception
+	{
+		File project = ExportProject.create(tmp.newFolder("proj"));
+		ProjectExportPane pane = new ProjectExportPane();
+		pane.targetChooser.textField.setText(project.getParent());
+		pane.actionPerformed(null);
+		pane.worker.join(20000);
+		SwingUtilities.invokeAndWait(() -> {});
+		assertTrue(pane.outputArea.getText(), pane.failed && pane.outputArea.getText().contains("Done, result: false"));
+	}
 }
