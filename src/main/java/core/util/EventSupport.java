@@ -33,6 +33,11 @@ public class EventSupport
 		addListener(listener);
 	}
 
+	public void removeListener(PropertyChangeListener listener)
+	{
+		support.removePropertyChangeListener(listener);
+	}
+
 	/** Calls each listener with a PropertyChangeEvent (name, old value null, value). */
 	public void fire(String name, Object value)
 	{

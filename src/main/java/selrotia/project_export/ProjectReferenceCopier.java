@@ -43,7 +43,7 @@ class ProjectReferenceCopier {
 
 	void removePropertyChangeListener(PropertyChangeListener _listener) {
 		changeSupport
-			.addListener(_listener);
+			.removeListener(_listener);
 	}
 
 	
@@ -340,11 +340,11 @@ class ProjectReferenceCopier {
 				}
 										
 				
-				// An interrupt stops the line loop. The ini is still written with only the lines
-				// handled so far, and then the method returns.
+				// An interrupt stops the line loop. The method returns without writing this ini,
+				// so the file keeps its original content.
 				if (Thread.currentThread().isInterrupted()) {
 					
-					break;
+					return ret;
 				}
 	
 			}
