@@ -326,6 +326,7 @@ public boolean showDialog (Component parentComponent)
   // The current panel size is stored as its preferred size, so the next show starts at the size
   // the user left.
   this.dialogParent.setPreferredSize(this.dialogParent.getSize());
+  dia1.dispose();
 
   // The reply is converted with 2 as fallback, and only a result of 0 counts as confirmation.
   boolean  b1 = (NumberUtil.convertTo_int(reply, 2) == 0);
