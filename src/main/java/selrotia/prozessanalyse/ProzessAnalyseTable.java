@@ -270,9 +270,8 @@ class ProzessAnalyseTable  extends  MetaTable
                     if (doProcess)
                       { columnClass = tableAttributes.getColumnClass(-1, i, (Class) null);
 
-                        // This also matches any supertype of Boolean, e.g. an Object-typed column
-                        // gets a BooleanRenderer.
-                        if  (columnClass != null  &&  columnClass.isAssignableFrom (Boolean.class))
+                        // Only columns whose class is exactly Boolean get a BooleanRenderer.
+                        if  (columnClass != null  &&  Boolean.class.equals (columnClass))
                           { if (StringUtil.equals(columnName, "LOCAL_LINKS", false))
                               { LocalLinksRenderer  t2 = new  LocalLinksRenderer();
                                 renderer = t2;
