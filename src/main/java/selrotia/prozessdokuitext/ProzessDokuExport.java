@@ -195,6 +195,7 @@ public class ProzessDokuExport {
                     // stays below 1, so every later front-page step is skipped.
                     if(numFrontPages<1) {
                         pdfFileNameList.remove(0);
+                        pdfTitleList.remove(0);
                         File_Util.Instance().deleteFile(outputPDFPath,0);
                     }
                 }

@@ -43,4 +43,18 @@ public class ProzessDokuExportTest
 		assertTrue(pages[3], pages[3].contains("Prozess: Bestellung:Herr Meier") && pages[3].contains("Lang Bestellen")
 				&& pages[3].matches("(?s).*1 / ?2.*"));
 	}
+
+	/** A front page file that is no PDF is left out, and the process keeps its own title. */
+	@Test
+	public void unreadableFrontPageIsLeftOut() throws Exception
+	{
+		File dir = ExportProject.create(tmp.newFolder("proj"));
+		Files.write(new File(dir, "cfg/front.pdf").toPath(), "no pdf".getBytes("UTF-8"));
+		Map props = new HashMap();
+		props.put("FRONT_PAGE", true);
+		String out = tmp.getRoot() + "/doku.pdf";
+		new ProzessDokuExport().createProzessDokuForList(tmp.getRoot().getPath(), Arrays.asList(dir + "/PROZESSE/Bestellung.eyt"),
+				props, out, null);
+		assertEquals(Arrays.asList("report.Inhaltsverzeichnis@1", "Bestellung@2"), PdfContent.bookmarks(out));
+	}
 }
