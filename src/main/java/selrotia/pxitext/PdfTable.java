@@ -104,7 +104,7 @@ public class PdfTable
 		if( fArr == null)
 			return null;
 		float cellPadding = 0.2f * lineHeight;
-		if( ProzessPdfExport.debugColors) {
+		if( ProzessPdfExport.debugColors && fArr.length == 2) {
 			float cellPadding2 = 0.1f * lineHeight;
 			fArr = new float[] { .8f, .2f};
 		}
