@@ -596,11 +596,12 @@ public class ProzessPdfExport {
 
         // get parameters
         JComponent jcomp = (JComponent) MapUtil.evalTo_Object(propMap, "JCOMP", JComponent.class, null);
-        // JCOMP controls the progress dialog. Without it no dialog is created, and nothing here
-        // waits for the worker before ret is read.
+        // JCOMP controls the progress dialog. Without it no dialog is created, and the worker is
+        // joined before ret is read.
         String dstRef = MapUtil.evalTo_String(propMap, "DIR", null);
         String title = MapUtil.evalTo_String(propMap, "TITLE", null);
         Boolean concat = MapUtil.evalTo_Boolean(propMap, "CONCATENATE", null);
+        String type = MapUtil.evalTo_String(propMap, "TYPE", null);
 
         // Post worker thread, keep UI responsive
         if (progressDialog == null && jcomp != null) {
@@ -615,6 +616,7 @@ public class ProzessPdfExport {
         }
 
         // The worker fills ret, which is read below after the modal dialog closes.
+        cancelFlag[0] = false;
         ExportWorker ew = new ExportWorker(this, propMap, ret, nCleanupMode);
         worker = new Thread(ew);
         worker.setName("turtleexport");
@@ -628,6 +630,12 @@ public class ProzessPdfExport {
             if (progressDialog.isCanceled()){
                 cancelFlag[0] = true;
             }
+        } else {
+            try {
+                worker.join();
+            } catch (InterruptedException ex){
+                Thread.currentThread().interrupt();
+            }
         }
 
         List<ExportResult> resultList = ret.results;
@@ -637,7 +645,7 @@ public class ProzessPdfExport {
         // State 0 is set by executeExport even when single files failed, and those failures show
         // only in each result's code.
         if (ret.state == 0 && !cancelFlag[0]){
-            if(!BooleanUtil.booleanValue(concat, false)){
+            if(StringUtil.equals(type, ".P", false) || !BooleanUtil.booleanValue(concat, true)){
                 List<ExportRow> export_result_list = buildExportRows(resultList);
                 int iSize = export_result_list != null ? export_result_list.size() : 0;
                 // A single result or a concatenated export shows no result dialog.
@@ -955,6 +963,7 @@ public class ProzessPdfExport {
                 // A front PDF without pages is dropped and deleted.
                 if (insert_front_count < 1){
                     unmerged_pdf_path_list.remove(0);
+                    outlines.remove(0);
                     File_Util.Instance().deleteFile(frontpdf, 0);
                 }
             }
@@ -1879,6 +1888,7 @@ public class ProzessPdfExport {
 
         if(ThreadUtil.anyTrue(cancelFlag)){
             File_Util.Instance().deletePath(dst_pdf_path, false, nCleanupMode);
+            ret.code = -10;
             ret.message = "interrupted";
             return ret;
         }

@@ -3,6 +3,7 @@ package selrotia.pxitext;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -61,6 +62,20 @@ public class ProzessPdfExportTest
 		assertTrue(pages[1].contains("TITELBLATT"));
 		assertTrue(pages[2], pages[2].matches("(?s).*Bestellung[ .]*1\\s*Lieferung[ .]*2.*"));
 		assertTrue(pages[3].contains("Bestellungen annehmen") && pages[3].contains("Demo-Version"));
+	}
+
+	/** A front page file that is no PDF is left out, and each process keeps its own bookmark. */
+	@Test
+	public void unreadableFrontPageIsLeftOut() throws Exception
+	{
+		File dir = ExportProject.create(tmp.newFolder("proj"));
+		Files.write(new File(dir, "cfg/front.pdf").toPath(), "no pdf".getBytes("UTF-8"));
+		Map map = dialog(dir, tmp.newFolder("out"), ".PK", dir + "/PROZESSKETTEN/Kette.eyt");
+		map.put("CONCATENATE", true);
+		map.put("FRONT", true);
+		assertEquals(0, export(map).state);
+		assertEquals(Arrays.asList("report.Inhaltsverzeichnis@1", "Bestellung@2", "Lieferung@3"),
+				PdfContent.bookmarks((String) map.get("PDF_PATH")));
 	}
 
 	/** A single process goes into the chosen directory as &lt;name&gt;.pdf. */
