@@ -537,7 +537,10 @@ public class ProzessModellReport extends ReportBase{
 			cnt=tmpOutPdfs.size();
 
 			if (cnt>0){
-				if (!concatenatePdfs(tmpOutPdfs))	return "concatenation part1 failed";
+				if (!concatenatePdfs(tmpOutPdfs)){
+					File_Util.Instance().deleteFiles(tmpOutPdfs,false,fileOption2);
+					return "concatenation part1 failed";
+				}
 			}
 
 			if (ThreadUtil.anyTrue(shouldStop)) {
@@ -591,6 +594,7 @@ public class ProzessModellReport extends ReportBase{
 			cnt=tmpOutPdfs.size();
 			if (cnt>0){
 				if (!concatenatePdfs(tmpOutPdfs)){
+					File_Util.Instance().deleteFiles(tmpOutPdfs,false,fileOption2);
 					return "concatenation part2 failed";
 				}
 			}			
@@ -626,6 +630,7 @@ public class ProzessModellReport extends ReportBase{
 				
 				if (resultFile3==null){
 					System.out.println("ProzessKette_ReportErstellen2.doReportErstellen create toc failed, continue");
+					tmpOutPdfs.remove(firstPage);
 										
 					File_Util.Instance().deleteFiles(tmpOutPdfs,false,fileOption2);										
 					tmpOutPdfs.clear();
@@ -747,6 +752,8 @@ public class ProzessModellReport extends ReportBase{
 					final boolean ret2=PdfConcatUtil.concat(new String[]{frontpdf,outPdfPath3},null,null,null,actions,!isFirstAndOnly,fileOption2);
 					if (ret2){
 						tmpOutPdfs.add(0,outPdfPath3);
+					}else{
+						pagesFront=0;
 					}
 				}	
 			}
