@@ -177,7 +177,7 @@ public class ProzessModellSubReport extends ReportBase
 		{
 			if (new PdfExporter().exportJComponentToPdf(path, graph, blob, false, null, -1, false, null, false, null,
 					null, null) != 0)
-				return;
+				throw new Exception("export of the process image failed: " + path);
 			// read into memory: the page is copied when the document is written, after blob is gone
 			Image img = Image.getInstance(writer.getImportedPage(new PdfReader(Files.readAllBytes(Paths.get(blob))), 1));
 			Rectangle page = doc.getPageSize();
