@@ -111,9 +111,11 @@ public class TextReport extends ReportBase {
 
 		List tmppathlist = new ArrayList();
 		int len = tmppathlist.size();
+		boolean chapterAdded = false;
 
 		// temporärer Ausgabepfad
 		tmppath_ = File_Util.Instance().createTempPath("easyturtle/T_", null, extension, true);
+		tmppathlist.add(tmppath_);
 
 		Document doc_ = null;
 		doc_ = new Document();
@@ -157,10 +159,11 @@ public class TextReport extends ReportBase {
 				if (textname != null) {
 					textname = File_Util.Instance().getBaseName2(textname);
 					param.put("TEXTNAME", textname);
+					headerBuilder = null;
 				}
 			}
 
-			boolean chapterAdded = false;
+			chapterAdded = false;
 			Section section_ = null;
 			int[] numberdepth3_ = new int[2];
 			int numberdepth2_ = depth;
@@ -176,7 +179,6 @@ public class TextReport extends ReportBase {
 			if (chapter_ != null) {
 				chapterAdded = (boolean) doc_.add(chapter_);
 			}
-			tmppathlist.add(tmppath_);
 			if (verbose_ > 1)
 				System.out.println("Text_ReportErstellen2.doReportErstellen(): path: " + path_ + ", tmppath: " + tmppath_ + ", success: " + chapterAdded);
 		} catch (Exception e1) {
@@ -241,7 +243,6 @@ public class TextReport extends ReportBase {
 				return "interrupted";
 			}
 
-			boolean chapterAdded = false;
 			int len2 = 0;
 			len = tmppathlist.size();
 			if (postProcess && (len > 0)) {
@@ -313,7 +314,6 @@ public class TextReport extends ReportBase {
 				String pdfpath = ReportPdfBuilder.Instance().getProjectPropPath(propid_);
 				boolean fileExists_ = File_Util.Instance().exists(pdfpath);
 				if (fileExists_) {
-					numFrontPages_ = PdfHelper.getPageCount(pdfpath);
 					String pdfpath2 = File_Util.Instance().createTempPath("easyturtle/B_F_", null, extension, true);
 					List bookmarks_ = new ArrayList();
 					Map bookmark_ = new HashMap();
@@ -323,7 +323,10 @@ public class TextReport extends ReportBase {
 					bookmarks_.add(bookmark_);
 					boolean success_ = (boolean) PdfConcatUtil.concat((new String[] { pdfpath, pdfpath2 }), null, null, null, bookmarks_, false, verbosity);
 					if (success_) {
+						numFrontPages_ = PdfHelper.getPageCount(pdfpath);
 						tmppathlist.add(0, pdfpath2);
+					} else {
+						File_Util.Instance().deleteFile(pdfpath2, false, verbosity);
 					}
 				}
 			}
@@ -405,7 +408,7 @@ public class TextReport extends ReportBase {
 				len2 = 0;
 				if (rt == null)
 					rt = "SUCCESS=T;OUTPATH=" + outpath_;
-			} else if ((htmlMode || rtfMode) && (len > 0)) {
+			} else if (len > 0) {
 				tmppath_ = (String) tmppathlist.get(0);
 				boolean copied_ = File_Util.Instance().moveFile(tmppath_, outpath_, true, verbose_);
 				if (copied_)
