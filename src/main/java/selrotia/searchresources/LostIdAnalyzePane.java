@@ -126,7 +126,10 @@ public class LostIdAnalyzePane extends JPanel implements ActionListener, Command
 		}
 		try
 		{
-			results.clear();
+			synchronized (results)
+			{
+				results.clear();
+			}
 			for (ResourceType type : types)
 			{
 				String key = type.toString().replace('_', '.');
@@ -141,7 +144,12 @@ public class LostIdAnalyzePane extends JPanel implements ActionListener, Command
 			{
 				analysis.getRunner().setBusy(false);
 			}
-			SwingUtilities.invokeLater(() -> foundLabel.setText(Messages.getInstance().Get("&Gefunden") + ": " + resultModel.setResults(results.values())));
+			List<ResultItem> found;
+			synchronized (results)
+			{
+				found = new ArrayList<ResultItem>(results.values());
+			}
+			SwingUtilities.invokeLater(() -> foundLabel.setText(Messages.getInstance().Get("&Gefunden") + ": " + resultModel.setResults(found)));
 		}
 	}
 
@@ -197,7 +205,10 @@ public class LostIdAnalyzePane extends JPanel implements ActionListener, Command
 			item.attributes = new LinkedHashMap<String, Object>();
 			item.attributes.put("CAT", cat);
 			item.attributes.put("POS", nodeId + ":" + i);
-			results.put(path + ":" + cat + ":" + nodeId + ":" + i, item);
+			synchronized (results)
+			{
+				results.put(path + ":" + cat + ":" + nodeId + ":" + i, item);
+			}
 		}
 	}
 
@@ -268,11 +279,14 @@ public class LostIdAnalyzePane extends JPanel implements ActionListener, Command
 	@Override
 	public void projectChanged()
 	{
-		results.clear();
+		synchronized (results)
+		{
+			results.clear();
+		}
 		if (table != null)
 		{
 			foundLabel.setText(" ");
-			resultModel.setResults(results.values());
+			resultModel.setResults(new ArrayList<ResultItem>());
 		}
 	}
 }
