@@ -38,9 +38,10 @@ class PrimaryColumnHeader extends JTableHeader
 
 		 // Columns covered by referenceLabels get that label as tooltip; the others fall back to
 		 // the header text.
-		 if (index < ResultTableModelRefCounts.referenceLabels.length)
+		 int modelIndex = table.convertColumnIndexToModel(index);
+		 if (modelIndex < ResultTableModelRefCounts.referenceLabels.length)
 		 {
-			 ttText = ResultTableModelRefCounts.referenceLabels[index];
+			 ttText = ResultTableModelRefCounts.referenceLabels[modelIndex];
 		 }
 
 		 return ttText;
