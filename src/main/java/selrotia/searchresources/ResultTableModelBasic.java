@@ -99,11 +99,11 @@ class ResultTableModelBasic extends ResultTableAdapter {
 			boolean hasRefAndTxt = StringUtil.hasText(ref, true) && StringUtil.hasText(txt, true);
 			boolean hasKsTxt = StringUtil.hasText(ksTxt, true);
 			boolean hasIdRefTxt = hasRefAndTxt && hasKsTxt;
-			// When REF, TXT and KTXT all have text, the first element goes to Ref and ID stays
-			// empty. "A|B|C|D" shows Ref "A", Txt "C" and KTxt "D", and "B" appears in no column.
+			// When REF, TXT and KTXT all have text, each element stays in its own column.
+			// "A|B|C|D" shows ID "A", Ref "B", Txt "C" and KTxt "D".
 			if (hasIdRefTxt) {
-				ref = id;
-				id = null;
+				ref = StringUtil.getElementChecked(catSplit, 1, null);
+				id = StringUtil.getElementChecked(catSplit, 0, null);
 			} // end if
 
 			row.set(idColumn, id); // String
