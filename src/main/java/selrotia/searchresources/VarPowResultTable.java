@@ -127,8 +127,8 @@ class VarPowResultTable extends ResultTableAdapter {
 		int dbgcol = varColumn;
 		String dbg_varcol = table.getColumnName(varColumn);
 		
-		// The index is taken as a view position, so a moved column gets retitled instead.
-		TableColumn var_col = table.getColumnModel().getColumn(varColumn);
+		// The model index is converted to its view position, so a moved column keeps its title.
+		TableColumn var_col = table.getColumnModel().getColumn(table.convertColumnIndexToView(varColumn));
 		var_col.setHeaderValue( title);
 	}
 
