@@ -20,7 +20,7 @@ static String runCommand( String commandLine_) {
 		
 		Process p = null;
 		try {
-			p = Runtime.getRuntime().exec( commandArgs);
+			p = new ProcessBuilder( commandArgs).redirectError( ProcessBuilder.Redirect.INHERIT).start();
 			
 			p.getOutputStream().flush();
 			p.getOutputStream().close();
@@ -29,8 +29,7 @@ static String runCommand( String commandLine_) {
 		}
 		
 		if ( p != null) {
-			try {
-				Scanner s = new Scanner( p.getInputStream());
+			try ( Scanner s = new Scanner( p.getInputStream())) {
 				
 				// the first output token is skipped
 				String head = StringUtil.toString( s.next(), true, "");
@@ -50,6 +49,13 @@ static String runCommand( String commandLine_) {
 				rval = args_sb.toString();
 			}
 			catch ( Exception e) {
+			}
+			finally {
+				try {
+					p.waitFor();
+				} catch ( InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
 			}
 		}
 	}
