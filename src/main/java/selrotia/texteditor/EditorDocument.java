@@ -465,7 +465,7 @@ public class EditorDocument implements PropertyChangeListener, ActionListener
 				filePath = iniPath;
 				modified = false;
 				//
-				String rtfEdefStr = textIO.getProps().getProperty("RTFEDEF", null);
+				String rtfEdefStr = textIOProps != null ? textIOProps.getProperty("RTFEDEF", null) : null;
 				// RTFEDEF is applied after loadText so it acts on the newly loaded content.
 				rtfEditor.setRtfEdef(rtfEdefStr);
 				//
