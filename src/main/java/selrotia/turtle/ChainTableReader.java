@@ -126,6 +126,7 @@ public class ChainTableReader extends JPanel
 			public Component getTableCellRendererComponent(JTable t, Object value, boolean selected, boolean focus, int row, int column)
 			{
 				// the selected element is the chosen one, not the table's selection
+				setForeground(null);
 				super.getTableCellRendererComponent(t, value, column == selectedIndex, false, row, column);
 				setHorizontalAlignment(SwingConstants.CENTER);
 				if (column != selectedIndex && !new File((String)rows.get(column).get("DIAG")).isFile())

@@ -2,6 +2,7 @@ package selrotia.turtle;
 
 import static org.junit.Assert.*;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.image.BufferedImage;
@@ -107,6 +108,18 @@ public class TurtleViewPaneTest
 		assertFalse(reader.selectRow(3));
 		assertFalse(reader.open(dir + "/PROZESSKETTEN/none.eyt", null));
 		assertEquals(0, reader.getCount());
+	}
+
+	/** A missing element is painted red, the existing ones after it are not. */
+	@Test
+	public void onlyMissingElementsArePaintedRed() throws Exception
+	{
+		write("PROZESSKETTEN/m.eyt", "<chain><element>PROZESSE/p</element><element>PROZESSE/none</element><element>TEXTE/t</element></chain>");
+		ChainTableReader reader = new ChainTableReader();
+		assertTrue(reader.initialize() && reader.load(dir + "/PROZESSKETTEN/m.eyt", null));
+		JTable table = (JTable)find(reader, JTable.class::isInstance);
+		assertEquals(Color.RED, table.prepareRenderer(table.getCellRenderer(0, 1), 0, 1).getForeground());
+		assertNotEquals(Color.RED, table.prepareRenderer(table.getCellRenderer(0, 2), 0, 2).getForeground());
 	}
 
 	@Test
