@@ -531,7 +531,8 @@ void displayText(String txt,EditorDocument doc,String aDiagPath, int pos,int cou
     {textEditor.setContent(txt);
      JTextPane jtp = textEditor.getTextPane();
      // Caret at the start so the pane shows the beginning of the text.
-     jtp.setCaretPosition(0);
+     if (jtp != null)
+      {jtp.setCaretPosition(0);}
      showHeaderOnly();
      add(textEditor,BorderLayout.CENTER);
      currentView = textEditor;
