@@ -5,6 +5,8 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Rectangle;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -93,7 +95,16 @@ public boolean buildForm()
  split.setTopComponent(kPanel);
  split.setBottomComponent(tPanel);
  // Kurztext gets 30% of the height at first and 30% of any extra space on resize.
- split.setDividerLocation(0.3);
+ // The initial 30% is set once the split pane first has a height.
+ split.addComponentListener(new ComponentAdapter() {
+	public void componentResized(ComponentEvent e) {
+		JSplitPane sp = (JSplitPane) e.getComponent();
+		if (sp.getHeight() > 0) {
+			sp.setDividerLocation(0.3);
+			sp.removeComponentListener(this);
+		}
+	}
+ });
  split.setResizeWeight(0.3);
  
  TableLayout.addComponent(this,0,row_number-1,2,1,null,split);
@@ -176,6 +187,8 @@ public void showDialog(Component parent){
 	Font f = UIManager.getFont("TextField.font");
 
 	TSGuiUtil.applyFont(dialog,JComponent.class, f,true);
+	Font cf = SelroTiaProps.Instance().getFont("TEXTFIELD.FONT", null);
+	TSGuiUtil.applyFont(this, JComponent.class, cf,true);
 
 	// 25% by 40% of the screen on first show only. Later calls reuse the bounds saved at close,
 	// moved back onto the screen if needed.
