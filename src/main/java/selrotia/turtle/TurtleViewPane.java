@@ -127,7 +127,7 @@ public class TurtleViewPane
 		add(bottom_panel, BorderLayout.SOUTH);
 
 		int border_index = 1;
-		BorderFactory.createEmptyBorder(border_index, border_index, border_index, border_index);
+		setBorder(BorderFactory.createEmptyBorder(border_index, border_index, border_index, border_index));
 
 	}
 
@@ -402,7 +402,7 @@ public class TurtleViewPane
 
 		column.setBorder(b);
 
-		TSGuiUtil.setFixedWidth(column, ioHeight);
+		TSGuiUtil.setFixedHeight(column, ioHeight);
 		TableLayoutUtil.add(panel, 0, 0, 1, 1, null, column);
 
 		// ###################################################
@@ -446,7 +446,7 @@ public class TurtleViewPane
 		b = BorderStyles.getInstance().getBorder(0);
 		column.setBorder(b);
 
-		TSGuiUtil.setFixedWidth(column, ioHeight);
+		TSGuiUtil.setFixedHeight(column, ioHeight);
 		TableLayoutUtil.add(panel, 2, 0, 1, 1, null, column);
 
 		return panel;
