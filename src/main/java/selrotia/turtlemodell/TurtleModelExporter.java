@@ -1160,7 +1160,7 @@ public class TurtleModelExporter
 					continue;
 			}
 
-			if (i > 0)
+			if (idsb.length() > 0)
 				vsb.append("|");
 			vsb.append(cvi);
 
