@@ -47,7 +47,7 @@ public class ChainPopupAction extends AbstractAction {
     String s_selidx = selector.getSelectionText();
     
     // Converted into the parent component's coordinates, which the listener receives as "PT".
-    Point p = SwingUtilities.convertPoint(selector, selector_x, selector_y, parentc);
+    Point p = SwingUtilities.convertPoint(selector, 0, 0, parentc);
     
     selector.setVisible(false);
     
