@@ -436,7 +436,7 @@ public final class ProcessChainRefs {
       project_base_dir = projdir_alt;
     }
     
-    if (!StringUtil.endsWith(s_filename2, ".eyt", false)) {
+    if (!StringUtil.endsWith(s_filename2, ".eyt", true)) {
       s_filename2 += ".eyt";
     }
     
