@@ -56,6 +56,7 @@ class FileSelectionPanel extends WizardPanel {
 		System.out.println("RectDown_Node_Anlegen_WizardDialog.canRedisplayNextPanel()");
 		Map selection = currentSelection();
 		if (selection == null) {
+			dialog.detailPanel.setSelection(null);
 			return true;
 		}
 		dialog.detailPanel.setSelection(selection);
