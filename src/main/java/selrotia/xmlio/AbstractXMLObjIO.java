@@ -193,7 +193,11 @@ public abstract class AbstractXMLObjIO<T extends AbstractXMLObjIO<T>> implements
 	 */
 	public static Element readRoot(InputStream in, String rootName) throws Exception
 	{
-		DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+		factory.setXIncludeAware(false);
+		factory.setExpandEntityReferences(false);
+		DocumentBuilder builder = factory.newDocumentBuilder();
 		builder.setErrorHandler(new DefaultHandler());
 		Element root = builder.parse(in).getDocumentElement();
 		if (!rootName.equals(root.getTagName()))
