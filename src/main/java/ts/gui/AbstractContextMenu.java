@@ -1,6 +1,7 @@
 package ts.gui;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.HashMap;
@@ -426,7 +427,8 @@ public abstract class AbstractContextMenu extends JPopupMenu implements ActionHa
       { checkBoxes.remove(key);
         enabledItems.remove(key);
         menus.remove(key);
-        this.remove(item);
+        Container parent = item.getParent();
+        if (parent != null) parent.remove(item);
       }
     }
   }
@@ -441,7 +443,8 @@ public abstract class AbstractContextMenu extends JPopupMenu implements ActionHa
     checkBoxes.remove(key);
     enabledItems.remove(key);
     menus.remove(key);
-    if (item != null) this.remove(item);
+    Container parent = item != null ? item.getParent() : null;
+    if (parent != null) parent.remove(item);
   }
 
   public void setItemEnabled(String key, boolean flag)
