@@ -21,7 +21,7 @@ public class NonWrapping_JTextPane extends JTextPane
 	public void setAutoScroll(boolean autoScroll)
 	{
 		if (getCaret() instanceof DefaultCaret)
-			((DefaultCaret) getCaret()).setUpdatePolicy(autoScroll ? DefaultCaret.ALWAYS_UPDATE : DefaultCaret.UPDATE_WHEN_ON_EDT);
+			((DefaultCaret) getCaret()).setUpdatePolicy(autoScroll ? DefaultCaret.ALWAYS_UPDATE : DefaultCaret.NEVER_UPDATE);
 	}
 
 	@Override
