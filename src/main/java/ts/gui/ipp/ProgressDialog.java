@@ -29,7 +29,7 @@ public class ProgressDialog extends JDialog
 	private final JLabel label = new JLabel();
 	private Map options = new HashMap();
 	private String message;
-	private boolean cancelled;
+	private volatile boolean cancelled;
 	private boolean open;
 	private boolean finished;
 
