@@ -231,11 +231,13 @@ public class BaseDialog extends JDialog implements PropertiesHolder
 			cancel();
 		else if ("REFRESH".equals(cmd))
 		{
+			prepareRefresh();
 			onRefresh();
 			updateOptions();
 		}
 		else if ("UNDO".equals(cmd))
 		{
+			prepareUndo();
 			onUndo();
 			updateOptions();
 		}

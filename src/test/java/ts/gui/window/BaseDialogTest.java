@@ -7,6 +7,9 @@ import java.awt.Frame;
 import java.awt.event.WindowEvent;
 
 import javax.swing.JLabel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
@@ -49,6 +52,29 @@ public class BaseDialogTest
 			assertTrue(d2.isCancelled());
 			assertFalse(d2.isConfirmed());
 			assertEquals(new Dimension(333, 222), d2.getSize());
+		});
+	}
+
+	@Test
+	public void refreshSeesTheValueTypedIntoAnOpenTableCell() throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> {
+			JTable table = new JTable(1, 1);
+			Object[] seen = new Object[1];
+			BaseDialog d = new BaseDialog((Frame) null)
+			{
+				@Override
+				public void onRefresh()
+				{
+					seen[0] = table.getValueAt(0, 0);
+				}
+			};
+			d.getContentPane().add(new JScrollPane(table));
+			table.editCellAt(0, 0);
+			((JTextField) table.getEditorComponent()).setText("typed");
+			d.getControlBar().getRefreshButton().doClick();
+			assertEquals("typed", seen[0]);
+			assertFalse(table.isEditing());
 		});
 	}
 }
