@@ -393,6 +393,13 @@ public class ExtendedTableModel extends DefaultTableModel {
 			}
 		}
 		fireRangeChanged(range);
+		if (!isColumn) {
+			for (int row : new int[] { selectorID, notSelectID }) {
+				if (row >= 0 && row < getRowCount()) {
+					fireTableRowsUpdated(row, row);
+				}
+			}
+		}
 	}
 
 	/** Adds the cells c0..c1 of a row of the data vector, as an array of copies, to target. */
