@@ -37,6 +37,7 @@ public class HistoryEntry {
 				m.setCell(origin.getRow() + r, origin.getCol() + c, cells[r][c]);
 			}
 		}
-		m.fireRangeChanged(new CellRange(origin.getRow(), origin.getRow() + cells.length - 1, origin.getCol(), origin.getCol()));
+		int cols = cells.length == 0 ? 1 : cells[0].length;
+		m.fireRangeChanged(new CellRange(origin.getRow(), origin.getRow() + cells.length - 1, origin.getCol(), origin.getCol() + cols - 1));
 	}
 }
