@@ -426,7 +426,7 @@ public class SshEditOp extends BaseTableOp {
 	}
 
 	// without a range the row and column selection models give it
-	public void fillCells(CellTable tabu, CellRange range, String fillStr, boolean modifiable) {
+	public void fillCells(CellTable tabu, CellRange range, String fillStr, boolean onlySelected) {
 		if (tabu==null) return;
 		ExtendedTableModel model = tabu.getExtendedModel();
 		if (model==null) return;
@@ -460,8 +460,8 @@ public class SshEditOp extends BaseTableOp {
 		BasicTableAttributes xtable=tabu.getTableAttributes();
 		for (r=r0; r<=r1; r++) {
 			for (c=c0; c<=c1; c++) {
-				// only selected cells that the attributes allow to modify
-				if (modifiable && tabu.isCellSelected(r,c) && (xtable==null || xtable.isCellModifiable(r,c))) {
+				// with onlySelected only the selected cells; always only those the attributes allow to modify
+				if ((!onlySelected || tabu.isCellSelected(r,c)) && (xtable==null || xtable.isCellModifiable(r,c))) {
 					tabu.setValueAt(fill,r,c);
 				}
 			}

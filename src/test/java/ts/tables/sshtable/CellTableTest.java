@@ -51,6 +51,14 @@ public class CellTableTest {
 	}
 
 	@Test
+	public void clearAllEmptiesEveryCellNotOnlyTheSelected() {
+		CellTable t = table();
+		t.setCellRange(new CellRange(0, 0, 0, 0), false);
+		new SshEditOp().clearCells(t, null, true);
+		assertEquals("\t\n\t\n\t", text(t));
+	}
+
+	@Test
 	public void insertAndRemoveRowsAndColumnsAreUndone() {
 		CellTable t = table();
 		TableEditOperations op = new TableEditOperations();
