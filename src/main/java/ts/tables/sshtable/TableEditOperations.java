@@ -157,7 +157,9 @@ public class TableEditOperations extends BaseTableOp {
                             }
                         } else {
                             if (colCount < 1) {
-                                newCellRange = insertBlankCells(table, insertNum, isRow);
+                                for (int i = 0; i < insertNum; i++) {
+                                    insertBlankCells(table, 1, isRow);
+                                }
                                 newCellRange = new CellRange(0, rowCount - 1, 0, insertNum - 1);
                             } else {
                                 int prepend = 0;
@@ -180,13 +182,13 @@ public class TableEditOperations extends BaseTableOp {
                                             // columns, insertIdx 2 and insertNum 3, one column is
                                             // appended, fromCol becomes 3 and two remain. With
                                             // insertNum 1 only the appended column is made, and
-                                            // the range 0..0 is returned.
+                                            // the range of that column is returned.
                                             prepend = 1;
                                             insertBlankCells(table, prepend, isRow); // an das Ende.
                                             fromCol = insertIdx + prepend;
                                             insertNum = insertNum - 1;
                                             if (insertNum < 1) {
-                                                return new CellRange(0, rowCount - 1, 0, 0);
+                                                return new CellRange(0, rowCount - 1, fromCol, fromCol);
                                             }
                                         }
                                     }
