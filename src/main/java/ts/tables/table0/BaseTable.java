@@ -142,7 +142,7 @@ public class BaseTable extends JTable {
 		TableCellRenderer renderer = getCellRenderer(row, col);
 		// The renderer's text is copied, not the raw model value. Renderers that do not return a
 		// JLabel copy nothing.
-		Component comp = renderer.getTableCellRendererComponent(this, getModel().getValueAt(row, col), true, true, row, col);
+		Component comp = renderer.getTableCellRendererComponent(this, getValueAt(row, col), true, true, row, col);
 
 		if (comp instanceof JLabel) {
 			JLabel label = (JLabel) comp;

@@ -96,4 +96,13 @@ public class TableController2Test {
 		c.getTable().dispatchEvent(new MouseEvent(c.getTable(), MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 2, false, MouseEvent.BUTTON1));
 		assertEquals(TableController2.DOUBLE_CLICK, command[0]);
 	}
+
+	@Test
+	public void ctrlCAfterAColumnMoveCopiesTheSelectedCell() {
+		TableController2 c = createController();
+		c.getTable().moveColumn(1, 0);
+		c.getTable().changeSelection(1, 0, false, false);
+		c.getTable().getActionMap().get("copy_cell").actionPerformed(null);
+		assertEquals("10", ClipboardUtil.Instance().getText(null));
+	}
 }
