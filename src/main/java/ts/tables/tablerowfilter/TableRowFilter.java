@@ -86,8 +86,8 @@ public class TableRowFilter implements ConfigStorable {
 	}
 
 	/**
-	 * The last node reports its own patternValid. Otherwise the result is true only when isValid
-	 * holds for every node that follows.
+	 * The last node reports its own patternValid. Otherwise the result is true only when this
+	 * node's patternValid and isValid for every node that follows hold.
 	 */
 	public boolean isValid() {
 
@@ -95,7 +95,7 @@ public class TableRowFilter implements ConfigStorable {
 			return this.patternValid;
 		}
 
-		boolean boolValid = true;
+		boolean boolValid = this.patternValid;
 		TableRowFilter filter = this;
 		while ((filter = filter.getNext()) != null) {
 			if (!filter.isValid()) {
@@ -363,7 +363,7 @@ public class TableRowFilter implements ConfigStorable {
 		if (arg instanceof BasicTableAttributes)
 			cellAttributes = (BasicTableAttributes) arg;
 
-		if (cellAttributes == null)
+		if (cellAttributes == null && table != null)
 			cellAttributes = (BasicTableAttributes) table.getClientProperty("TABLEATTRIBUTES");
 
 		Object val = v.get(iColumnIndex);
@@ -610,12 +610,13 @@ public class TableRowFilter implements ConfigStorable {
 	}
 
 	/**
-	 * Returns whether the pattern was accepted. patternValid is only ever raised here; the
-	 * constructor stores the return value instead.
+	 * Returns whether the pattern was accepted. patternValid is set here from the outcome; the
+	 * constructor also stores the return value.
 	 */
 	public boolean setPattern(Object pattern) {
 
 		boolean result = false;
+		this.patternValid = false;
 
 		this.pattern = null;
 
@@ -895,6 +896,7 @@ public class TableRowFilter implements ConfigStorable {
 		int nLen = properties.getProperty("SIZE", 1);
 		if (nLen < 1)
 			return false;
+		this.next = null;
 		TableRowFilter aFilterCascade = this;
 
 		String sDescripton;

@@ -60,6 +60,14 @@ public class TableRowFilterTest
 	}
 
 	@Test
+	public void chainWithAnInvalidFirstNumberIsInvalid()
+	{
+		TableRowFilter chain = new TableRowFilter(FilterType.NUM, "viele", 1, false, false, CompareOperator.EQU, Connector.AND, "");
+		chain.addFilter(new TableRowFilter(FilterType.TXT, "Kiwi", 0, false, false, CompareOperator.EQU, Connector.OR, ""));
+		assertFalse(chain.isValid());
+	}
+
+	@Test
 	public void savedConfigurationReadsBack()
 	{
 		TableRowFilter saved = new TableRowFilter(FilterType.TXT, "Kiwi", 0, false, true, CompareOperator.EQU, Connector.OR, "");
