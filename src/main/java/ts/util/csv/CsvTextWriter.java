@@ -1,6 +1,7 @@
 package ts.util.csv;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.io.Writer;
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +49,7 @@ public class CsvTextWriter
         writer.write(record);
     } catch (IOException ex)
     {
-      ex.printStackTrace();
+      throw new UncheckedIOException(ex);
     }
     record.clear();
   }
@@ -62,7 +63,7 @@ public class CsvTextWriter
       writer.flush();
     } catch (IOException ex)
     {
-      ex.printStackTrace();
+      throw new UncheckedIOException(ex);
     }
   }
 }
