@@ -16,6 +16,14 @@ public abstract class FileMonitor
   }
 
   /**
+   * @return name of the watched file in {@link #getDirectory()}
+   */
+  protected String getFileName()
+  {
+    return fileName;
+  }
+
+  /**
    * @return the directory of the watched file
    */
   protected abstract String getDirectory();
