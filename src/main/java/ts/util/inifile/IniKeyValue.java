@@ -166,7 +166,7 @@ public class IniKeyValue extends IniElement
         ret = new IniKeyValue(delimiter);
         // The text before the first delimiter cannot contain it, so addLine accepts this key.
         ret.addLine(inputString.substring(0, delimpos));
-        String tmp = inputString.substring(delimpos + 1, inputString.length());
+        String tmp = inputString.substring(delimpos + delimiter.length(), inputString.length());
         ret.setValue(tmp);
       }
     }
