@@ -58,7 +58,7 @@ class TextSelectionPanel extends WizardPanel {
 		TableLayout.a(this, 0, 1, 2, 1, null, this.asTextCheckBox);
 		this.textArea = new JTextArea();
 		JScrollPane textScrollPane = new JScrollPane(this.textArea);
-		this.textArea.setPreferredSize(new Dimension(100, 100));
+		textScrollPane.setPreferredSize(new Dimension(100, 100));
 		TableLayout.a(this, 0, 2, 2, 1, null, textScrollPane);
 		this.asTextCheckBox.addActionListener(new TextAreaToggleListener(this, dialog));
 
