@@ -178,7 +178,7 @@ public class VProzessBalancer {
               boolean isId = nodeIds.isTextIdAt(k);
               String resolvedText = entryText;
               if (isId) {
-                resolvedText = IdProperty_Mgr.Instance().getTextForID("GRAPH.OUTPUT", entryText, inputFormat, entryText);
+                resolvedText = IdProperty_Mgr.Instance().getTextForID("NODE.OUTPUT", entryText, inputFormat, entryText);
               }
               balanceItems.add(new BalanceItem(entryText, isId, false, resolvedText));
             }
