@@ -126,9 +126,8 @@ class VarResultTable extends ResultTableAdapter {
 		int dbgcol = varColumn;
 		String dbg_varcol = table.getColumnName(varColumn);
 		
-		// getColumn takes a view index, so if the user has dragged columns, this can retitle a
-		// different column.
-		TableColumn var_col = table.getColumnModel().getColumn(varColumn);
+		// The model index is converted to its view position, so a moved column keeps its title.
+		TableColumn var_col = table.getColumnModel().getColumn(table.convertColumnIndexToView(varColumn));
 		var_col.setHeaderValue( title);
 	}
 
