@@ -304,7 +304,9 @@ public class GraphExportUtil
 	{
 		try (InputStream in = new FileInputStream(path))
 		{
-			return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement().getAttribute("author");
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+			return factory.newDocumentBuilder().parse(in).getDocumentElement().getAttribute("author");
 		}
 		catch (Exception e)
 		{
