@@ -469,7 +469,7 @@ public class TurtleModelExporter
 	{
 		String targetPath = null;
 
-		if (!StringUtil.hasSuffix(path, ".eyt"))
+		if (!StringUtil.endsWith(path, ".eyt", true))
 			path = path + ".eyt";
 
 		pathSuffix = StringUtil.toString(pathSuffix, false, "");
