@@ -76,11 +76,11 @@ public class GraphFrameTest
 		frame.getGraphPane().graphChanged();
 		assertTrue(frame.getTitle().startsWith("*"));
 		answer(2);
-		frame.doDefaultCloseAction();
+		SwingUtilities.invokeAndWait(frame::doDefaultCloseAction);
 		assertEquals(1, asked);
 		assertFalse(frame.isClosed());
 		answer(0);
-		frame.doDefaultCloseAction();
+		SwingUtilities.invokeAndWait(frame::doDefaultCloseAction);
 		assertEquals(2, asked);
 		assertTrue(frame.isClosed());
 		assertFalse(frame.isModified());
