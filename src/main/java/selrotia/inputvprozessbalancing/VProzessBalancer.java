@@ -178,7 +178,7 @@ public class VProzessBalancer {
               boolean isId = nodeIds.isTextIdAt(k);
               String resolvedText = entryText;
               if (isId) {
-                resolvedText = IdProperty_Mgr.Instance().getTextForID("GRAPH.OUTPUT", entryText, inputFormat, entryText);
+                resolvedText = IdProperty_Mgr.Instance().getTextForID("NODE.OUTPUT", entryText, inputFormat, entryText);
               }
               balanceItems.add(new BalanceItem(entryText, isId, false, resolvedText));
             }
@@ -200,7 +200,7 @@ public class VProzessBalancer {
     if (processCount < 1) {
       return;
     }
-    for (int i = 0; i < processCount; i++) {
+    for (int i = 0; i < processCount && !isStopped(); i++) {
       String vProzessText = processList.get(i);
       if (vProzessText == null || vProzessText.length() < 1) {
         continue;
