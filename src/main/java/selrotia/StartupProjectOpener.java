@@ -99,7 +99,7 @@ class StartupProjectOpener implements Runnable {
 						eyt_messages = new String[] {
 								"+ "+SelroTiaMsg.Instance().Get("&Projektpfad_gefunden"),
 								s_pator_display,
-								"- "+Messages.c().Get("&File_not_found"),
+								"- "+Messages.Instance().Get("&File_not_found"),
 								eyt_path0,
 						};
 
@@ -136,7 +136,7 @@ class StartupProjectOpener implements Runnable {
 							String[] messages = new String[] {
 									SelroTiaMsg.Instance().Get("&Projektpfad_nicht_gefunden"),
 									s_pator,
-									Messages.c().Get("&File_not_found"),
+									Messages.Instance().Get("&File_not_found"),
 									eyt_path0,
 							};
 							MessageBoxes.showMessages(
@@ -144,7 +144,7 @@ class StartupProjectOpener implements Runnable {
 									messages);
 						} else {
 							String[] messages = new String[] {
-									Messages.c().Get("&File_not_found"),
+									Messages.Instance().Get("&File_not_found"),
 									eyt_path0,
 							};
 

@@ -33,8 +33,4 @@ public class Messages extends MessageBundle
   public static Messages getDefault()
   { return getInstance();
   }
-
-  public static Messages c()
-  { return getInstance();
-  }
 }
