@@ -42,24 +42,24 @@ class TextSelectionPanel extends WizardPanel {
 		// Two columns and three rows; the checkbox and text area below span both columns.
 		double[] columns = { -2.0D, -1.0D };
 		double[] rows = { -2.0D, -2.0D, -1.0D };
-		layout.c(2);
-		layout.d(2);
-		layout.a(columns, rows);
+		layout.setHGap(2);
+		layout.setVGap(2);
+		layout.setSizes(columns, rows);
 		setLayout(layout);
 		JLabel anLabel = new JLabel();
 		anLabel.setText(SelroTiaMsg.Instance().Get("&Auswahl") + ":");
 		this.selectionField = new JTextField();
 		this.selectionField.setEditable(false);
-		TableLayout.a(this, 0, 0, null, anLabel);
-		TableLayout.a(this, 1, 0, null, this.selectionField);
+		TableLayout.addComponent(this, 0, 0, null, anLabel);
+		TableLayout.addComponent(this, 1, 0, null, this.selectionField);
 		this.asTextCheckBox = new JCheckBox();
 		String label = SelroTiaMsg.Instance().Get("&Auswahl_als_Text");
 		this.asTextCheckBox.setText(label);
-		TableLayout.a(this, 0, 1, 2, 1, null, this.asTextCheckBox);
+		TableLayout.addComponent(this, 0, 1, 2, 1, null, this.asTextCheckBox);
 		this.textArea = new JTextArea();
 		JScrollPane textScrollPane = new JScrollPane(this.textArea);
 		textScrollPane.setPreferredSize(new Dimension(100, 100));
-		TableLayout.a(this, 0, 2, 2, 1, null, textScrollPane);
+		TableLayout.addComponent(this, 0, 2, 2, 1, null, textScrollPane);
 		this.asTextCheckBox.addActionListener(new TextAreaToggleListener(this, dialog));
 
 		// The font is set only on direct children; the text area sits inside the scroll pane, so

@@ -33,8 +33,8 @@ class WizardButtonPanel extends JPanel {
 		// so the columns fill the full width.
 		double[] columns = { refBtnWdth, refBtnWdth, 0.05D, refBtnWdth, 0.05D, refBtnWdth };
 		double[] rows = { -2.0D };
-		layout.c(2);
-		layout.a(columns, rows);
+		layout.setHGap(2);
+		layout.setSizes(columns, rows);
 		setLayout(layout);
 
 		this.previousButton = new JButton();
@@ -59,13 +59,13 @@ class WizardButtonPanel extends JPanel {
 		this.cancelButton = new JButton();
 		String cancelBtnTxt = Messages.Instance().Get("&Wizard.Cancel");
 		this.cancelButton.setText(cancelBtnTxt);
-		TableLayout.a(this, 0, 0, null, this.previousButton);
-		TableLayout.a(this, 1, 0, null, this.nextButton);
+		TableLayout.addComponent(this, 0, 0, null, this.previousButton);
+		TableLayout.addComponent(this, 1, 0, null, this.nextButton);
 		// Rigid areas fill the gap columns 2 and 4 so those columns keep their width.
-		TableLayout.a(this, 2, 0, null, Box.createRigidArea(new Dimension(1, 1)));
-		TableLayout.a(this, 3, 0, null, this.finishButton);
-		TableLayout.a(this, 4, 0, null, Box.createRigidArea(new Dimension(1, 1)));
-		TableLayout.a(this, 5, 0, null, this.cancelButton);
+		TableLayout.addComponent(this, 2, 0, null, Box.createRigidArea(new Dimension(1, 1)));
+		TableLayout.addComponent(this, 3, 0, null, this.finishButton);
+		TableLayout.addComponent(this, 4, 0, null, Box.createRigidArea(new Dimension(1, 1)));
+		TableLayout.addComponent(this, 5, 0, null, this.cancelButton);
 	}
 
 	public JButton getPreviousButton() {

@@ -46,10 +46,6 @@ public class TableLayout extends info.clearthought.layout.TableLayout
   { setSizes(columns, rows);
   }
 
-  public void a(double[] columns, double[] rows)
-  { setSizes(columns, rows);
-  }
-
   /**
    * Sets the horizontal and the vertical gap.
    */
@@ -66,19 +62,11 @@ public class TableLayout extends info.clearthought.layout.TableLayout
   { setHGap(gap);
   }
 
-  public void c(int gap)
-  { setHGap(gap);
-  }
-
   public void setVerticalGap(int gap)
   { setVGap(gap);
   }
 
   public void setRowGap(int gap)
-  { setVGap(gap);
-  }
-
-  public void d(int gap)
   { setVGap(gap);
   }
 
@@ -132,14 +120,6 @@ public class TableLayout extends info.clearthought.layout.TableLayout
   }
 
   public static void addComponent(Container parent, int col, int row, int w, int h, String align, Component comp)
-  { add(parent, col, row, w, h, align, comp);
-  }
-
-  public static void a(Container parent, int col, int row, String align, Component comp)
-  { add(parent, col, row, 1, 1, align, comp);
-  }
-
-  public static void a(Container parent, int col, int row, int w, int h, String align, Component comp)
   { add(parent, col, row, w, h, align, comp);
   }
 
