@@ -674,11 +674,4 @@ public class JSON_Util {
     	return(dst);
     }
 
-    // Short forms used by the callers
-    public static JSONObject a() { return createSortedObject(); }
-    public static JSONObject a(File f, boolean lenient, a mapType) { return readObjectLenient(f, lenient, mapType); }
-    public static JSONObject a(JSONObject obj, String name, boolean createIfNull, a mapType) { return optOrCreateObject(obj, name, createIfNull, mapType); }
-    public static boolean a(File f, JSONObject obj, int indentFactor, int indentBlanks) { return writeObject(f, obj, indentFactor, indentBlanks); }
-    public static void b(JSONObject obj, Map<String, String> map) { putAllStrings(obj, map); }
-
 }

@@ -94,7 +94,7 @@ public class ProzessJsonExport {
 				refPaths = Graph_Util.getAllVProzesse(graph, true, false, null);
 				addReferenceEntries(refPaths, prozess, false);
 				
-				JSON_Util.b(prozess, Graph_Util.getAllExtraData(graph));
+				JSON_Util.putAllStrings(prozess, Graph_Util.getAllExtraData(graph));
 				
 				// There is at most one process owner entry, always at index 0, and only when the
 				// property is non-empty.
@@ -165,7 +165,7 @@ public class ProzessJsonExport {
 					List<RefPath> refPaths = Node_Util.getAllReferences(node);
 					addReferenceEntries(refPaths, prozessschritt, false);
 					
-					JSON_Util.b(prozessschritt, Node_Util.getAllExtraData(node));
+					JSON_Util.putAllStrings(prozessschritt, Node_Util.getAllExtraData(node));
 					
 					String bounds = Node_Util.convertBoundsToString(node, null, "");
 					prozessschritt.put("NODE.BOUNDS", bounds);
@@ -181,7 +181,7 @@ public class ProzessJsonExport {
 			// The path is relative to the working directory. The file is opened only when
 			// JSON_Util.a returns true.
 			File outFile = new File("xx.json");
-			boolean ok2 = JSON_Util.a(outFile, json, 2, 0);
+			boolean ok2 = JSON_Util.writeObject(outFile, json, 2, 0);
 			if (ok2) {
 				FileCleanup.open(outFile);
 			}

@@ -250,7 +250,7 @@ class LocalExportPane extends ExportPane implements ActionListener {
     String projectName = File_Util.Instance().getBaseName2(projectDir);
     JSONObject dst = settings.optJSONObject(projectName);
     if (dst == null) {
-      dst = JSON_Util.a();
+      dst = JSON_Util.createSortedObject();
       settings.put(projectName,dst);
     }
     // Unlocked first, because a project property further down may lock it again.
@@ -342,9 +342,9 @@ class LocalExportPane extends ExportPane implements ActionListener {
     String projectName = File_Util.Instance().getBaseName2(projectDir);
     // Gets or creates the object for this project. The "*" entry below is shared by all projects
     // and keeps the last target directory used.
-    JSONObject dst = JSON_Util.a(settings,projectName,true/*reuse*/,org.json.a.TreeMap);
+    JSONObject dst = JSON_Util.optOrCreateObject(settings,projectName,true/*reuse*/,org.json.a.TreeMap);
 
-    JSONObject lastDstDirMap = JSON_Util.a(settings,"*",true/*reuse*/,org.json.a.TreeMap);
+    JSONObject lastDstDirMap = JSON_Util.optOrCreateObject(settings,"*",true/*reuse*/,org.json.a.TreeMap);
 
     String dstDir = core.util.StringUtil.toString(fileChooser.getDir(),true,"");
     // The same normalized path is stored as this project's DstDir and as the shared LastDstDir.

@@ -160,30 +160,30 @@ public class WebExportPanel extends JPanel implements ActionListener, SettingsPr
 
       // settings are read once and shared by all instances
       if (settingsJson == null) {
-         settingsJson = JSON_Util.a(settingsFile, true, org.json.a.TreeMap);
+         settingsJson = JSON_Util.readObjectLenient(settingsFile, true, org.json.a.TreeMap);
          if (settingsJson == null) {
-            settingsJson = JSON_Util.a();
+            settingsJson = JSON_Util.createSortedObject();
          }
       }
 
       JSONObject object;
       if (this.localPane != null) {
-         object = JSON_Util.a(settingsJson, "local", true, org.json.a.TreeMap);
+         object = JSON_Util.optOrCreateObject(settingsJson, "local", true, org.json.a.TreeMap);
          this.localPane.loadSettings(object);
       }
 
       if (this.browserPane != null) {
-         object = JSON_Util.a(settingsJson, "browser", true, org.json.a.TreeMap);
+         object = JSON_Util.optOrCreateObject(settingsJson, "browser", true, org.json.a.TreeMap);
          this.browserPane.loadJson(object);
       }
 
       if (this.webServerPane != null) {
-         object = JSON_Util.a(settingsJson, "server", true, org.json.a.TreeMap);
+         object = JSON_Util.optOrCreateObject(settingsJson, "server", true, org.json.a.TreeMap);
          this.webServerPane.loadJson(object);
       }
 
       if (this.ftpPane != null) {
-         object = JSON_Util.a(settingsJson, "ftp", true, org.json.a.TreeMap);
+         object = JSON_Util.optOrCreateObject(settingsJson, "ftp", true, org.json.a.TreeMap);
          this.ftpPane.setSettings(TsProperties.of("SubDir", object.optString("SubDir", "")));
       }
 
@@ -225,7 +225,7 @@ public class WebExportPanel extends JPanel implements ActionListener, SettingsPr
 
          settingsJson.put("0comment", "Web-Export Settings: " + new Date().toString());
          settingsJson.put("z", "");
-         JSON_Util.a(settingsFile, settingsJson, 2, 1);
+         JSON_Util.writeObject(settingsFile, settingsJson, 2, 1);
       }
 
       int unused = 0;
