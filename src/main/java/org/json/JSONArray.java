@@ -25,7 +25,7 @@ public class JSONArray {
 		if(x.nextClean() != '[') throw x.syntaxError("A JSONArray text must start with '['");
 		if(x.nextClean() == ']') return;
 
-		x.a();
+		x.back();
 		for(;;) {
 			list.add(x.nextValue());
 
@@ -40,7 +40,7 @@ public class JSONArray {
 	 *
 	 * @throws JSONException if the index is out of range.
 	 */
-	public Object a(int index) throws JSONException {
+	public Object get(int index) throws JSONException {
 		if(index < 0 || index >= list.size()) throw new JSONException("JSONArray[" + index + "] not found.");
 		return list.get(index);
 	}
@@ -48,23 +48,23 @@ public class JSONArray {
 	/**
 	 * The value at the index as text, or the default when there is none.
 	 */
-	public String a(int index, String defaultValue) {
-		Object o = j(index);
+	public String optString(int index, String defaultValue) {
+		Object o = opt(index);
 		return (o == null) ? defaultValue : o.toString();
 	}
 
 	/**
 	 * The array at the index, or null when the value there is not an array.
 	 */
-	public JSONArray e(int index) {
-		Object o = j(index);
+	public JSONArray optJSONArray(int index) {
+		Object o = opt(index);
 		return (o instanceof JSONArray) ? (JSONArray) o : null;
 	}
 
 	/**
 	 * The value at the index, or null when the index is out of range.
 	 */
-	public Object j(int index) {
+	public Object opt(int index) {
 		return (index < 0 || index >= list.size()) ? null : list.get(index);
 	}
 
@@ -72,17 +72,9 @@ public class JSONArray {
 		return list.size();
 	}
 
-	public JSONArray n(int index) {
-		return e(index);
-	}
-
 	public JSONObject optJSONObject(int index) {
-		Object o = j(index);
+		Object o = opt(index);
 		return (o instanceof JSONObject) ? (JSONObject) o : null;
-	}
-
-	public String p(int index) {
-		return a(index, null);
 	}
 
 	public JSONArray put(Object value) {
@@ -99,7 +91,7 @@ public class JSONArray {
 
 		JSONObject jo = new JSONObject();
 		for(int i = 0; i < names.length(); i++)
-			jo.put(names.p(i), j(i));
+			jo.put(names.optString(i, null), opt(i));
 		return jo;
 	}
 

@@ -8,7 +8,7 @@ import java.util.Map;
 
 /**
  * An unordered set of name/value pairs, read from and written as JSON text. The map that holds
- * the pairs comes from a(), which subclasses override to keep the keys sorted or in insertion
+ * the pairs comes from createMap(), which subclasses override to keep the keys sorted or in insertion
  * order. A JSON null is held as a Java null.
  */
 public class JSONObject {
@@ -16,7 +16,7 @@ public class JSONObject {
 	private final Map<String, Object> map;
 
 	public JSONObject() {
-		this.map = a();
+		this.map = createMap();
 	}
 
 	/**
@@ -44,7 +44,7 @@ public class JSONObject {
 			if(c == 0) throw x.syntaxError("A JSONObject text must end with '}'");
 			if(c == '}') return;
 
-			x.a();
+			x.back();
 			Object key = x.nextValue();
 			if(x.nextClean() != ':') throw x.syntaxError("Expected a ':' after a key");
 
@@ -59,7 +59,7 @@ public class JSONObject {
 	/**
 	 * Creates the map that holds the pairs.
 	 */
-	protected Map<String, Object> a() {
+	protected Map<String, Object> createMap() {
 		return new HashMap<String, Object>();
 	}
 
@@ -68,30 +68,22 @@ public class JSONObject {
 	 *
 	 * @throws JSONException if the key is missing.
 	 */
-	public Object a(String key) throws JSONException {
+	public Object get(String key) throws JSONException {
 		if(!map.containsKey(key)) throw new JSONException("JSONObject[" + quote(key) + "] not found.");
 		return map.get(key);
-	}
-
-	public JSONObject a(String key, boolean value) {
-		return put(key, Boolean.valueOf(value));
 	}
 
 	/**
 	 * Number of keys.
 	 */
-	public int d() {
+	public int length() {
 		return map.size();
-	}
-
-	public JSONObject d(String key, Object value) {
-		return put(key, value);
 	}
 
 	/**
 	 * The keys as an array, or null when there are none.
 	 */
-	public JSONArray e() {
+	public JSONArray names() {
 		if(map.isEmpty()) return null;
 
 		JSONArray names = new JSONArray();
@@ -170,7 +162,7 @@ public class JSONObject {
 
 		JSONArray ja = new JSONArray();
 		for(int i = 0; i < names.length(); i++)
-			ja.put(opt(names.p(i)));
+			ja.put(opt(names.optString(i, null)));
 		return ja;
 	}
 

@@ -13,16 +13,16 @@ public class JSONTokener {
 	}
 
 	/**
-	 * Steps back one character, so the next d() gives it again.
+	 * Steps back one character, so that next() gives it again.
 	 */
-	public void a() {
+	public void back() {
 		if(index > 0) index--;
 	}
 
 	/**
 	 * Next character, or 0 at the end of the text.
 	 */
-	public char d() {
+	public char next() {
 		if(index < text.length()) return text.charAt(index++);
 
 		index = text.length() + 1;
@@ -35,9 +35,9 @@ public class JSONTokener {
 	public String nextTo(char delimiter) {
 		StringBuilder sb = new StringBuilder();
 		for(;;) {
-			char c = d();
+			char c = next();
 			if(c == delimiter || c == 0 || c == '\n' || c == '\r') {
-				if(c != 0) a();
+				if(c != 0) back();
 				return sb.toString().trim();
 			}
 			sb.append(c);
@@ -53,7 +53,7 @@ public class JSONTokener {
 	 */
 	char nextClean() {
 		for(;;) {
-			char c = d();
+			char c = next();
 			if(c == 0 || c > ' ') return c;
 		}
 	}
@@ -64,14 +64,14 @@ public class JSONTokener {
 	String nextString(char quote) {
 		StringBuilder sb = new StringBuilder();
 		for(;;) {
-			char c = d();
+			char c = next();
 			switch(c) {
 			case 0:
 			case '\n':
 			case '\r':
 				throw syntaxError("Unterminated string");
 			case '\\':
-				c = d();
+				c = next();
 				switch(c) {
 				case 'b': sb.append('\b'); break;
 				case 't': sb.append('\t'); break;
@@ -115,19 +115,19 @@ public class JSONTokener {
 		case '\'':
 			return nextString(c);
 		case '{':
-			a();
+			back();
 			return new JSONObject(this);
 		case '[':
-			a();
+			back();
 			return new JSONArray(this);
 		}
 
 		StringBuilder sb = new StringBuilder();
 		while(c >= ' ' && ",:]}/\\\"[{;=#".indexOf(c) < 0) {
 			sb.append(c);
-			c = d();
+			c = next();
 		}
-		a();
+		back();
 
 		String s = sb.toString().trim();
 		if(s.length() == 0) throw syntaxError("Missing value");

@@ -109,7 +109,7 @@ public class JSON_Util {
 		        // the object keeps its entries in the given map
 	            entity = new JSONObject(str) {
 	                @Override
-	                protected Map<String, Object> a() {
+	                protected Map<String, Object> createMap() {
 	                    return map;
 	                }
 	            };
@@ -181,11 +181,11 @@ public class JSON_Util {
 	    if(src == null) return;
 	    
 	    try {
-	    	JSONArray names = src.e();
+	    	JSONArray names = src.names();
 	    	int size = names.length();
 	    	
 	    	for(int i=0; i<size; i++) {
-	    		String name = names.p(i);
+	    		String name = names.optString(i, null);
 	    		if(name == null) continue;
 	    		
 	    		dst.put(name, src.opt(name));
@@ -270,7 +270,7 @@ public class JSON_Util {
 	    
 	    for(int i=0; i<size; i++) {
 	        String name = names[i];
-	        dst.put(name, obj.a(name));
+	        dst.put(name, obj.get(name));
 	    }
 	    
 	    return(dst);
@@ -481,7 +481,7 @@ public class JSON_Util {
 
 			// A single element is written inline with no line breaks, e.g. "[v1]".
 			if (length == 1) {
-		        JSONObject.writeValue(writer, obj.a(0), 0, 0);
+		        JSONObject.writeValue(writer, obj.get(0), 0, 0);
 		        
 			} else if(length != 0) {
 				final int newIndent = indent + indentFactor;
@@ -495,7 +495,7 @@ public class JSON_Util {
 					}
 					
 					JSONObject.indent(writer, newIndent);
-					JSONObject.writeValue(writer, obj.a(i), 0, 0);
+					JSONObject.writeValue(writer, obj.get(i), 0, 0);
 					newItem = true;
 				}
 
@@ -601,14 +601,14 @@ public class JSON_Util {
 		JSONArray array = JSON_Util.createJSONArray(str);
 		int size = (array != null) ? array.length() : 0;
 		for(int r=0; r<size; r++) {
-			JSONArray ary = array.e(r);
+			JSONArray ary = array.optJSONArray(r);
 			
 			int len = (ary != null) ? ary.length() : 0;
 			if(len <=0) continue;
 			
 			Object[] o = new Object[len];
 			for(int i=0; i<len; i++) {
-				o[i] = ary.j(i);
+				o[i] = ary.opt(i);
 			}
 			
 			list.add(o);
@@ -621,7 +621,7 @@ public class JSON_Util {
         // the object keeps its entries in the given map
         return new JSONObject() {
             @Override
-            protected Map<String, Object> a() {
+            protected Map<String, Object> createMap() {
                 return map;
             }
         };
@@ -631,7 +631,7 @@ public class JSON_Util {
         Date time = null;
         if(obj == null) return(time);
         
-        int type = obj.d();
+        int type = obj.length();
         // Any value other than 1 gives null, whatever the "timestamp" field holds.
         if(type != 1) return(time);
         
@@ -667,7 +667,7 @@ public class JSON_Util {
     	
 			if(dst == null && createIfNull) {
 				dst = a.createObject(mapType);
-				obj.d(name, dst);
+				obj.put(name, dst);
 			}
     	}
 

@@ -15,7 +15,7 @@ public class b {
         
         char qt = 0;
         while(true) {
-            char c = x.d();
+            char c = x.next();
 
             if(!inQuotes) {
                 switch(c) {
@@ -33,11 +33,11 @@ public class b {
                      continue;
                      
                  case ',':
-                     x.a();
+                     x.back();
                      return "";
                      
                  default:
-                     x.a();
+                     x.back();
                      return x.nextTo(',');
                 }
             }
@@ -73,7 +73,7 @@ public class b {
         char c;
         for (;;) {
             String value = readCsvField(x);
-            c = x.d();
+            c = x.next();
             
             // A null first field, or an empty first field not followed by ',', counts as a blank
             // line and ends the rows.
@@ -93,7 +93,7 @@ public class b {
                     throw x.syntaxError("Bad character '" + c + "' ("
                             + (int) c + ").");
                 }
-                c = x.d();
+                c = x.next();
             }
         }
     }
@@ -142,7 +142,7 @@ public class b {
             if (i > 0) {
                 sb.append(',');
             }
-            Object o = ja.j(i);
+            Object o = ja.opt(i);
             if (o != null) {
                 String s = o.toString();
                 // Fields with a comma, CR, LF or NUL, or starting with '"', are quoted.
@@ -228,7 +228,7 @@ public class b {
         // Returns null when the first element is not a JSONObject.
         JSONObject o = ja.optJSONObject(0);
         if (o != null) {
-            JSONArray first = o.e();
+            JSONArray first = o.names();
             if (first != null) {
                 result = toCsvLine(first) + toCsvRows(first, ja);
             }

@@ -9,7 +9,7 @@ import java.util.TreeMap;
 class c extends JSONObject {
 
     @Override
-    protected Map<String, Object> a() {
+    protected Map<String, Object> createMap() {
         return new TreeMap<String, Object>();
     }
 

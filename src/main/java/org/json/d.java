@@ -9,7 +9,7 @@ import java.util.Map;
 class d extends JSONObject {
 
     @Override
-    protected Map<String, Object> a() {
+    protected Map<String, Object> createMap() {
         return new LinkedHashMap<String, Object>();
     }
 

@@ -354,18 +354,18 @@ class LocalExportPane extends ExportPane implements ActionListener {
     String subDir = "";
     if (fileChooser.subDirField != null) subDir = fileChooser.subDirField.getText();
     dst.put("SubDir",core.util.StringUtil.toString(subDir,true,""));
-    dst.a("StartPageSelected",startPageBox.isSelected());
+    dst.put("StartPageSelected",startPageBox.isSelected());
     String startPage = core.util.StringUtil.toString(startPageField.getText(),true,"");
     startPage = core.util.StringUtil.toString(startPage,true,"");
     dst.put("StartPage",startPage);
     // Optional keys are written only for boxes that exist and are enabled. loadSettings reads them
     // with a default of false.
     if (singleElementBox != null && singleElementBox.isEnabled())
-      dst.a("SingleElementAllReferences",singleElementBox.isSelected());
+      dst.put("SingleElementAllReferences",singleElementBox.isSelected());
     if (cleanUpBox != null && cleanUpBox.isEnabled())
-      dst.a("CleanUpDstDir",cleanUpBox.isSelected());
+      dst.put("CleanUpDstDir",cleanUpBox.isSelected());
     if (openNewTabBox != null && openNewTabBox.isEnabled())
-      dst.a("RefOpenNewTab",openNewTabBox.isSelected());
+      dst.put("RefOpenNewTab",openNewTabBox.isSelected());
   }
 
   //------------------------------------------------------------------------------

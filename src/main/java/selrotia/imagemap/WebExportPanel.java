@@ -1704,13 +1704,13 @@ public class WebExportPanel extends JPanel implements ActionListener, SettingsPr
          int count = listArray != null ? listArray.length() : 0;
 
          for(int i = 0; i < count; ++i) {
-            JSONArray entry = listArray.n(i);
+            JSONArray entry = listArray.optJSONArray(i);
             if (entry != null) {
-               String int_type = entry.a(0, (String)null);
+               String int_type = entry.optString(0, null);
                if (int_type != null && int_type.equals("file")) {
-                  String file_name = entry.a(2, (String)null);
+                  String file_name = entry.optString(2, null);
                   if (file_name == null) {
-                     file_name = entry.a(1, (String)null);
+                     file_name = entry.optString(1, null);
                   }
 
                   if (file_name != null) {

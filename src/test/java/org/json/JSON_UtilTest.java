@@ -19,7 +19,7 @@ public class JSON_UtilTest {
 		settings.put("server", JSON_Util.createOrderedObject().put("BaseURL", "http://localhost:8080"));
 		JSONObject project = JSON_Util.optOrCreateObject(JSON_Util.optOrCreateObject(settings, "local", true, a.TreeMap), "Demo", true, a.TreeMap);
 		project.put("SubDir", "say \"hi\"\\\n");
-		project.a("CleanUpDstDir", true);
+		project.put("CleanUpDstDir", true);
 		settings.put("browser", JSON_Util.createSortedObject().put("Idx", 3));
 		File f = tmp.newFile("webexport_settings.json");
 		assertTrue(JSON_Util.writeObject(f, settings, 2, 1));
