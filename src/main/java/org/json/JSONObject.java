@@ -221,7 +221,7 @@ public class JSONObject {
 	}
 
 	/**
-	 * Writes one value: objects and arrays as JSON, numbers and booleans as they are, an h by its
+	 * Writes one value: objects and arrays as JSON, numbers and booleans as they are, a JSONString by its
 	 * own text, null as null, anything else as a quoted string.
 	 */
 	static Writer writeValue(Writer writer, Object value, int indentFactor, int indent) throws JSONException, IOException {
@@ -233,8 +233,8 @@ public class JSONObject {
 			((JSONArray) value).write(writer, indentFactor, indent);
 		} else if(value instanceof Number || value instanceof Boolean) {
 			writer.write(value.toString());
-		} else if(value instanceof h) {
-			writer.write(((h) value).toText());
+		} else if(value instanceof JSONString) {
+			writer.write(((JSONString) value).toText());
 		} else {
 			writer.write(quote(value.toString()));
 		}

@@ -50,14 +50,14 @@ public class JSON_Util {
      * Keys iterate in sorted order.
      */
     public static JSONObject createSortedObject() {
-        return new c();
+        return new SortedJSONObject();
     }
     
     /**
      * Keys iterate in insertion order.
      */
     public static JSONObject createOrderedObject() {
-        return new d();
+        return new OrderedJSONObject();
     }
     
 	public static JSONObject createJSONObject(String jsonString) {
@@ -284,7 +284,7 @@ public class JSON_Util {
 	 * The file may be read up to three times. The result is null only if every attempt fails, and
 	 * each attempt whose content starts with '{' prints its own parse error.
 	 */
-	public static JSONObject readObjectLenient(File f, boolean lenient, a mapType) {
+	public static JSONObject readObjectLenient(File f, boolean lenient, MapType mapType) {
         JSONObject obj = null;
         if(f == null) return(obj);
 
@@ -299,7 +299,7 @@ public class JSON_Util {
         return(obj);
     }
 
-    public static JSONObject readObjectWithCharset(File f, String charset, boolean lenient, a mapType) {
+    public static JSONObject readObjectWithCharset(File f, String charset, boolean lenient, MapType mapType) {
         JSONObject obj = null;
         if(f == null) return(obj);
 
@@ -310,13 +310,13 @@ public class JSON_Util {
 
         char first = str.charAt(0);
         if(first == '{') {
-            obj =JSON_Util.parseObjectWithMap(str, source, true, a.newMap(mapType));
+            obj =JSON_Util.parseObjectWithMap(str, source, true, MapType.newMap(mapType));
             
         } else {
             // allow one leading character before the object
             first = str.charAt(1);
             if(first == '{') {
-                Map<String, Object> map = a.newMap(mapType);
+                Map<String, Object> map = MapType.newMap(mapType);
                 obj =JSON_Util.parseObjectWithMap(str.substring(1), source, true, map);
                 
             } else {
@@ -659,14 +659,14 @@ public class JSON_Util {
      * Returns null when obj or name is null, or when the field is missing and createIfNull is
      * false.
      */
-    public static JSONObject optOrCreateObject(JSONObject obj, String name, boolean createIfNull, a mapType) {
+    public static JSONObject optOrCreateObject(JSONObject obj, String name, boolean createIfNull, MapType mapType) {
     	JSONObject dst = null;
 
     	if(obj != null && name != null) {
     		dst = obj.optJSONObject(name);
     	
 			if(dst == null && createIfNull) {
-				dst = a.createObject(mapType);
+				dst = MapType.createObject(mapType);
 				obj.put(name, dst);
 			}
     	}

@@ -342,9 +342,9 @@ class LocalExportPane extends ExportPane implements ActionListener {
     String projectName = File_Util.Instance().getBaseName2(projectDir);
     // Gets or creates the object for this project. The "*" entry below is shared by all projects
     // and keeps the last target directory used.
-    JSONObject dst = JSON_Util.optOrCreateObject(settings,projectName,true/*reuse*/,org.json.a.TreeMap);
+    JSONObject dst = JSON_Util.optOrCreateObject(settings,projectName,true/*reuse*/,org.json.MapType.TreeMap);
 
-    JSONObject lastDstDirMap = JSON_Util.optOrCreateObject(settings,"*",true/*reuse*/,org.json.a.TreeMap);
+    JSONObject lastDstDirMap = JSON_Util.optOrCreateObject(settings,"*",true/*reuse*/,org.json.MapType.TreeMap);
 
     String dstDir = core.util.StringUtil.toString(fileChooser.getDir(),true,"");
     // The same normalized path is stored as this project's DstDir and as the shared LastDstDir.

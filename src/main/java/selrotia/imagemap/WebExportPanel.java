@@ -160,7 +160,7 @@ public class WebExportPanel extends JPanel implements ActionListener, SettingsPr
 
       // settings are read once and shared by all instances
       if (settingsJson == null) {
-         settingsJson = JSON_Util.readObjectLenient(settingsFile, true, org.json.a.TreeMap);
+         settingsJson = JSON_Util.readObjectLenient(settingsFile, true, org.json.MapType.TreeMap);
          if (settingsJson == null) {
             settingsJson = JSON_Util.createSortedObject();
          }
@@ -168,22 +168,22 @@ public class WebExportPanel extends JPanel implements ActionListener, SettingsPr
 
       JSONObject object;
       if (this.localPane != null) {
-         object = JSON_Util.optOrCreateObject(settingsJson, "local", true, org.json.a.TreeMap);
+         object = JSON_Util.optOrCreateObject(settingsJson, "local", true, org.json.MapType.TreeMap);
          this.localPane.loadSettings(object);
       }
 
       if (this.browserPane != null) {
-         object = JSON_Util.optOrCreateObject(settingsJson, "browser", true, org.json.a.TreeMap);
+         object = JSON_Util.optOrCreateObject(settingsJson, "browser", true, org.json.MapType.TreeMap);
          this.browserPane.loadJson(object);
       }
 
       if (this.webServerPane != null) {
-         object = JSON_Util.optOrCreateObject(settingsJson, "server", true, org.json.a.TreeMap);
+         object = JSON_Util.optOrCreateObject(settingsJson, "server", true, org.json.MapType.TreeMap);
          this.webServerPane.loadJson(object);
       }
 
       if (this.ftpPane != null) {
-         object = JSON_Util.optOrCreateObject(settingsJson, "ftp", true, org.json.a.TreeMap);
+         object = JSON_Util.optOrCreateObject(settingsJson, "ftp", true, org.json.MapType.TreeMap);
          this.ftpPane.setSettings(TsProperties.of("SubDir", object.optString("SubDir", "")));
       }
 

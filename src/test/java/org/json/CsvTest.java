@@ -7,14 +7,14 @@ import org.junit.Test;
 public class CsvTest {
 	@Test
 	public void rowWithQuotedFields() {
-		JSONArray row = b.readCsvRow(new JSONTokener(" 'a, b' ,\"x'y\",c d\nnext"));
+		JSONArray row = CDL.readCsvRow(new JSONTokener(" 'a, b' ,\"x'y\",c d\nnext"));
 		assertEquals("[\"a, b\",\"x'y\",\"c d\"]", row.toString());
 	}
 
 	@Test
 	public void missingCloseQuoteIsAnError() {
 		try {
-			b.readCsvRow(new JSONTokener("a,\"b"));
+			CDL.readCsvRow(new JSONTokener("a,\"b"));
 			fail();
 		} catch(JSONException e) {
 			assertTrue(e.getMessage(), e.getMessage().startsWith("Missing close quote"));

@@ -17,14 +17,14 @@ public class JSON_UtilTest {
 	public void settingsFileRoundTripKeepsNestedValuesAndSortsKeys() throws Exception {
 		JSONObject settings = JSON_Util.createOrderedObject();
 		settings.put("server", JSON_Util.createOrderedObject().put("BaseURL", "http://localhost:8080"));
-		JSONObject project = JSON_Util.optOrCreateObject(JSON_Util.optOrCreateObject(settings, "local", true, a.TreeMap), "Demo", true, a.TreeMap);
+		JSONObject project = JSON_Util.optOrCreateObject(JSON_Util.optOrCreateObject(settings, "local", true, MapType.TreeMap), "Demo", true, MapType.TreeMap);
 		project.put("SubDir", "say \"hi\"\\\n");
 		project.put("CleanUpDstDir", true);
 		settings.put("browser", JSON_Util.createSortedObject().put("Idx", 3));
 		File f = tmp.newFile("webexport_settings.json");
 		assertTrue(JSON_Util.writeObject(f, settings, 2, 1));
 
-		JSONObject read = JSON_Util.readObjectLenient(f, true, a.TreeMap);
+		JSONObject read = JSON_Util.readObjectLenient(f, true, MapType.TreeMap);
 		assertArrayEquals(new String[] { "browser", "local", "server" }, JSONObject.getNames(read));
 		JSONObject demo = read.optJSONObject("local").optJSONObject("Demo");
 		assertEquals("say \"hi\"\\\n", demo.optString("SubDir", null));

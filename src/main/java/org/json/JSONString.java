@@ -3,6 +3,6 @@ package org.json;
 /**
  * Implemented by types that produce their own text form.
  */
-public interface h {
+public interface JSONString {
     String toText();
 }

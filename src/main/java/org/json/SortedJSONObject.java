@@ -6,7 +6,7 @@ import java.util.TreeMap;
 /**
  * Backs the object with a TreeMap, so keys serialize in sorted order.
  */
-class c extends JSONObject {
+class SortedJSONObject extends JSONObject {
 
     @Override
     protected Map<String, Object> createMap() {

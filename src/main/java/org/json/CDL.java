@@ -3,7 +3,7 @@ package org.json;
 /**
  * CSV reading and writing on top of JSONTokener and JSONArray.
  */
-public class b {
+public class CDL {
     
     /**
      * Returns null when a 0 character comes before any value. Leading spaces and tabs are skipped.

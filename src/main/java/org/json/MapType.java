@@ -7,12 +7,12 @@ import java.util.TreeMap;
 /**
  * Chooses the map backing a JSONObject. A null type behaves like Default.
  */
-public enum a {
+public enum MapType {
 	Default,
 	TreeMap,
 	LinkedHashMap;
 
-	static JSONObject createObject(a type) {
+	static JSONObject createObject(MapType type) {
 		JSONObject obj = null;
 
 		if(type == TreeMap)
@@ -31,7 +31,7 @@ public enum a {
 	 * Default and LinkedHashMap both give insertion order here, though createObject gives a plain
 	 * JSONObject for Default.
 	 */
-	static Map<String, Object> newMap(a type) {
+	static Map<String, Object> newMap(MapType type) {
 		Map map = null;
 
 		if(type == TreeMap)

@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Backs the object with a LinkedHashMap, so keys keep insertion order.
  */
-class d extends JSONObject {
+class OrderedJSONObject extends JSONObject {
 
     @Override
     protected Map<String, Object> createMap() {
