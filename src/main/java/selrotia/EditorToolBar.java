@@ -327,7 +327,7 @@ public class EditorToolBar extends ButtonToolBar
       new String[] { path } );
       
     String htmlStr = 
-      org.jsoup.a.b(
+      org.jsoup.HtmlTable.toHtml(
         null, clip, false, null, null, null, null, false, null );
   
     homeButton.setToolTipText( htmlStr );

@@ -123,7 +123,7 @@ class OptionsPanel extends JPanel {
 			rowArray.add(tipAny);
 			data.add(rowArray.toArray());
 		}
-		String result =org.jsoup.a.c(headers,data,false,null,null,null,null,false,new AttribCellRenderer());
+		String result =org.jsoup.HtmlTable.toHtml(headers,data,false,null,null,null,null,false,new AttribCellRenderer());
 		return result;
 	}//getToolTipText
 	//CategoryAnalyzePane usage

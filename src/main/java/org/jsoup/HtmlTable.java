@@ -10,14 +10,7 @@ import org.jsoup.nodes.Entities;
  * The program's own helper, not part of jsoup: the HTML text of a table for a tooltip, from
  * header names and rows.
  */
-public class a {
-
-	/**
-	 * Same as c.
-	 */
-	public static String b(List<?> headers, List<?> rows, boolean flag, Object option1, Object option2, Object option3, Object option4, boolean flag2, TableCellRenderer renderer) {
-		return c(headers, rows, flag, option1, option2, option3, option4, flag2, renderer);
-	}
+public class HtmlTable {
 
 	/**
 	 * A table with one header cell per name (no header row when headers is null) and one row per
@@ -25,7 +18,7 @@ public class a {
 	 * lines; text is escaped. Every caller passes false and null for the flags and options and a
 	 * renderer of its own table or null; they do not change the text.
 	 */
-	public static String c(List<?> headers, List<?> rows, boolean flag, Object option1, Object option2, Object option3, Object option4, boolean flag2, TableCellRenderer renderer) {
+	public static String toHtml(List<?> headers, List<?> rows, boolean flag, Object option1, Object option2, Object option3, Object option4, boolean flag2, TableCellRenderer renderer) {
 		StringBuilder sb = new StringBuilder("<html><table>");
 
 		if(headers != null) {
