@@ -87,12 +87,12 @@ class ProzessAnalyseTable  extends  MetaTable
         // Generated columns start at 5 because the index is incremented before use.
         int  columnIndex = 4;
 
-        List l99 = Diagram_Graph.GRAPH_PROP_INI_NAMES;
+        List graphPropNames = Diagram_Graph.GRAPH_PROP_INI_NAMES;
 
-        int  lnoo = (l99 != null) ? l99.size() : 0;
+        int  propCount = (graphPropNames != null) ? graphPropNames.size() : 0;
 
-        for  (int i=0; i<lnoo; i++)
-          { String prop = (String) l99.get(i);
+        for  (int i=0; i<propCount; i++)
+          { String prop = (String) graphPropNames.get(i);
             columnIndex++;
             // Strips the prefix up to the dot, e.g. "GRAPH.COLOR" becomes "COLOR".
             prop = StringUtil.substringAfter(prop, ".", true, false, true, prop);
@@ -118,11 +118,9 @@ class ProzessAnalyseTable  extends  MetaTable
 
         // Platzhalter "999" durch den naechsten Spaltenindex ersetzen
         columnIndex++;
-        Integer tmp13 = new Integer(columnIndex);
-        String s13 = tmp13.toString();
-        String tmp15 = "999";
+        String nextColumnIndex = Integer.toString(columnIndex);
         // Replaces every occurrence of the digits 999 anywhere in the text, not only whole keys.
-        s = s.replaceAll(tmp15, s13);
+        s = s.replaceAll("999", nextColumnIndex);
         }
 
     // Message keys are replaced first. Then the ~{...} placeholders, including the generated
@@ -135,18 +133,18 @@ class ProzessAnalyseTable  extends  MetaTable
                            (s2, p1, null, "~{", "}");
 
 
-    boolean b4 = buildTable(s);
+    boolean built = buildTable(s);
 
 
     // Registered only for a built table. doAction maps this command to openSelectedElement.
-    if (b4)
+    if (built)
       { setDoubleClickCommand("DOUBLEKLICK");
       }
 
     if(this.getTableOwner() != null && this.getTableOwner().getScrollPane() != null)
       this.getTableOwner().getScrollPane().setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
 
-    return b4;
+    return built;
   }
 
 
@@ -183,9 +181,9 @@ class ProzessAnalyseTable  extends  MetaTable
 
       c1.setStriped(false);
 
-      boolean b4 = c1.load(tableName);
+      boolean loaded = c1.load(tableName);
 
-      return (b4) ? c1 : null;
+      return (loaded) ? c1 : null;
       }
 
     /*******************************************************************************/
@@ -490,7 +488,7 @@ class ProzessAnalyseTable  extends  MetaTable
      sortedRows = jt.getSelectedRows();
 
      ProzessAnalyseRow    ret;
-     Object tmp12;
+     Object processName;
      int noOfSelRows = (sortedRows != null) ? sortedRows.length : 0;
      boolean opened = false;
 
@@ -504,16 +502,16 @@ class ProzessAnalyseTable  extends  MetaTable
           {
           ret = (ProzessAnalyseRow) dataValue;
 
-          tmp12 = ProzessAnalyseRow.getValue(ret, "PROZESS.NAME");
+          processName = ProzessAnalyseRow.getValue(ret, "PROZESS.NAME");
 
-          String j =  (tmp12 != null) ? tmp12.toString() : null;
+          String name =  (processName != null) ? processName.toString() : null;
 
           // Rows without PROZESS.NAME are skipped. If prepareOpen refuses, the remaining selected
           // rows are not opened.
-          if  (j != null  &&  j.length() > 0)
+          if  (name != null  &&  name.length() > 0)
               { if (host1 != null)
-                  { boolean b4 = host1.prepareOpen(true);
-                    if  (! b4)  return;
+                  { boolean prepared = host1.prepareOpen(true);
+                    if  (! prepared)  return;
                   }
 
 
