@@ -108,38 +108,38 @@ public class Diagram_Graph extends Abstract_Graph implements Serializable{
         // descriptionMap, prototypeClassMap and basicNodeToIconMap.
         if(disabledPrototypes.contains("Rect_Node") == false){
         	s = "Rect_Node";
-        	final Basic_Node b0 = new Basic_Node();
-	        nodes.add(b0);
+        	final Basic_Node prototype = new Basic_Node();
+	        nodes.add(prototype);
 	        description = SelroTiaMsg.Instance().Get("&Node.Taetigkeit");
 	        descriptions.add(description);
 	        descriptionMap.put(s,description);
-	        prototypeClassMap.put(s,b0);
+	        prototypeClassMap.put(s,prototype);
 	        imageIcon = ImageMgr.Instance().getImageIcon("/selrotia/diag/images/Rect_Node.gif");
 	        icons.add(imageIcon);
 	        
-	        basicNodePrototypes.add(b0);
+	        basicNodePrototypes.add(prototype);
 	        // NODE.CTYPE must be in the properties before updateFromNodeProps so that the node is
 	        // rebuilt from it.
-	        b0.getNodeProps().put("NODE.CTYPE", "Rect_Node");
-	        b0.updateFromNodeProps();
+	        prototype.getNodeProps().put("NODE.CTYPE", "Rect_Node");
+	        prototype.updateFromNodeProps();
 	        basicNodeCtypes.add("Rect_Node");
 	        basicNodeToIconMap.put("Rect_Node",imageIcon);
         	
         }
         if(disabledPrototypes.contains("RoundRect_Node") == false){
         	s = "RoundRect_Node";
-        	final Basic_Node b1 = new Basic_Node();
-	        nodes.add(b1);
+        	final Basic_Node prototype = new Basic_Node();
+	        nodes.add(prototype);
 	        description = SelroTiaMsg.Instance().Get("&Node.Start_Ende");
 	        descriptions.add(description);
 	        descriptionMap.put(s,description);
-	        prototypeClassMap.put(s,b1);
+	        prototypeClassMap.put(s,prototype);
 	        imageIcon = ImageMgr.Instance().getImageIcon("/selrotia/diag/images/RoundRect_Node.gif");
 	        icons.add(imageIcon);
 	        
-	        basicNodePrototypes.add(b1);
-	        b1.getNodeProps().put("NODE.CTYPE", "RoundRect_Node");
-	        b1.updateFromNodeProps();
+	        basicNodePrototypes.add(prototype);
+	        prototype.getNodeProps().put("NODE.CTYPE", "RoundRect_Node");
+	        prototype.updateFromNodeProps();
 	        basicNodeCtypes.add("RoundRect_Node");
 	        basicNodeToIconMap.put("RoundRect_Node",imageIcon);
         	
@@ -147,17 +147,17 @@ public class Diagram_Graph extends Abstract_Graph implements Serializable{
         
          if(disabledPrototypes.contains("Diamond_Node") == false){
           	 s = "Diamond_Node";
-	          final Basic_Node b5 = new Basic_Node();
-	          nodes.add(b5);
+	          final Basic_Node prototype = new Basic_Node();
+	          nodes.add(prototype);
 	          description = SelroTiaMsg.Instance().Get("&Node.Entscheidung");
 	          descriptions.add(description);
 	          descriptionMap.put(s,description);
-	          prototypeClassMap.put(s,b5);
+	          prototypeClassMap.put(s,prototype);
 	          imageIcon = ImageMgr.Instance().getImageIcon("/selrotia/diag/images/Diamond_Node.gif");
 	          icons.add(imageIcon);
-	          basicNodePrototypes.add(b5);
-	          b5.getNodeProps().put("NODE.CTYPE", s);
-	          b5.updateFromNodeProps();
+	          basicNodePrototypes.add(prototype);
+	          prototype.getNodeProps().put("NODE.CTYPE", s);
+	          prototype.updateFromNodeProps();
 	          basicNodeCtypes.add(s);
 	          basicNodeToIconMap.put(s,imageIcon);
          }
@@ -166,151 +166,151 @@ public class Diagram_Graph extends Abstract_Graph implements Serializable{
          // icon.
          if(disabledPrototypes.contains("RectDownS_Node") == false){
           	 s = "RectDownS_Node";
-	          final Basic_Node b6 = new Basic_Node();
-	          nodes.add(b6);
+	          final Basic_Node prototype = new Basic_Node();
+	          nodes.add(prototype);
 	          description = SelroTiaMsg.Instance().Get("&Node.Seitenverweis");
 	          descriptions.add(description);
 	          descriptionMap.put(s,description);
-	          prototypeClassMap.put(s,b6);
+	          prototypeClassMap.put(s,prototype);
 	          imageIcon = ImageMgr.Instance().getImageIcon("/selrotia/diag/images/RectDownS_Node.gif");
 	          icons.add(imageIcon);
-	          basicNodePrototypes.add(b6);
-	          b6.getNodeProps().put("NODE.CTYPE", s);
-	          b6.updateFromNodeProps();
+	          basicNodePrototypes.add(prototype);
+	          prototype.getNodeProps().put("NODE.CTYPE", s);
+	          prototype.updateFromNodeProps();
 	          basicNodeCtypes.add(s);
 	          basicNodeToIconMap.put(s,imageIcon);
          }
          if(disabledPrototypes.contains("RectDownE_Node") == false){
           	 s = "RectDownE_Node";
-	          final Basic_Node b6 = new Basic_Node();
-	          nodes.add(b6);
+	          final Basic_Node prototype = new Basic_Node();
+	          nodes.add(prototype);
 	          description = SelroTiaMsg.Instance().Get("&Node.Seitenverweis");
 	          descriptions.add(description);
 	          descriptionMap.put(s,description);
-	          prototypeClassMap.put(s,b6);
+	          prototypeClassMap.put(s,prototype);
 	          imageIcon = ImageMgr.Instance().getImageIcon("/selrotia/diag/images/RectDownE_Node.gif");
 	          icons.add(imageIcon);
-	          basicNodePrototypes.add(b6);
-	          b6.getNodeProps().put("NODE.CTYPE", s);
-	          b6.updateFromNodeProps();
+	          basicNodePrototypes.add(prototype);
+	          prototype.getNodeProps().put("NODE.CTYPE", s);
+	          prototype.updateFromNodeProps();
 	          basicNodeCtypes.add(s);
 	          basicNodeToIconMap.put(s,imageIcon);
          }
          if(disabledPrototypes.contains("RectDownN_Node") == false){
           	 s = "RectDownN_Node";
-	         	final Basic_Node b6 = new Basic_Node();
-	          nodes.add(b6);
+	         	final Basic_Node prototype = new Basic_Node();
+	          nodes.add(prototype);
 	          description = SelroTiaMsg.Instance().Get("&Node.Seitenverweis");
 	          descriptions.add(description);
 	          descriptionMap.put(s,description);
-	          prototypeClassMap.put(s,b6);
+	          prototypeClassMap.put(s,prototype);
 	          imageIcon = ImageMgr.Instance().getImageIcon("/selrotia/diag/images/RectDownN_Node.gif");
 	          icons.add(imageIcon);
-	          basicNodePrototypes.add(b6);
-	          b6.getNodeProps().put("NODE.CTYPE", s);
-	          b6.updateFromNodeProps();
+	          basicNodePrototypes.add(prototype);
+	          prototype.getNodeProps().put("NODE.CTYPE", s);
+	          prototype.updateFromNodeProps();
 	          basicNodeCtypes.add(s);
 	          basicNodeToIconMap.put(s,imageIcon);
          }
          
          if(disabledPrototypes.contains("RectDownW_Node") == false){
           	 s = "RectDownW_Node";
-	          final Basic_Node b6 = new Basic_Node();
-	          nodes.add(b6);
+	          final Basic_Node prototype = new Basic_Node();
+	          nodes.add(prototype);
 	          description = SelroTiaMsg.Instance().Get("&Node.Seitenverweis");
 	          descriptions.add(description);
 	          descriptionMap.put(s,description);
-	          prototypeClassMap.put(s,b6);
+	          prototypeClassMap.put(s,prototype);
 	          imageIcon = ImageMgr.Instance().getImageIcon("/selrotia/diag/images/RectDownW_Node.gif");
 	          icons.add(imageIcon);
-	          basicNodePrototypes.add(b6);
-	          b6.getNodeProps().put("NODE.CTYPE", s);
-	          b6.updateFromNodeProps();
+	          basicNodePrototypes.add(prototype);
+	          prototype.getNodeProps().put("NODE.CTYPE", s);
+	          prototype.updateFromNodeProps();
 	          basicNodeCtypes.add(s);
 	          basicNodeToIconMap.put(s,imageIcon);
          }
         
          if(disabledPrototypes.contains("DB_Node") == false){
 	        s = "DB_Node";
-	        final Basic_Node b5 = new Basic_Node();
+	        final Basic_Node prototype = new Basic_Node();
 	        description = SelroTiaMsg.Instance().Get("&Node.Datenbank");
-	        nodes.add(b5);
+	        nodes.add(prototype);
 	        descriptions.add(description);
 	        descriptionMap.put(s,description);
-	        prototypeClassMap.put(s,b5);
+	        prototypeClassMap.put(s,prototype);
 	        imageIcon = ImageMgr.Instance().getImageIcon("/selrotia/diag/images/DB_Node.gif");
 	        icons.add(imageIcon);
-	        basicNodePrototypes.add(b5);
-	        b5.getNodeProps().put("NODE.CTYPE", s);
-	        b5.updateFromNodeProps();
+	        basicNodePrototypes.add(prototype);
+	        prototype.getNodeProps().put("NODE.CTYPE", s);
+	        prototype.updateFromNodeProps();
 	        
 	        basicNodeCtypes.add(s);
 	        basicNodeToIconMap.put(s,imageIcon);
         }
         if(disabledPrototypes.contains("Document_Node") == false){
 	        s = "Document_Node";
-	        final Basic_Node b5 = new Basic_Node();
+	        final Basic_Node prototype = new Basic_Node();
 	        description = SelroTiaMsg.Instance().Get("&Node.Dokument");
-	        nodes.add(b5);
+	        nodes.add(prototype);
 	        descriptions.add(description);
 	        descriptionMap.put(s,description);
-	        prototypeClassMap.put(s,b5);
+	        prototypeClassMap.put(s,prototype);
 	        imageIcon = ImageMgr.Instance().getImageIcon("/selrotia/diag/images/Document_Node.gif");
 	        icons.add(imageIcon);
-	        basicNodePrototypes.add(b5);
-	        b5.getNodeProps().put("NODE.CTYPE", s);
-	        b5.updateFromNodeProps();
+	        basicNodePrototypes.add(prototype);
+	        prototype.getNodeProps().put("NODE.CTYPE", s);
+	        prototype.updateFromNodeProps();
 	        
 	        basicNodeCtypes.add(s);
 	        basicNodeToIconMap.put(s,imageIcon);
         }
         if(disabledPrototypes.contains("Circle_Node") == false){
 	        s = "Circle_Node";
-	        final Basic_Node b5 = new Basic_Node();
+	        final Basic_Node prototype = new Basic_Node();
 	        description = SelroTiaMsg.Instance().Get("&Node.Synchronisation");
-	        nodes.add(b5);
+	        nodes.add(prototype);
 	        descriptions.add(description);
 	        descriptionMap.put(s,description);
-	        prototypeClassMap.put(s,b5);
+	        prototypeClassMap.put(s,prototype);
 	        imageIcon = ImageMgr.Instance().getImageIcon("/selrotia/diag/images/Circle_Node.gif");
 	        icons.add(imageIcon);
-	        basicNodePrototypes.add(b5);
-	        b5.getNodeProps().put("NODE.CTYPE", s);
-	        b5.updateFromNodeProps();
+	        basicNodePrototypes.add(prototype);
+	        prototype.getNodeProps().put("NODE.CTYPE", s);
+	        prototype.updateFromNodeProps();
 	        
 	        basicNodeCtypes.add(s);
 	        basicNodeToIconMap.put(s,imageIcon);
         }
         if(disabledPrototypes.contains("WKDU_Node") == false){
-	    	final Basic_Node b6 = new Basic_Node();
+	    	final Basic_Node prototype = new Basic_Node();
 	    	s = "WKDU_Node";
-	        nodes.add(b6);
+	        nodes.add(prototype);
 	        description = SelroTiaMsg.Instance().Get("&Node.WertschoepfungsketteUebergeordnet");
 	        descriptions.add(description);
 	        descriptionMap.put(s,description);
-	        prototypeClassMap.put(s,b6);
+	        prototypeClassMap.put(s,prototype);
 	        imageIcon = ImageMgr.Instance().getImageIcon("/selrotia/diag/images/WKDU_Node.gif");
 	        icons.add(imageIcon);
-	        basicNodePrototypes.add(b6);
-	        b6.getNodeProps().put("NODE.CTYPE", s);
-	        b6.updateFromNodeProps();
+	        basicNodePrototypes.add(prototype);
+	        prototype.getNodeProps().put("NODE.CTYPE", s);
+	        prototype.updateFromNodeProps();
 	        
 	        basicNodeCtypes.add(s);
 	        basicNodeToIconMap.put(s,imageIcon);
         }
         if(disabledPrototypes.contains("WKD_Node") == false){
-	        final Basic_Node b7 = new Basic_Node();
+	        final Basic_Node prototype = new Basic_Node();
 	        s = "WKD_Node";
-	        nodes.add(b7);
+	        nodes.add(prototype);
 	        description = SelroTiaMsg.Instance().Get("&Node.Wertschoepfungskette");
 	        descriptions.add(description);
 	        descriptionMap.put(s,description);
-	        prototypeClassMap.put(s,b7);
+	        prototypeClassMap.put(s,prototype);
 	        imageIcon = ImageMgr.Instance().getImageIcon("/selrotia/diag/images/WKD_Node.gif");
 	        icons.add(imageIcon);
-	        basicNodePrototypes.add(b7);
-	        b7.getNodeProps().put("NODE.CTYPE", s);
-	        b7.updateFromNodeProps();
+	        basicNodePrototypes.add(prototype);
+	        prototype.getNodeProps().put("NODE.CTYPE", s);
+	        prototype.updateFromNodeProps();
 	        
 	        basicNodeCtypes.add(s);
 	        basicNodeToIconMap.put(s,imageIcon);
