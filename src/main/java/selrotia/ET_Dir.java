@@ -42,10 +42,10 @@ public class ET_Dir {
 	
 	private final void init(){
 		
-		boolean b3          = false;
-		File   f3           = null;
+		boolean logDirValid = false;
+		File   userLogDir   = null;
 		File   globalLogDir = null;
-		File   f5           = null;
+		File   myDocsDir    = null;
 		
 			
 		String userName = System.getProperty("user.name", "");
@@ -61,43 +61,43 @@ public class ET_Dir {
 		System.out.println("ET_Dir: user.dir="+userDir);
 
 		// The log/ini directory is "<user.home>/.easyTurtle". If user.home is empty or that
-		// directory cannot be made, b3 stays false and the working directory "." is used instead.
+		// directory cannot be made, logDirValid stays false and the working directory "." is used instead.
 		if ((userHome!=null) && (userHome.length()>0)){
-			f3 = new File(userHome+"/.easyTurtle");
+			userLogDir = new File(userHome+"/.easyTurtle");
 			
-			b3 = false;
+			logDirValid = false;
 			    
 			// A missing .easyTurtle directory marks a first run, so the demo project hook runs
 			// only then and before the directory is created.
-			if ((f3 != null) && (!f3.exists())){
+			if ((userLogDir != null) && (!userLogDir.exists())){
 				DemoProject.onFirstRun();
-				boolean b4 = false;
+				boolean created = false;
 				try {
-					b4 = f3.mkdir();	
+					created = userLogDir.mkdir();	
 				} catch (RuntimeException e){
 					System.out.println("ERR_164115387256.catched: "+e);
 				}
-				System.out.println("mkdir: "+f3+": "+b4);
+				System.out.println("mkdir: "+userLogDir+": "+created);
 			}
 			
 			// The result of mkdir is not trusted; only exists() decides whether the directory is
 			// used.
-			b3 = false;
+			logDirValid = false;
 			
-			if ((f3 != null) && (f3.exists())){
+			if ((userLogDir != null) && (userLogDir.exists())){
 				
-				globalLogDir = f3;
+				globalLogDir = userLogDir;
 				
 				logIniDir = File_Util.Instance().getCanonicalPath(globalLogDir.getPath(), false, 1); 
 							
-				b3       = true;
+				logDirValid = true;
 				System.out.println("ET_Dir: logIniDir: "+logIniDir);	
 			} else {
-				System.out.println("ET_Dir: invalid_directory: "+f3);	
+				System.out.println("ET_Dir: invalid_directory: "+userLogDir);	
 			}
 		}
 		
-		if (!b3){
+		if (!logDirValid){
 			logIniDir = File_Util.Instance().getCanonicalPath(".", false, 1);  
 			System.out.println("ET_Dir: using_default_logIniDir: "+logIniDir);
 		}
@@ -108,11 +108,11 @@ public class ET_Dir {
 		// The path keeps a trailing "/" so "et.tmp" can be appended directly. etTempDir keeps this
 		// slash too.
 		String path        = tempDir     +"/easyturtle/";
-		boolean b2         = File_Util.Instance().createSubDirectory(tempDir, "easyturtle", 1);
+		boolean tempDirCreated = File_Util.Instance().createSubDirectory(tempDir, "easyturtle", 1);
 		
 		// If the subdirectory cannot be created, etTempDir stays null, no lock is taken and
 		// clearEtTemp() does nothing.
-		if (!b2){
+		if (!tempDirCreated){
 			SelroTiaLog.logger.warning("ET_Dir: can_not_create: "+path);
 		} else {
 			etTempDir = path;
@@ -131,30 +131,30 @@ public class ET_Dir {
 		// documentsDir is set only when "My Documents" is a valid directory and its "EasyTurtle"
 		// subfolder passes the check with true. Otherwise documentsDir stays null.
 		if ((!b) && (mDocs!=null) && (mDocs.length()>0)){
-			f5 = new File(mDocs);
+			myDocsDir = new File(mDocs);
 			{
-				Path path5 = FilePathUtil.toPath(f5);
+				Path path5 = FilePathUtil.toPath(myDocsDir);
 				b = File_Util.Instance().isValidDirectory(path5, false);
 			}
-			if ((f5!=null) && (b)){
-				File f6 = new File(f5, "EasyTurtle"); 
+			if ((myDocsDir!=null) && (b)){
+				File docsDir = new File(myDocsDir, "EasyTurtle"); 
 				
-				boolean b6 = false;
-				if (!f6.exists()){
-					b6 = f6.mkdir();
-					System.out.println("ET_Dir.init() mkdir: "+f6+": ret="+b6);
+				boolean created = false;
+				if (!docsDir.exists()){
+					created = docsDir.mkdir();
+					System.out.println("ET_Dir.init() mkdir: "+docsDir+": ret="+created);
 				}
-				boolean b7 = false;
-				String s7 = null;
+				boolean docsValid = false;
+				String docsPath = null;
 				{
-					Path path1 = FilePathUtil.toPath(f6);
-					b7 = File_Util.Instance().isValidDirectory(path1, true);
+					Path path1 = FilePathUtil.toPath(docsDir);
+					docsValid = File_Util.Instance().isValidDirectory(path1, true);
 				}
-				if (b7){
-					s7 = File_Util.Instance().getDirectoryPath(f6, true, 0); 
-					documentsDir = s7;
+				if (docsValid){
+					docsPath = File_Util.Instance().getDirectoryPath(docsDir, true, 0); 
+					documentsDir = docsPath;
 				} else {
-					System.out.println("WARN ET_Dir.init(): "+f6+": directory_not_writeable.");
+					System.out.println("WARN ET_Dir.init(): "+docsDir+": directory_not_writeable.");
 				}
 			}
 		}
