@@ -18,11 +18,11 @@ public class SelroTiaMsg extends MessageBundle
 	 */
 	static
 	{
-		final String s15 = SelroTiaMsg.Instance().Get("&Prozess-Status");
-		final String s16 = SelroTiaMsg.Instance().Get("&Prozess-Status Kennzeichnung");
+		final String statusText = SelroTiaMsg.Instance().Get("&Prozess-Status");
+		final String statusLongText = SelroTiaMsg.Instance().Get("&Prozess-Status Kennzeichnung");
 		// Both keys reuse the process-status texts.
-		keyOverrides.put("&Kennzeichnung_in_ProzessketteS", s15);
-		keyOverrides.put("&Kennzeichnung_in_ProzessketteL", s16);
+		keyOverrides.put("&Kennzeichnung_in_ProzessketteS", statusText);
+		keyOverrides.put("&Kennzeichnung_in_ProzessketteL", statusLongText);
 	}
 
 	public static SelroTiaMsg Instance()
@@ -51,10 +51,10 @@ public class SelroTiaMsg extends MessageBundle
 		{
 			if(SelroTia_Out_Ini_Cfg.Instance().isColorInPkProzessStatus())
 			{
-				final String s15 = SelroTiaMsg.Instance().Get("&Prozess-Status");
-				final String s16 = SelroTiaMsg.Instance().Get("&Prozess-Status Kennzeichnung");
-				p.setProperty("&Kennzeichnung_in_ProzessketteS", s15);
-				p.setProperty("&Kennzeichnung_in_ProzessketteL", s16);
+				final String statusText = SelroTiaMsg.Instance().Get("&Prozess-Status");
+				final String statusLongText = SelroTiaMsg.Instance().Get("&Prozess-Status Kennzeichnung");
+				p.setProperty("&Kennzeichnung_in_ProzessketteS", statusText);
+				p.setProperty("&Kennzeichnung_in_ProzessketteL", statusLongText);
 			}
 		}
 		return p;

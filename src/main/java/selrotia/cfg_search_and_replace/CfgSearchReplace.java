@@ -140,8 +140,8 @@ class CfgSearchReplace{
           if(use_key)prop_search_raw = key;
           prop_search = StringUtil.toString(prop_search_raw,true,"");
           // IDX is zero-based, with -1 as the fallback, so a missing IDX shows as [0].
-          int dummy = NumberUtil.convertTo_int(cur_map.get("IDX"),-1);
-          int idx = dummy + 1;
+          int zeroBasedIdx = NumberUtil.convertTo_int(cur_map.get("IDX"),-1);
+          int idx = zeroBasedIdx + 1;
           String ox;
           // Deduplicated maps show only the new number. Id maps show the 1-based IDX plus the key,
           // for example IDX 4 and key A7 give "[5] A7".

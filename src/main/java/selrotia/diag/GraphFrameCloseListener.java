@@ -54,7 +54,7 @@ class GraphFrameCloseListener
       
       
       JDesktopPane desktop = SelroTiaProps.Instance().getDesktopPane();
-      JComponent partent = (desktop != null ? desktop : frame);
+      JComponent parent = (desktop != null ? desktop : frame);
       
       int type = SelroTiaUtil.detectGraphTypeFromGraph(frame.controller != null ? frame.controller.getGraph() : null, 0);
       
@@ -100,7 +100,7 @@ class GraphFrameCloseListener
         
         // Result 2 vetoes the close. Result 1 discards changes, clears the export cache and lets
         // the frame close. Any other result saves, and a failed save vetoes.
-        int result = MessageBoxes.showConfirmDialog(partent, null, null, 2, messages);
+        int result = MessageBoxes.showConfirmDialog(parent, null, null, 2, messages);
         
       
         //**************************************************************************************  

@@ -275,8 +275,8 @@ public class ExportPane extends JPanel implements ActionListener, PropertiesHold
 			map.put( "NODE.SORTMODE", StringUtil.toString( "" + i, true, "A4"));
 		}
 		if (concatenateBox.isEnabled()) {
-			boolean a3 = concatenateBox.isSelected();
-			map.put( "CONCATENATE", BooleanUtil.toString( a3));
+			boolean concatenate = concatenateBox.isSelected();
+			map.put( "CONCATENATE", BooleanUtil.toString( concatenate));
 		}
 		// The cover sheet choice is parsed back from its display text.
 		final boolean bVal2 = BooleanUtil.toBoolean( StringUtil.toString(coverSheetBox.getSelectedItem(), true, null), false);
@@ -413,13 +413,13 @@ public class ExportPane extends JPanel implements ActionListener, PropertiesHold
 		} else if( bIsPK) {
 			sortModeBox.setEnabled( false);
 			concatenateBox.setEnabled( true);
-			boolean a3 = concatenateBox.isSelected();
-			directoryChooser.fileNameField.setEnabled( a3);
+			boolean concatenate = concatenateBox.isSelected();
+			directoryChooser.fileNameField.setEnabled( concatenate);
 		} else if( bIsPM) {
 			sortModeBox.setEnabled( true);
 			concatenateBox.setEnabled( true);
-			boolean a3 = concatenateBox.isSelected();
-			directoryChooser.fileNameField.setEnabled( a3);
+			boolean concatenate = concatenateBox.isSelected();
+			directoryChooser.fileNameField.setEnabled( concatenate);
 		}
 
 		String canonicalPath = MapUtil.evalTo_String(map, "PATH", null);

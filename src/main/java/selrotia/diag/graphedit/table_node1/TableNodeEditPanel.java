@@ -388,9 +388,9 @@ class TableNodeEditPanel extends JPanel implements ActionListener{
 				// k-th selected data column.
 				if (i < firstDataCol) continue;
 				// Zeile 0: Titel-Zelle
-				TableCellRenderer dummy = tablePanel.table.getCellRenderer(0,i);
+				TableCellRenderer titleRenderer = tablePanel.table.getCellRenderer(0,i);
 				ColData colData = (ColData)tablePanel.table.tableModel.getValueAt(0,i);
-				String titelText = CellFormatter.getDisplayText(dummy,tablePanel.table,colData,0,i,"");
+				String titelText = CellFormatter.getDisplayText(titleRenderer,tablePanel.table,colData,0,i,"");
 				colList.add(titelText);
 			}
 			// Sort Panel 
