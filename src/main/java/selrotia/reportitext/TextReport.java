@@ -67,16 +67,16 @@ public class TextReport extends ReportBase {
 		if (textmgr != null)
 			text = textmgr.getContent();
 
-		path_ = (String) MapUtil.evalTo_String(args_, "PATH", null);
-		textname = (String) MapUtil.evalTo_String(args_, "TEXTNAME", null);
-		directory_ = (String) MapUtil.evalTo_String(args_, "DIRECTORY", ".");
-		filename_ = (String) MapUtil.evalTo_String(args_, "FILENAME", null);
-		pageSize = (String) MapUtil.evalTo_String(args_, "PAGESIZE", null);
+		path_ = MapUtil.evalTo_String(args_, "PATH", null);
+		textname = MapUtil.evalTo_String(args_, "TEXTNAME", null);
+		directory_ = MapUtil.evalTo_String(args_, "DIRECTORY", ".");
+		filename_ = MapUtil.evalTo_String(args_, "FILENAME", null);
+		pageSize = MapUtil.evalTo_String(args_, "PAGESIZE", null);
 		int chapterNo = MapUtil.evalTo_int(args_, "CHAPTERNUM", 0);
 		int depth = MapUtil.evalTo_int(args_, "NUMBERDEPTH", 1);
 		tmpDocument = (Document) MapUtil.getValueOfType(args_, "TMPDOC", Document.class, null);
-		boolean singleDocument = (boolean) MapUtil.evalTo_boolean(args_, "SINGLEDOC", false);
-		String prefix = (String) MapUtil.evalTo_String(args_, "CHAPTERPREFIX", null);
+		boolean singleDocument = MapUtil.evalTo_boolean(args_, "SINGLEDOC", false);
+		String prefix = MapUtil.evalTo_String(args_, "CHAPTERPREFIX", null);
 
 		extension = "pdf";
 		if (htmlMode)
@@ -153,7 +153,7 @@ public class TextReport extends ReportBase {
 
 			// With the simple-name property on, only the base name is shown. The shortened name is
 			// also used later for the title and the header.
-			boolean simpleName_ = (boolean) SelroTiaProps.Instance().getSectionBooleanValue("PROJECTPROPS", "REPORT.DISPLAY.SIMPLENAME", false);
+			boolean simpleName_ = SelroTiaProps.Instance().getSectionBooleanValue("PROJECTPROPS", "REPORT.DISPLAY.SIMPLENAME", false);
 			if (simpleName_) {
 				textname = (String) param.get("TEXTNAME");
 				if (textname != null) {
@@ -177,7 +177,7 @@ public class TextReport extends ReportBase {
 			Map chapterResult_ = ReportPdfBuilder.Instance().addTextReport(section_, prefix, chapterNo, numberdepth3_, param, verbose_);
 			Chapter chapter_ = (Chapter) MapUtil.getValueOfType(chapterResult_, "CHAPTER", Chapter.class, null);
 			if (chapter_ != null) {
-				chapterAdded = (boolean) doc_.add(chapter_);
+				chapterAdded = doc_.add(chapter_);
 			}
 			if (verbose_ > 1)
 				System.out.println("Text_ReportErstellen2.doReportErstellen(): path: " + path_ + ", tmppath: " + tmppath_ + ", success: " + chapterAdded);
@@ -227,7 +227,7 @@ public class TextReport extends ReportBase {
 				boolean success_ = false;
 				tmppath_ = (String) tmppathlist.get(0);
 				String tmppath2 = File_Util.Instance().createTempPath("easyturtle/T_FOT_", null, extension, true);
-				success_ = (boolean) FooterStamper.stamp(tmppath_, tmppath2, path_, true, verbose_);
+				success_ = FooterStamper.stamp(tmppath_, tmppath2, path_, true, verbose_);
 				File_Util.Instance().deleteFiles(tmppathlist, false, verbose_);
 				tmppathlist.clear();
 				tmppathlist.add(tmppath2);
@@ -255,7 +255,7 @@ public class TextReport extends ReportBase {
 					headerBuilder = new ReportHeaderBuilder();
 					headerBuilder.setup(tmpDocument, 300, textname, args_);
 				}
-				success_ = (boolean) headerBuilder.buildHeader(tmppath_, tmppath2, verbosity);
+				success_ = headerBuilder.buildHeader(tmppath_, tmppath2, verbosity);
 				File_Util.Instance().deleteFiles(tmppathlist, false, verbose_);
 				tmppathlist.clear();
 				tmppathlist.add(tmppath2);
@@ -304,7 +304,7 @@ public class TextReport extends ReportBase {
 
 			int numFrontPages_ = 0;
 			len = tmppathlist.size();
-			boolean front_ = (boolean) MapUtil.evalTo_boolean(args_, "FRONT", false);
+			boolean front_ = MapUtil.evalTo_boolean(args_, "FRONT", false);
 			// A front page is used only if its file exists and the concatenation succeeds. It is
 			// put at index 0 so that it comes before the report. Its page count is passed to the
 			// document info.
@@ -321,7 +321,7 @@ public class TextReport extends ReportBase {
 					bookmark_.put("Title", SelroTiaMsg.Instance().Get("&report.Titel"));
 					bookmark_.put("Action", "GoTo");
 					bookmarks_.add(bookmark_);
-					boolean success_ = (boolean) PdfConcatUtil.concat((new String[] { pdfpath, pdfpath2 }), null, null, null, bookmarks_, false, verbosity);
+					boolean success_ = PdfConcatUtil.concat((new String[] { pdfpath, pdfpath2 }), null, null, null, bookmarks_, false, verbosity);
 					if (success_) {
 						numFrontPages_ = PdfHelper.getPageCount(pdfpath);
 						tmppathlist.add(0, pdfpath2);
@@ -396,7 +396,7 @@ public class TextReport extends ReportBase {
 				writer_.permissions = 0x80 | 1;
 				// The last stage writes straight to the target path. On failure the partial target
 				// is deleted along with the temporary files.
-				success_ = (boolean) writer_.write(tmppath_, tmppath2, verbose_);
+				success_ = writer_.write(tmppath_, tmppath2, verbose_);
 				if (!success_) {
 					rt = "docinfo failed";
 					File_Util.Instance().deleteFiles(tmppathlist, false, verbose_);

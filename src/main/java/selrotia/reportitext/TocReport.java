@@ -37,22 +37,22 @@ public class TocReport extends TocBase {
 	public boolean writeTableOfContents(Map args_, int verbose_) {
 		boolean rt = false;
 
-		String outpath = (String) MapUtil.evalTo_String(args_, "OUTPATH", null);
+		String outpath = MapUtil.evalTo_String(args_, "OUTPATH", null);
 		List elements_ = (List) MapUtil.getValueOfType(args_, "ELEMENT_LIST", List.class, null);
-		String inpath_ = (String) MapUtil.evalTo_String(args_, "INPATH", null);
+		String inpath_ = MapUtil.evalTo_String(args_, "INPATH", null);
 		Document tmpdoc_ = (Document) MapUtil.getValueOfType(args_, "TMPDOC", Document.class, null);
-		String pageSize = (String) MapUtil.evalTo_String(args_, "PAGESIZE", null);
+		String pageSize = MapUtil.evalTo_String(args_, "PAGESIZE", null);
 
 		// An explicit ELEMENT_LIST takes precedence. Only when it is missing and INPATH is of
 		// detected type 100 are the elements read from the chain table.
 		if (elements_ == null) {
 			if (inpath_ != null) {
-				int type_ = (int) SelroTiaUtil.detectTypeFromPath(inpath_);
+				int type_ = SelroTiaUtil.detectTypeFromPath(inpath_);
 				// Projektdatei: Elemente aus der Tabelle lesen
 				if (type_ == 100) {
 					elements_ = new ArrayList();
 					ChainTableReader tableReader_ = new ChainTableReader();
-					boolean opened_ = (boolean) tableReader_.isAvailable();
+					boolean opened_ = tableReader_.isAvailable();
 					if (opened_)
 						opened_ = tableReader_.open(inpath_, null);
 					if (opened_) {
@@ -60,8 +60,8 @@ public class TocReport extends TocBase {
 						for (int i = 0; i < rows_; i++) {
 							Map row_ = tableReader_.getRow(i);
 							int pagelevel_ = 0;
-							String type2_ = (String) MapUtil.evalTo_String(row_, "TYPE", null);
-							String elementpath2_ = (String) MapUtil.evalTo_String(row_, "DIAG", null);
+							String type2_ = MapUtil.evalTo_String(row_, "TYPE", null);
+							String elementpath2_ = MapUtil.evalTo_String(row_, "DIAG", null);
 							// The ".eyt" suffix is stripped and then added back, so every path
 							// ends in exactly one ".eyt".
 							elementpath2_ = StringUtil.stripTrailingString(elementpath2_, ".eyt", true);
@@ -134,23 +134,23 @@ public class TocReport extends TocBase {
 				String elementpath_ = (String) elemarr_[0];
 				String type_ = (String) elemarr_[1];
 
-				String canonicalpath_ = (String) File_Util.Instance().getCanonicalPath(elementpath_, true, verbose_);
+				String canonicalpath_ = File_Util.Instance().getCanonicalPath(elementpath_, true, verbose_);
 
 				String string_ = null;
 				if ("P".equals(type_))
-					string_ = SelroTiaMsg.Instance().Get("&Prozess") + ": " + (String) SelroTiaUtil.Instance().getProcessName(elementpath_, null);
+					string_ = SelroTiaMsg.Instance().Get("&Prozess") + ": " + SelroTiaUtil.Instance().getProcessName(elementpath_, null);
 				else if ("T".equals(type_))
-					string_ = SelroTiaMsg.Instance().Get("&Text") + ": " + (String) SelroTiaUtil.Instance().getTextName(elementpath_, null);
+					string_ = SelroTiaMsg.Instance().Get("&Text") + ": " + SelroTiaUtil.Instance().getTextName(elementpath_, null);
 				else if ("B".equals(type_))
-					string_ = SelroTiaMsg.Instance().Get("&Bild") + ": " + (String) SelroTiaUtil.Instance().getImageName(elementpath_, null);
+					string_ = SelroTiaMsg.Instance().Get("&Bild") + ": " + SelroTiaUtil.Instance().getImageName(elementpath_, null);
 				else if ("PK".equals(type_))
-					string_ = SelroTiaMsg.Instance().Get("&Prozesskette") + ": " + (String) SelroTiaUtil.Instance().getProcessChainName(elementpath_, null);
+					string_ = SelroTiaMsg.Instance().Get("&Prozesskette") + ": " + SelroTiaUtil.Instance().getProcessChainName(elementpath_, null);
 
 				// Unknown types are skipped, but numbering still follows the list index, so the
 				// numbers can have gaps.
 				if (string_ != null) {
 					String prefixstring_ = String.valueOf(i + 1) + ". ";
-					float prefixfloat_ = (float) PdfConcatUtil.getWidth(prefixstring_, canonicalFont_);
+					float prefixfloat_ = PdfConcatUtil.getWidth(prefixstring_, canonicalFont_);
 					String title2_ = prefixstring_ + string_;
 					Chunk chunk2_ = new Chunk(title2_, canonicalFont_);
 					Paragraph paragraph2_ = new Paragraph();
