@@ -179,7 +179,7 @@ public class EditUtil {
 	  
       // --------------Langtext---------------------
 	  
-	  String langdoc = (String)localProps.getProperty("NODE.LANGTEXT", null);
+	  String langdoc = localProps.getProperty("NODE.LANGTEXT", null);
 	  String langtext = 	RTF_Util.Instance().getPlainText(langdoc);
 	  
 	  // Whether the long text is shown is decided on its plain-text form, so a document holding
@@ -199,10 +199,10 @@ public class EditUtil {
 	  if (is_real_node) {
 		  
 		 String verweilzeit_val = 
-				 (String)localProps.getProperty("NODE.VWZ_VAL", null);
+				 localProps.getProperty("NODE.VWZ_VAL", null);
 		  
 		 String verweilzeit_einheit = 
-				 (String)localProps.getProperty("NODE.VWZ_UNIT", null);
+				 localProps.getProperty("NODE.VWZ_UNIT", null);
 		  
 		  
 		 // The dwell time is shown only when both value and unit are present and both parse. If
@@ -288,8 +288,8 @@ public class EditUtil {
 			  
 		     prop_name = Abstract_Node.NODE_PROP_INI_NAMES.get(i);
 			 id_prop = prop_name+".ID";
-			 prop_val = (String)localProps.getProperty(prop_name,null);
-			 String id_prop_val = (String)localProps.getProperty(id_prop,null);
+			 prop_val = localProps.getProperty(prop_name,null);
+			 String id_prop_val = localProps.getProperty(id_prop,null);
 			 
 			 if (prop_val == null || prop_val.length()<=0) continue;
 			 
@@ -427,7 +427,7 @@ public class EditUtil {
 		     String prop_name = Abstract_Node.NODE_PROP_INI_NAMES.get(i);
 			 sb_list.append("<li>");
 			 sb_list.append(prop_name);
-			 String prop_val = (String)localProps.getProperty(prop_name,null);
+			 String prop_val = localProps.getProperty(prop_name,null);
 			 if (prop_val != null && prop_val.length() > 0) {
 			 
 			    String[] strings = StringUtil.split(prop_val, "|");
@@ -508,7 +508,7 @@ public class EditUtil {
 	  int rows_count = 0;
 	  boolean graph_text_shown = false;
 	  if (displayV64GraphTextEnabled) {
-		 String graph_text = HtmlTextUtil.extractBody(((String)localProps.getProperty("GRAPH.TEXT", null)), false, null);
+		 String graph_text = HtmlTextUtil.extractBody(localProps.getProperty("GRAPH.TEXT", null), false, null);
 		  
 		 if ( (graph_text != null && graph_text.length() > 0) ) {
 			 sb.append(graph_text);
@@ -546,8 +546,8 @@ public class EditUtil {
 		  }
 		  
 		  id_prop = prop_name+".ID";
-		  prop_val = (String)localProps.getProperty(prop_name,null);
-		  id_prop_val = (String)localProps.getProperty(id_prop,null);
+		  prop_val = localProps.getProperty(prop_name,null);
+		  id_prop_val = localProps.getProperty(id_prop,null);
 			 
 		  if (prop_val == null || prop_val.length()<1) continue;
 		 

@@ -492,18 +492,18 @@ public class FontPanel extends JPanel
             TsProperties props2 = new TsProperties(props);
             props2 = props2.extractPrefixed("FONT.STYLE:", false, false);
 
-            Boolean b = (Boolean)props2.getBoolean(RtfMessages.Instance().Get("&Bold"), (Boolean)null);
+            Boolean b = props2.getBoolean(RtfMessages.Instance().Get("&Bold"), (Boolean)null);
             if (b != null) this.editor.setFontStyleBold(b.booleanValue());
 
-            b = (Boolean)props2.getBoolean(RtfMessages.Instance().Get("&Underline"), (Boolean)null);
+            b = props2.getBoolean(RtfMessages.Instance().Get("&Underline"), (Boolean)null);
             if (b != null) this.editor.setFontStyleUnderline(b.booleanValue());
 
-            b = (Boolean)props2.getBoolean(RtfMessages.Instance().Get("&Italic"), (Boolean)null);
+            b = props2.getBoolean(RtfMessages.Instance().Get("&Italic"), (Boolean)null);
             if (b != null) this.editor.setFontStyleItalic(b.booleanValue());
          }
          else
          {
-            Boolean b = (Boolean)MapUtil.evalTo_Boolean(props, "FONT.STYLE.VALUE", null);
+            Boolean b = MapUtil.evalTo_Boolean(props, "FONT.STYLE.VALUE", null);
 
             if (b != null)
             {

@@ -768,7 +768,7 @@ public class DiagAnalyze2 {
         		List<Node> branchNodes = (List<Node>) entry_2.getValue();
         		int branchesSize = (branchNodes != null ? branchNodes.size() : 0);
         		for (int i = 0; i < branchesSize; i++) {
-        			tempNode = (Node) branchNodes.get(i);
+        			tempNode = branchNodes.get(i);
         			sortedNodes.add(tempNode);
         		}
             }

@@ -436,7 +436,7 @@ public class Graph_Util {
             }
             
             // set the connected ID-string (or empty-string set by set-func)
-            docRefs.setIdText ((String)ListUtil.getElementChecked (docStringIds, i));
+            docRefs.setIdText (ListUtil.getElementChecked (docStringIds, i));
             
             docStringsSplit= StringUtil.split (docString, "|");
             numSplits      = docStringsSplit == null ? 0 : docStringsSplit.length;
@@ -451,9 +451,9 @@ public class Graph_Util {
             }  // for j (list DVO category j-element)
         }  // for i (iteration over all refs of category)
         
-        Iterator<RefPath>   it      = (Iterator<RefPath>)resultAll.values ().iterator ();
+        Iterator<RefPath>   it      = resultAll.values ().iterator ();
         while (it.hasNext ())  {
-            RefPath         refPath = (RefPath)it.next ();
+            RefPath         refPath = it.next ();
             result.add (refPath);
         }
         
@@ -512,7 +512,7 @@ public class Graph_Util {
             listPathNZ  = graphProps.get ("GRAPH.NZ");
             connCount   = listPathNZ == null ? 0 : listPathNZ.size ();
             if (connCount > 0)  {
-                pathNZ  = (String) listPathNZ.get (0);
+                pathNZ  = listPathNZ.get (0);
             }
             SelroTia_Graph_NZ.Instance ().prepareGraphNZ (pathNZ);        
         }  // if 
@@ -523,7 +523,7 @@ public class Graph_Util {
             List<String>        dokCatList  = Diagram_Graph.GRAPH_PROP_INI_NAMES;
             int                 dokCatSize  = dokCatList != null ? dokCatList.size () : 0;
             for  (int  i = 0; i < dokCatSize; i++)  {
-                String          dokCat      = (String)dokCatList.get (i);
+                String          dokCat      = dokCatList.get (i);
                 
                 // enabled NZs only
                 if  (!SelroTia_Graph_NZ.Instance ().isCategoryEnabled (dokCat))  {
@@ -544,7 +544,7 @@ public class Graph_Util {
             List<String>        dokCatList  = Abstract_Node.NODE_PROP_INI_NAMES;
             int                 dokCatSize  = dokCatList != null ? dokCatList.size () : 0;
             for  (int  i = 0; i < dokCatSize; i++)  {
-                String          dokCat      = (String)dokCatList.get (i);
+                String          dokCat      = dokCatList.get (i);
                 
                 // enabled NZs only
                 if  (!SelroTia_Graph_NZ.Instance ().isCategoryEnabled (dokCat))  {

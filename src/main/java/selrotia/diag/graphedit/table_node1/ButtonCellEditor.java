@@ -105,7 +105,7 @@ class ButtonCellEditor extends DefaultCellEditor {
 
         if (editing) 
         {
-            NodeEditTable jt = (NodeEditTable) this.nodeTable;
+            NodeEditTable jt = this.nodeTable;
             String cmd = this.button.getActionCommand();
             boolean ok = true;
             int r = jt.getEditingRow();

@@ -1374,7 +1374,7 @@ void editRtfFontAt( int[] iRows, int[] iColumns )
       int nValue = value2.intValue();
       // Negative widths are stored as 0.
       if ( nValue < 0 ) nValue = 0;
-      cell.width = (int) nValue;
+      cell.width = nValue;
       
       setValueAt( cell, editingRow, editingColumn );
       
@@ -1446,7 +1446,7 @@ void editRtfFontAt( int[] iRows, int[] iColumns )
   
   Integer value = null;
   if ( values.size() == 1 )
-   value =(Integer)values.first();
+   value = values.first();
   
   ColData cell = (ColData) getValueAt(  0, column );
   

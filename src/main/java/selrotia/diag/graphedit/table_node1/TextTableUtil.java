@@ -70,7 +70,7 @@ public final class TextTableUtil
         result = new String[n][]; // table
         for (int i = 0; i < n; i++) 
         {
-            SortRow r = (SortRow) slist.get(i);
+            SortRow r = slist.get(i);
             result[i] = r.cells;
         }
    
