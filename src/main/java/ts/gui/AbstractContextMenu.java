@@ -178,7 +178,7 @@ public abstract class AbstractContextMenu extends JPopupMenu implements ActionHa
     JMenu menu = null;
     if (withmenu)
     { name = StringUtil.substringFrom(name, dotIndex + 1);
-      menu = (JMenu) this.menus.get(firstname);
+      menu = this.menus.get(firstname);
       if (menu == null)
       { menu = createMenu(firstname);
         if (menu != null)
@@ -339,7 +339,7 @@ public abstract class AbstractContextMenu extends JPopupMenu implements ActionHa
 
   public JMenuItem getItem(String key)
   { if (key == null || key.length() < 1) return null;
-    JMenuItem item = (JMenuItem) this.items.get(key);
+    JMenuItem item = this.items.get(key);
     if (item == null) item = (JMenuItem) this.menus.get(key);
     return item;
   }
@@ -390,7 +390,7 @@ public abstract class AbstractContextMenu extends JPopupMenu implements ActionHa
 
   public void setChecked(String key, boolean flag)
   { if (this.checkBoxes != null)
-    { JCheckBoxMenuItem item2 = (JCheckBoxMenuItem) this.checkBoxes.get(key);
+    { JCheckBoxMenuItem item2 = this.checkBoxes.get(key);
       if (item2 != null && item2.isSelected() != flag)
       { item2.setSelected(flag);
       }
@@ -399,7 +399,7 @@ public abstract class AbstractContextMenu extends JPopupMenu implements ActionHa
 
   public void toggleCheck(String key)
   { if (this.checkBoxes != null)
-    { JCheckBoxMenuItem item2 = (JCheckBoxMenuItem) this.checkBoxes.get(key);
+    { JCheckBoxMenuItem item2 = this.checkBoxes.get(key);
       if (item2 != null)
       { item2.doClick();
       }
@@ -408,7 +408,7 @@ public abstract class AbstractContextMenu extends JPopupMenu implements ActionHa
 
   public boolean isChecked(String key)
   { if (this.checkBoxes != null)
-    { JCheckBoxMenuItem item2 = (JCheckBoxMenuItem) this.checkBoxes.get(key);
+    { JCheckBoxMenuItem item2 = this.checkBoxes.get(key);
       if (item2 != null)
       { return item2.isSelected();
       }
@@ -422,7 +422,7 @@ public abstract class AbstractContextMenu extends JPopupMenu implements ActionHa
    */
   public void removeItem(String key)
   { if (key != null)
-    { JMenuItem item = (JMenuItem) this.items.remove(key);
+    { JMenuItem item = this.items.remove(key);
       if (item != null)
       { checkBoxes.remove(key);
         enabledItems.remove(key);
@@ -449,7 +449,7 @@ public abstract class AbstractContextMenu extends JPopupMenu implements ActionHa
 
   public void setItemEnabled(String key, boolean flag)
   { if (key != null)
-    { JMenuItem item = (JMenuItem) this.items.get(key);
+    { JMenuItem item = this.items.get(key);
       if (item != null)
       { item.setEnabled(flag);
       }

@@ -351,7 +351,7 @@ public class AutoCompleteDocument extends PlainDocument {
     String [] chunks;
 
     for (int i=0; i<ii; i++) {
-      row = StringUtil.toString( (String)tokens.get(i), true, "");
+      row = StringUtil.toString( tokens.get(i), true, "");
 
       if (row==null || row.length()<1) continue;
       // A line without a tab is used as it is. A line with a tab becomes "key:value" from its

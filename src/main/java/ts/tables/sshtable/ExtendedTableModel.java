@@ -50,7 +50,7 @@ public class ExtendedTableModel extends DefaultTableModel {
 	/** Puts the content into the cell, without events; cells outside the table are skipped. */
 	void setCell(int row, int col, CellContent cell) {
 		if (row >= 0 && row < getRowCount() && col >= 0 && col < getColumnCount()) {
-			((Vector) dataVector.get(row)).set(col, cell);
+			dataVector.get(row).set(col, cell);
 		}
 	}
 

@@ -104,7 +104,7 @@ public class CellFormatter {
 			return null;
 		}
 		if (model instanceof DefaultTableModel) {
-			return (Vector) ((DefaultTableModel) model).getDataVector().get(row);
+			return ((DefaultTableModel) model).getDataVector().get(row);
 		}
 		Vector values = new Vector();
 		for (int col = 0; col < model.getColumnCount(); col++) {

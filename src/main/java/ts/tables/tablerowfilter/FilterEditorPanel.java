@@ -227,7 +227,7 @@ public class FilterEditorPanel extends JPanel {
 
 		dialog.pack();
 
-		Component mp = (Component) WindowUtil.getRootComponent(c);
+		Component mp = WindowUtil.getRootComponent(c);
 		Window mainWindow = WindowUtil.getMainWindow(mp);
 
 		// Centres over the main window when one is found, otherwise over c.
@@ -349,7 +349,7 @@ public class FilterEditorPanel extends JPanel {
 
 		// Replaces cell 0 of the selected row in place. The model is not told by itself, hence the
 		// explicit change event below.
-		Vector selectedRow = (Vector) filterTablePanel.getTableModel().getDataVector().get(filterTablePanel.getSelectedRowIndex());
+		Vector selectedRow = filterTablePanel.getTableModel().getDataVector().get(filterTablePanel.getSelectedRowIndex());
 		selectedRow.set(0, tableRowFilter);
 
 		Object rowChange = null;

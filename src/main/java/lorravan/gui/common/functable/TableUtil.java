@@ -1700,7 +1700,7 @@ System.out.println("-----createGetDataProps_row="+row);
         continue;
       for (int i=0; i<wertsize;i++)
       {
-        Integer ktable = (Integer)wertSet[i];
+        Integer ktable = wertSet[i];
         Object ctr[]= 
         {
             ktable,
