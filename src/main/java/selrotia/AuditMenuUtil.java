@@ -82,7 +82,7 @@ public class AuditMenuUtil {
 		// Without the anchor item nothing changes, for removal as well as insertion.
 		if (insertAfterOrBefore == null) return;
 
-		JMenuItem item = (JMenuItem)menuItems.get(menuitem_ref);
+		JMenuItem item = menuItems.get(menuitem_ref);
 		if (item == null) {
 			// first: store JMenuItem
 			item = mainMenuBar.getItem(menuitem_ref);

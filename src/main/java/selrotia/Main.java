@@ -192,7 +192,7 @@ public class Main
 		try
 		{
 				final OperatingSystemMXBean os8 = (OperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
-				long total = (long) os8.getTotalPhysicalMemorySize();
+				long total = os8.getTotalPhysicalMemorySize();
 				double memory = NumberUtil.convertBytesToGigabytes(total, 1);
 				System.out.println("memory (physical installed): " + memory + " GBytes");
 		}

@@ -318,7 +318,7 @@ class ImageMapWriter {
 							idStr = sbNameStr.toString();
 						}
 						String idStrTo = HtmlEscape.escape(idStr);
-						int yh = (int)ytlist.get(i);
+						int yh = ytlist.get(i);
 						int ymax = ymi + yh;
 						String coords = xmi + "," + ymi + "," + (int)(Rollen_RowHeader.SWIMLANE_LEFT_WIDTH * xmox) + "," + (int)(ymax * ymox);
 						rowHeader_count++;
@@ -1512,8 +1512,8 @@ class ImageMapWriter {
 		if (bounds == null) {
 			return wroteOutHtml;
 		}
-		int exportWidth = (int)bounds.width;
-		int exportHeight = (int)bounds.height;
+		int exportWidth = bounds.width;
+		int exportHeight = bounds.height;
 
 		String templateString = IndexGenerator.readTemplate("Prozess_Template.html");
 		TextIO[] textObjResult = new TextIO[1];
@@ -1541,7 +1541,7 @@ class ImageMapWriter {
 
 		StringBuilder sb = new StringBuilder();
 		sb.append("<").append("map name=\"map\"").append(">").append(StringUtil.LSEP);
-		sb.append("<").append("area href=\"#\" shape=\"rect\" coords=\"" + "0,0," + exportWidth + "," + (int)exportHeight + "\" data-popupmenu=\"popupmenu" + 0 + "\">");
+		sb.append("<").append("area href=\"#\" shape=\"rect\" coords=\"" + "0,0," + exportWidth + "," + exportHeight + "\" data-popupmenu=\"popupmenu" + 0 + "\">");
 		sb.append(StringUtil.LSEP);
 		sb.append("</").append("map").append(">").append(StringUtil.LSEP);
 		replmap.put("map", sb.toString());

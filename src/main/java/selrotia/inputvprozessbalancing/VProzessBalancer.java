@@ -131,7 +131,7 @@ public class VProzessBalancer {
           graphIds.setIdText(propertyValue);
           Set<BalanceItem> graphItems = new LinkedHashSet();
           for (int j = 0; j < outputCount; j++) {
-            String graphOutput = (String)graphOutputs.get(j);
+            String graphOutput = graphOutputs.get(j);
             // Entry j counts as an ID when flag j of GRAPH.OUTPUT.ID says so. The ID stays as
             // text, and its resolved text is kept as a fallback.
             boolean isId = graphIds.isTextIdAt(j);
@@ -174,7 +174,7 @@ public class VProzessBalancer {
             nodeIds.setIdText(propertyValue);
             Set<BalanceItem> balanceItems = new LinkedHashSet();
             for (int k = 0; k < outputCount; k++) {
-              String entryText = (String)outputEntries.get(k);
+              String entryText = outputEntries.get(k);
               boolean isId = nodeIds.isTextIdAt(k);
               String resolvedText = entryText;
               if (isId) {
@@ -243,7 +243,7 @@ public class VProzessBalancer {
       }
       List<BalanceItem> sourceList = new ArrayList();
       for (int j = 0; j < inputCount; j++) {
-        String inputEntry = (String)vProzessInputs.get(j);
+        String inputEntry = vProzessInputs.get(j);
         if (inputEntry != null && inputEntry.length() >= 1) {
           boolean isTextId = graphIds.isTextIdAt(j);
           String resolvedText = inputEntry;

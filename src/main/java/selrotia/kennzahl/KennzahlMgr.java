@@ -129,7 +129,7 @@ public class KennzahlMgr implements ProjectChangeListener
 					String kktx= ListUtil.get(exp_values,col_kktx,"");// KEZA.KTXT
 
 					// KEZA.SOLL
-					Double soll = NumberUtil.toDouble((String)ListUtil.get(exp_values,col_soll,""),(Double)null);
+					Double soll = NumberUtil.toDouble(ListUtil.get(exp_values,col_soll,""),(Double)null);
 					if ( soll == null ) continue;
 
 					// A repeated ZIEL.ID reuses its object. The last row wins for its texts and

@@ -43,8 +43,8 @@ class TokenArrayComparator implements Comparator {
         int[] tokRez = new int[max];
         for (int i=0;i<max;i++)
         {
-            Object[] t1tok = (Object[]) t1[i];
-            Object[] t2tok = (Object[]) t2[i];
+            Object[] t1tok = t1[i];
+            Object[] t2tok = t2[i];
             boolean t1Numeric = ((Boolean) t1tok[0]).booleanValue();
             boolean t2Numeric = ((Boolean) t2tok[0]).booleanValue();
             // Numbers are compared by value, so "10" ranks above "9" and "007" ties with "7". If a

@@ -90,7 +90,7 @@ public NewProjectPanel ()
 
   // Runs after both components are added, so the title label and path panel get the text-field
   // font too.
-  Font f1 = (Font) UIManager.getFont("TextField.font");
+  Font f1 = UIManager.getFont("TextField.font");
   TSGuiUtil.setFontRecursive(this, JComponent.class, f1, true);
 
   this.dialogParent = this;
@@ -299,7 +299,7 @@ public boolean showDialog (Component parentComponent)
 
   String  title1 = SelroTiaMsg.Instance().Get("&Datei.ProjektNeu");
   JDialog dia1 = optionPane.createDialog(parentComponent, title1);
-  Font f1 = (Font) UIManager.getFont("TextField.font");
+  Font f1 = UIManager.getFont("TextField.font");
   TSGuiUtil.setFontRecursive(dia1, JComponent.class, f1, true);
   dia1.setResizable(true);
   dia1.pack();

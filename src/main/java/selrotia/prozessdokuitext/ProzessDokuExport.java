@@ -139,7 +139,7 @@ public class ProzessDokuExport {
 
             // Load zed-graph
             // -----------------
-            String inpPath= (String)prozessList.get(i);
+            String inpPath= prozessList.get(i);
             // A graph that cannot be loaded makes createProzessDoku return a failed result with a
             // file-not-found message.
             Graph graph= GraphExportUtil.Instance().importGraph(inpPath, true);
@@ -337,7 +337,7 @@ public class ProzessDokuExport {
 
                     // reorg pages
                     // ------------
-                    String outReorgPDFPath= (String)pdfFileNameList.get(pdfFileNameList.size() - 1); // last element
+                    String outReorgPDFPath= pdfFileNameList.get(pdfFileNameList.size() - 1); // last element
                     bRet= false;
                     FileInputStream fis= null;
                     PdfReader reader= null;
@@ -437,7 +437,7 @@ public class ProzessDokuExport {
                 // Each branch leaves the finished document as the last element of pdfFileNameList.
                 // It is copied rather than moved, so the cleanup below can delete every list
                 // entry.
-                String srcPath= (String)pdfFileNameList.get(pdfFileNameList.size() - 1); // last element
+                String srcPath= pdfFileNameList.get(pdfFileNameList.size() - 1); // last element
                 bRet= IOUtil.Instance().copyFile(srcPath, outputFinalPDFPath,0);
                 if(!bRet) {
                     ProzessDokuResult inRes= new ProzessDokuResult();
@@ -674,7 +674,7 @@ public class ProzessDokuExport {
                 // -------------------------
                 if(i>0) document.add(new Paragraph(" "));
 
-                obj= (Object[])list1.get(i);
+                obj= list1.get(i);
 
                 String komplexName= StringUtil.asString(obj[0], "");
                 komplexName= StringUtil.trim(komplexName);

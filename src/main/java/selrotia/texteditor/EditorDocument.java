@@ -116,7 +116,7 @@ public class EditorDocument implements PropertyChangeListener, ActionListener
 		// The Properties item goes at index 0 of the first menu, the file import at index 1 and
 		// the separator at index 2.
 		final int popupMenuIndex = 0;
-		JMenu menu = (JMenu) menuBar.getMenu(popupMenuIndex);
+		JMenu menu = menuBar.getMenu(popupMenuIndex);
 		if(menu != null && true)
 		    {
 		    // Eigenschaften

@@ -156,8 +156,8 @@ public class TurtleViewPane
 			}
 		}
 
-		String[] tempCategoryMgrs = (String[]) categoryMgrList.toArray(new String[categoryMgrList.size()]);
-		String[] tempInfoKeys = (String[]) infoList.toArray(new String[infoList.size()]);
+		String[] tempCategoryMgrs = categoryMgrList.toArray(new String[categoryMgrList.size()]);
+		String[] tempInfoKeys = infoList.toArray(new String[infoList.size()]);
 		results = new String[][] { tempCategoryMgrs, tempInfoKeys };
 
 		return results;
@@ -884,7 +884,7 @@ public class TurtleViewPane
 								String shortCMgrName = (String) shortCategoryManagers.get(i);
 								String info = shortCMgrName + ".INFO";
 
-								CategoryPanel panel = (CategoryPanel) categoryPanels.get(info);
+								CategoryPanel panel = categoryPanels.get(info);
 
 								if (panel != null) {
 									String categoryMgrName = "GRAPH." + shortCMgrName;
@@ -915,7 +915,7 @@ public class TurtleViewPane
 
 									String infoKey = (String) category + ".INFO";
 
-									CategoryPanel panel = (CategoryPanel) categoryPanels.get(infoKey);
+									CategoryPanel panel = categoryPanels.get(infoKey);
 
 									if (panel != null && panel.isCategoryEnabled()) {
 										panel.setValues(infoKey, values);
@@ -1029,7 +1029,7 @@ public class TurtleViewPane
 										String shortCMgrName = shortCategoryManagers[i];
 										String info = shortCMgrName + ".INFO";
 
-										CategoryPanel panel = (CategoryPanel) categoryPanels.get(info);
+										CategoryPanel panel = categoryPanels.get(info);
 
 										if (panel != null) {
 											String categoryMgrName = "GRAPH." + shortCMgrName;
@@ -1048,7 +1048,7 @@ public class TurtleViewPane
 
 										String infoKey = (String) category + ".INFO";
 
-										CategoryPanel panel = (CategoryPanel) categoryPanels.get(infoKey);
+										CategoryPanel panel = categoryPanels.get(infoKey);
 
 										if (panel != null && panel.isCategoryEnabled()) {
 											panel.setValues(infoKey, values);
@@ -1259,7 +1259,7 @@ public class TurtleViewPane
 					// ##########
 
 					firePropertyChange("UPDATE_ZIELE_DISPLAY", new Object(),
-							(ProzessKetteIO) prozessKette);
+							prozessKette);
 
 				} else {
 					String errormsg = SelroTiaMsg.Instance().Get("&Prozesskette_konnte_nicht_angelegt_werden");
@@ -1408,7 +1408,7 @@ public class TurtleViewPane
 	private void clearCategoryPanels() {
 		// Every registered cell is emptied and disabled, including the placeholder cell.
 		for (Object catkey : categoryPanels.keySet()) {
-			CategoryPanel panel = (CategoryPanel) categoryPanels.get(catkey);
+			CategoryPanel panel = categoryPanels.get(catkey);
 
 			panel.setValues((String) null, (ArrayList[]) null);
 			panel.setCategoryEnabled(false);
