@@ -196,7 +196,7 @@ public class Main_FrameTest
 		Graph graph = GraphExportUtil.Instance().importGraph(a.getPath(), false);
 		assertEquals("P:C", graph.getGraphProps().getProperty("GRAPH.VPROZESS"));
 		assertEquals("1", graph.getGraphProps().getProperty("GRAPH.VPROZESS.ID"));
-		assertEquals("", ((Node) graph.getNodes().iterator().next()).getNodeProps().getProperty("NODE.VPROZESS"));
+		assertEquals("", graph.getNodes().iterator().next().getNodeProps().getProperty("NODE.VPROZESS"));
 		assertEquals(Arrays.asList("PROZESSE/C"), new ProzessKetteIO().importObj(k.getPath(), false, 0).getElementList());
 	}
 
