@@ -154,7 +154,6 @@ public class WebExportPanel extends JPanel implements ActionListener, SettingsPr
          this.exportDialog.setMinimumSize(this.getPreferredSize());
          WindowUtil.centerOn((Window)this.exportDialog, (Component)frame);
          SettingsRegistry.Instance().restore(this);
-         int unused = 0;
          this.exportDialog.addWindowListener(new WindowCloseListener(this));
       }
 
@@ -228,7 +227,6 @@ public class WebExportPanel extends JPanel implements ActionListener, SettingsPr
          JSON_Util.writeObject(settingsFile, settingsJson, 2, 1);
       }
 
-      int unused = 0;
    }
 
    private boolean queryClose() {
@@ -402,7 +400,6 @@ public class WebExportPanel extends JPanel implements ActionListener, SettingsPr
                               this.logMessage("subdir=" + subdir_str, LogLevel.MSG);
                               String input = this.localPane.fileChooser.getDirectory();
                               this.localPane.fileChooser.storeHistory();
-                              int unusedCount = 0;
 
                               String subdir_chk_str;
                               int y;
@@ -526,7 +523,6 @@ public class WebExportPanel extends JPanel implements ActionListener, SettingsPr
                                  }
 
                                  CheckMode mode = this.pageExporter.checkMode;
-                                 int unusedState = 0;
                               } else {
                                  this.logMessage("m_pd: " + this.projectDir + " end.", LogLevel.MSG);
                                  return;
@@ -572,7 +568,6 @@ public class WebExportPanel extends JPanel implements ActionListener, SettingsPr
                      }
                   }
 
-                  int unused = 0;
                   boolean refOpenNewTabCB = false;
                   if (this.localPane.openNewTabBox != null) {
                      refOpenNewTabCB = this.localPane.openNewTabBox.isSelected();
@@ -626,7 +621,6 @@ public class WebExportPanel extends JPanel implements ActionListener, SettingsPr
          this.projectName = this.subDir;
          CheckMode checkMode = this.pageExporter.checkMode;
          ExportContext.current.checkMode = checkMode;
-         int unused = 0;
          this.pageExporter.clearDialogs();
          this.pageExporter.setProjectId(this.subDir);
          String dir_str = this.projectName;
@@ -762,7 +756,6 @@ public class WebExportPanel extends JPanel implements ActionListener, SettingsPr
                // "DOKUMENT", whatever DEFAULT.DOC.DIR is set to.
                if (checkMode == CheckMode.SINGLEELEMENTALLREFERENCES && this.referencedFiles != null) {
                   pipeline = this.referencedFiles.get("DOKUMENT");
-                  int unusedIndex = 0;
                } else {
                   pipeline = new FileCollector().collect(FilePathUtil.normalizePath(docDirPath), true, false);
                }
@@ -805,10 +798,8 @@ public class WebExportPanel extends JPanel implements ActionListener, SettingsPr
                if (StringUtil.isEqual(SelroTia_Out_Ini_Cfg.Instance().getConfigurationString("WEB_EXPORT.IndexHtmlMode", true, "1"), "2")) {
                   IndexGenerator wrt = new IndexGenerator();
                   wrt.writeDirectoryListing(docDirPath, this.localDstDir + "/" + this.projectName, "Projekt: " + this.projectName, "Projekt: " + this.projectName);
-                  int unusedIndex = 0;
                } else {
                   this.writeIndexPage(this.projectName, sub_dir_index_path, defaultDocDir, pages, null, this.localDstDir, client);
-                  int unusedIndex = 0;
                }
             }
 
@@ -841,7 +832,6 @@ public class WebExportPanel extends JPanel implements ActionListener, SettingsPr
                List pipeline = null;
                if (checkMode == CheckMode.SINGLEELEMENTALLREFERENCES && this.referencedFiles != null) {
                   pipeline = this.referencedFiles.get(sub_dir);
-                  int unusedIndex = 0;
                }
 
                // Only DEFAULT mode asks the FileTreeWalker. In single-element mode the referenced
@@ -849,7 +839,6 @@ public class WebExportPanel extends JPanel implements ActionListener, SettingsPr
                // empty index is written.
                if (checkMode == CheckMode.DEFAULT && FileTreeWalker.Instance() != null) {
                   pipeline = FileTreeWalker.Instance().getFiles(sub_dir, null, true);
-                  int unusedIndex = 0;
                }
 
                int count = pipeline != null ? pipeline.size() : 0;
@@ -916,12 +905,10 @@ public class WebExportPanel extends JPanel implements ActionListener, SettingsPr
                List pipeline = null;
                if (checkMode == CheckMode.SINGLEELEMENTALLREFERENCES && this.referencedFiles != null) {
                   pipeline = this.referencedFiles.get(sub_dir);
-                  int unusedIndex = 0;
                }
 
                if (checkMode == CheckMode.DEFAULT && FileTreeWalker.Instance() != null) {
                   pipeline = FileTreeWalker.Instance().getFiles(sub_dir, null, true);
-                  int unusedIndex = 0;
                }
 
                int count = pipeline != null ? pipeline.size() : 0;
@@ -985,12 +972,10 @@ public class WebExportPanel extends JPanel implements ActionListener, SettingsPr
                List pipeline = null;
                if (checkMode == CheckMode.SINGLEELEMENTALLREFERENCES && this.referencedFiles != null) {
                   pipeline = this.referencedFiles.get(sub_dir);
-                  int unusedIndex = 0;
                }
 
                if (checkMode == CheckMode.DEFAULT && FileTreeWalker.Instance() != null) {
                   pipeline = FileTreeWalker.Instance().getFiles(sub_dir, null, true);
-                  int unusedIndex = 0;
                }
 
                int count = pipeline != null ? pipeline.size() : 0;
@@ -1054,12 +1039,10 @@ public class WebExportPanel extends JPanel implements ActionListener, SettingsPr
                List pipeline = null;
                if (checkMode == CheckMode.SINGLEELEMENTALLREFERENCES && this.referencedFiles != null) {
                   pipeline = this.referencedFiles.get(sub_dir);
-                  int unusedIndex = 0;
                }
 
                if (checkMode == CheckMode.DEFAULT && FileTreeWalker.Instance() != null) {
                   pipeline = FileTreeWalker.Instance().getFiles(sub_dir, null, true);
-                  int unusedIndex = 0;
                }
 
                int count = pipeline != null ? pipeline.size() : 0;
@@ -1124,12 +1107,10 @@ public class WebExportPanel extends JPanel implements ActionListener, SettingsPr
                List pipeline = null;
                if (checkMode == CheckMode.SINGLEELEMENTALLREFERENCES && this.referencedFiles != null) {
                   pipeline = this.referencedFiles.get(sub_dir);
-                  int unusedIndex = 0;
                }
 
                if (checkMode == CheckMode.DEFAULT && FileTreeWalker.Instance() != null) {
                   pipeline = FileTreeWalker.Instance().getFiles(sub_dir, null, true);
-                  int unusedIndex = 0;
                }
 
                int count = pipeline != null ? pipeline.size() : 0;
@@ -1368,7 +1349,6 @@ public class WebExportPanel extends JPanel implements ActionListener, SettingsPr
                pipeline.add(path.getParentFile());
             }
 
-            int unused = 0;
          }
       } else if (this.pageExporter.checkMode == CheckMode.DEFAULT && FileTreeWalker.Instance() != null) {
          pipeline = FileTreeWalker.Instance().getDirectories(sub_dir_str, null, true);
@@ -1382,11 +1362,9 @@ public class WebExportPanel extends JPanel implements ActionListener, SettingsPr
             pipeline.add(path.getParentFile());
          }
 
-         int unused = 0;
       }
 
       int count = pipeline != null ? pipeline.size() : 0;
-      int unused = 0;
 
       for(int ix = 0; ix < count; ++ix) {
          if (this.stopRequested[0]) {
@@ -1451,7 +1429,6 @@ public class WebExportPanel extends JPanel implements ActionListener, SettingsPr
             wertBool = true;
          } else {
             if (File_Util.Instance().isFile(localDirPath.getPath())) {
-               int unused = 0;
                File_Util.Instance().deleteFile(localDirPath, 0);
             }
 
@@ -1625,7 +1602,6 @@ public class WebExportPanel extends JPanel implements ActionListener, SettingsPr
             // An existing target file is deleted first, so a re-export replaces pages from the
             // previous run.
             if (File_Util.Instance().isFile(targetDateipath.getPath())) {
-               int unused = 0;
                File_Util.Instance().deleteFile(targetDateipath, 0);
             } else {
                old_type = 0;
@@ -1655,7 +1631,6 @@ public class WebExportPanel extends JPanel implements ActionListener, SettingsPr
     */
    private boolean copyResourceFile(String classPath, String remoteDir, String fileName, String localDstDir, FTPClient client) throws Exception {
       boolean wertBool = false;
-      int unused = 0;
       URL path = this.getClass().getResource(classPath);
       String s = ET_Dir.Instance().getEtTempDir() + "/ET_WebExp1.tmp";
       File tmp_file = new File(s);
