@@ -19,8 +19,7 @@ class DisplayTextResolver implements TextResolver {
 		if (propertyMap != null) {
 			java.util.Map valueMap = (java.util.Map)propertyMap.get(key);
 			if ((valueMap != null)) {
-				String val = (String)valueMap.get("TXT");
-				return val;
+				return (String)valueMap.get("TXT");
 			}
 		}
 		return null;

@@ -17,8 +17,7 @@ class KeyTextResolver implements TextResolver {
 		if (m1!=null) {
 			java.util.Map m2 = (java.util.Map)m1.get(key);
 			if ((m2!=null)) {
-				String val = (String)m2.get("KTXT");
-				return val;
+				return (String)m2.get("KTXT");
 			}
 		}
 		return null;

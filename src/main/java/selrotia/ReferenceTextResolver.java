@@ -18,8 +18,7 @@ class ReferenceTextResolver implements TextResolver {
 		if (propertyMap != null) {
 			java.util.Map valueMap = (java.util.Map)propertyMap.get(key);
 			if ((valueMap != null)) {
-				String val = (String)valueMap.get("REF");
-				return val;
+				return (String)valueMap.get("REF");
 			}
 		}
 		return null;

@@ -59,8 +59,7 @@ class NumericCellEditor extends DefaultCellEditor {
 		public Object getCellEditorValue() {
 		
 			// Returns the raw text, not a parsed number.
-			Object obj = field.getText();
-			return obj;
+			return field.getText();
 		}
 	}
 }

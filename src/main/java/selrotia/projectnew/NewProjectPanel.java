@@ -329,8 +329,7 @@ public boolean showDialog (Component parentComponent)
   dia1.dispose();
 
   // The reply is converted with 2 as fallback, and only a result of 0 counts as confirmation.
-  boolean  b1 = (NumberUtil.convertTo_int(reply, 2) == 0);
-  return b1;
+  return (NumberUtil.convertTo_int(reply, 2) == 0);
   }
 
 

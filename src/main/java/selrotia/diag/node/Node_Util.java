@@ -556,8 +556,7 @@ public final class Node_Util {
         path.lineTo(fMX + fWidth / 2.0, fMY + fHeight);
         path.lineTo(fMX, fMY + fHeight - NODE_FOLD_WIDTH);
         path.closePath();
-        final Shape shape = path;
-        return shape;
+        return path;
     }
 
     /**
@@ -572,8 +571,7 @@ public final class Node_Util {
         path.lineTo(fMX + fWidth - NODE_FOLD_WIDTH, fMY + fHeight);
         path.lineTo(fMX, fMY + fHeight);
         path.closePath();
-        final Shape shape = path;
-        return shape;
+        return path;
     }
 
     /**
@@ -588,8 +586,7 @@ public final class Node_Util {
         path.lineTo(fMX + fWidth, fMY + fHeight);
         path.lineTo(fMX, fMY + fHeight);
         path.closePath();
-        final Shape shape = path;
-        return shape;
+        return path;
     }
 
     /**
@@ -604,8 +601,7 @@ public final class Node_Util {
         path.lineTo(fMX + NODE_FOLD_WIDTH, fMY + fHeight);
         path.lineTo(fMX, fMY + fHeight / 2.0);        
         path.closePath();
-        final Shape shape = path;
-        return shape;
+        return path;
     }
 
     private static Shape[] create_RoundRect_Node_Shapes(final Basic_Node basic_node) {

@@ -93,8 +93,7 @@ class CheckBoxCellEditor extends DefaultCellEditor {
         // re-implement
         public Object getCellEditorValue() {
             // This is always a Boolean, so the null state from divider is never returned.
-            Object value = checkBox.isSelected();
-            return value;
+            return checkBox.isSelected();
         }
 
     }

@@ -77,8 +77,7 @@ class TriStateCellEditor extends DefaultCellEditor {
         // re-implement
         public Object getCellEditorValue() {
             // Returns a SelectionState, not a Boolean.
-            Object value = checkBox.getState();
-            return value;
+            return checkBox.getState();
         }
 
     }
