@@ -4,6 +4,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 
 class ExitAction extends ts.gui.ActionTask {
   final Main_Frame mainFrame;
@@ -47,9 +48,9 @@ class ExitAction extends ts.gui.ActionTask {
           javax.swing.ImageIcon icon = ts.gui.ImageMgr.Instance().getImageIcon("selrotia/images/easyturtle_160x120.png");
 
           int iBtn = ts.gui.window.MessageBoxes.showDialog( owner,
-            null, icon, 2, msg );
+            null, icon, JOptionPane.WARNING_MESSAGE, msg );
 
-          if( iBtn == 0 ) {
+          if( iBtn == JOptionPane.YES_OPTION ) {
             mainFrame.exitApplication();
           }
           return this;
@@ -65,9 +66,9 @@ class ExitAction extends ts.gui.ActionTask {
       javax.swing.ImageIcon icon = ts.gui.ImageMgr.Instance().getImageIcon("selrotia/images/easyturtle_160x120.png");
 
       int iBtn = ts.gui.window.MessageBoxes.showDialog( owner,
-        null, icon, 3, new String[]{ msg, sMsg } );
+        null, icon, JOptionPane.QUESTION_MESSAGE, new String[]{ msg, sMsg } );
 
-      if( iBtn == 0 ) {
+      if( iBtn == JOptionPane.YES_OPTION ) {
         mainFrame.exitApplication();
       }
       return this;

@@ -6,6 +6,7 @@ import java.beans.VetoableChangeListener;
 
 import javax.swing.JComponent;
 import javax.swing.JDesktopPane;
+import javax.swing.JOptionPane;
 
 import ts.gui.window.MessageBoxes;
 import core.util.BooleanUtil;
@@ -98,21 +99,21 @@ class GraphFrameCloseListener
         }
         
         
-        // Result 2 vetoes the close. Result 1 discards changes, clears the export cache and lets
+        // Cancel vetoes the close. No discards changes, clears the export cache and lets
         // the frame close. Any other result saves, and a failed save vetoes.
-        int result = MessageBoxes.showConfirmDialog(parent, null, null, 2, messages);
+        int result = MessageBoxes.showConfirmDialog(parent, null, null, JOptionPane.WARNING_MESSAGE, messages);
         
       
         //**************************************************************************************  
         //*** close
         
-        if (result == 2) {
+        if (result == JOptionPane.CANCEL_OPTION) {
           System.out.println("-----GraphFrame.GraphFrame.CANCEL_OPTION");
           throw new PropertyVetoException("user_canceled_close", pce);
         }
   
         
-        if (result == 1) {
+        if (result == JOptionPane.NO_OPTION) {
           System.out.println("-----GraphFrame.GraphFrame.NO_OPTION");
           
           GraphPane gp = frame.getGraphPane();

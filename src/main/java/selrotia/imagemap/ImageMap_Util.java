@@ -40,7 +40,7 @@ public class ImageMap_Util
 {
 	public static boolean IN_WEB_EXPORT = false;
 
-	static Font defaultFont = new Font("Arial", 0, 12);
+	static Font defaultFont = new Font("Arial", Font.PLAIN, 12);
 
 	/**
 	 * infoImageRect is set only when the render succeeds and fills the rectangle array.

@@ -90,8 +90,8 @@ class ZielSelectAction implements ActionListener
 		int ret = JOptionPane.showConfirmDialog( pane,pane.selectionPanel,title,optionType,messageType,i );
 		ResizableDialogHelper.reset();
 		pane.selectionPanel.removeHierarchyListener( ml );
-		// 0 is OK_OPTION. Cancel or close leaves the fields unchanged.
-		if ( ret != 0 ) return;
+		// Cancel or close leaves the fields unchanged.
+		if ( ret != JOptionPane.OK_OPTION ) return;
 
 		int row = pane.selectionPanel.table.getSelectedRow();
 		if ( row < 0 ) return;

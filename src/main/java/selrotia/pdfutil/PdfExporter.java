@@ -21,6 +21,7 @@ import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 import ts.gui.TSGuiUtil;
@@ -273,9 +274,7 @@ public class PdfExporter {
             Font f = hLabel.getFont();
             Font f1 = new Font(f.getName(), Font.PLAIN, 10);
             hLabel.setFont(f1);
-            // 2 is SwingConstants.LEFT and 593 uses 4, RIGHT: the text goes on the left and the
-            // logo on the right.
-            hLabel.setHorizontalAlignment(2);
+            hLabel.setHorizontalAlignment(SwingConstants.LEFT);
             hLabel.setText(logoLabelText);
             hBottom.add(hLabel, "West");
             //check if logo requested
@@ -284,7 +283,7 @@ public class PdfExporter {
                 Icon icon = customLogoIcon != null ? customLogoIcon : PdfImageUtil.fetchReportHeaderLogoImageIcon();
                 if (icon != null) {
                     JLabel logoLabel = new JLabel();
-                    logoLabel.setHorizontalAlignment(4);
+                    logoLabel.setHorizontalAlignment(SwingConstants.RIGHT);
                     logoLabel.setIcon(icon);
                     hBottom.add(logoLabel, "East");
                 }

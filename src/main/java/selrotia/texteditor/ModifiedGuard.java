@@ -6,6 +6,8 @@ import java.beans.VetoableChangeListener;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.swing.JOptionPane;
+
 import ts.gui.window.MessageBoxes;
 
 import selrotia.SelroTiaMsg;
@@ -37,9 +39,9 @@ class ModifiedGuard implements VetoableChangeListener
 	    SelroTiaMsg.Instance().Get("&Aenderungen_wurden_nicht_gespeichert"),
 	    SelroTiaMsg.Instance().Get("&Text_jetzt_speichern?")
 	    };
-	int result = MessageBoxes.showConfirmDialog(frame, null, null, 2, messages);
-	if(result == 1) return; // close without saving
-	if(result != 0)
+	int result = MessageBoxes.showConfirmDialog(frame, null, null, JOptionPane.WARNING_MESSAGE, messages);
+	if(result == JOptionPane.NO_OPTION) return; // close without saving
+	if(result != JOptionPane.YES_OPTION)
 	    {
 	    throw new PropertyVetoException("user_canceled_close", pce);
 	    }

@@ -52,7 +52,7 @@ class WizardButtonPanel extends JPanel {
 		this.nextButton.setIcon(nextBtnIcon);
 		// 2 is SwingConstants.LEFT: the text sits left of the icon, so the Next arrow appears on
 		// the right.
-		this.nextButton.setHorizontalTextPosition(2);
+		this.nextButton.setHorizontalTextPosition(JButton.LEFT);
 		this.finishButton = new JButton();
 		String finishBtnTxt = Messages.Instance().Get("&Wizard.Finish");
 		this.finishButton.setText(finishBtnTxt);

@@ -409,9 +409,9 @@ class TableNodeEditPanel extends JPanel implements ActionListener{
 			Component parentComp = this;
 			Icon icon = null;
 			int option = JOptionPane.showConfirmDialog(parentComp,sortPanel,title,JOptionPane.OK_CANCEL_OPTION,JOptionPane.QUESTION_MESSAGE,icon);
-			// Anything but OK_OPTION (0), including closing the dialog, leaves the table
+			// Anything but OK_OPTION, including closing the dialog, leaves the table
 			// unchanged.
-			if (option != 0) return;
+			if (option != JOptionPane.OK_OPTION) return;
 
 			boolean ignoreCase = !sortPanel.caseSensitiveBox.isSelected();
 			// When hiddenCheckBox is null, empty cells are not skipped.
@@ -462,8 +462,7 @@ class TableNodeEditPanel extends JPanel implements ActionListener{
 			String msg = SelroTiaMsg.Instance().Get("&Tabelle in Ausgangszustand zurueckversetzen");
 			Icon obj = null;
 			int reset = JOptionPane.showConfirmDialog(this,msg+" ?",title,JOptionPane.OK_CANCEL_OPTION,JOptionPane.QUESTION_MESSAGE,obj);
-			// Only OK (0) goes on with the reset.
-			if (reset != 0) return;
+			if (reset != JOptionPane.OK_OPTION) return;
 			// Properties Kopie Holen
 			Properties props = (Properties)originalProps.clone();
 			// im Node setzen
