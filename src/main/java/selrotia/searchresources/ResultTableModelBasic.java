@@ -90,21 +90,12 @@ class ResultTableModelBasic extends ResultTableAdapter {
 			data.add(row);
 			String category = item.getCategory();
 			String[] catSplit = StringUtil.split(category, "|");
-			final int splitLength = catSplit != null ? catSplit.length : 0;
 			// Kategorie: ID|REF|TXT|KTXT
 			String id = StringUtil.getElementChecked(catSplit, 0, null);
 			String ref = StringUtil.getElementChecked(catSplit, 1, null);
 			String txt = StringUtil.getElementChecked(catSplit, 2, null);
 			String ksTxt = StringUtil.getElementChecked(catSplit, 3, null);
-			boolean hasRefAndTxt = StringUtil.hasText(ref, true) && StringUtil.hasText(txt, true);
-			boolean hasKsTxt = StringUtil.hasText(ksTxt, true);
-			boolean hasIdRefTxt = hasRefAndTxt && hasKsTxt;
-			// When REF, TXT and KTXT all have text, each element stays in its own column.
-			// "A|B|C|D" shows ID "A", Ref "B", Txt "C" and KTxt "D".
-			if (hasIdRefTxt) {
-				ref = StringUtil.getElementChecked(catSplit, 1, null);
-				id = StringUtil.getElementChecked(catSplit, 0, null);
-			} // end if
+			// Each element stays in its own column: "A|B|C|D" shows ID "A", Ref "B", Txt "C" and KTxt "D".
 
 			row.set(idColumn, id); // String
 			row.set(refColumn, ref); // String

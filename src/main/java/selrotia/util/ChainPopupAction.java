@@ -39,9 +39,6 @@ public class ChainPopupAction extends AbstractAction {
     
     DisplayStyle selector = owner;
     
-    int selector_x = selector.getX();
-    int selector_y = selector.getY();
-    
     JComponent parentc = selector.getComponent();
     
     String s_selidx = selector.getSelectionText();
