@@ -16,14 +16,6 @@ public abstract class FileMonitor
   }
 
   /**
-   * @return name of the watched file in {@link #getDirectory()}
-   */
-  protected String getFileName()
-  {
-    return fileName;
-  }
-
-  /**
    * @return the directory of the watched file
    */
   protected abstract String getDirectory();
