@@ -4,7 +4,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Hides the chooser and opens filePath maximized in the main frame. Any Throwable is only printed.
+ * Hides the chooser and opens filePath maximized in the main frame. A Throwable is printed, and the
+ * chooser is shown again.
  */
 class OpenFileRunnable implements Runnable {
   final ChooserHost __outerThis;
