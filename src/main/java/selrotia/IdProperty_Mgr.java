@@ -517,7 +517,7 @@ public class IdProperty_Mgr implements ProjectChangeListener {
 
 	/**
 	 * writes the cached entries of the given name to the file name2 in the
-	 * cfg folder of the project, one tab separated line per id
+	 * cfg folder of the project, one line per id, split by the configured separator
 	 */
 	public boolean saveIdList(String name, String name2){
 		boolean ret = false;
@@ -532,12 +532,14 @@ public class IdProperty_Mgr implements ProjectChangeListener {
 		String info = SelroTiaProps.Instance().getProjectDir();
 		info = info + "/cfg/" + name2;
 		
-		String sep = "\t";
+		// the separator is read after init, as loadFromIniFile splits by it.
+		init();
+		String sep = separator;
 
 		Vector<String> fileEntries = new Vector<String>();
 
-		// Four slots. Every configured index must lie in 0..3, and each line joins them with tabs,
-		// for example "A\tr\tt\tk".
+		// Four slots. Every configured index must lie in 0..3, and each line joins them with the
+		// separator, for example "A\tr\tt\tk" with the default tab.
 		List<String> entry1 = ListUtil.createFilledList(new String(), 4);
 
 		int len1 = 0;

@@ -4,11 +4,14 @@ import java.util.regex.Pattern;
 
 /**
  * Matches whole texts against a wildcard pattern: "*" stands for any text, "?" for one
- * character, everything else for itself, e.g. "Pro*" matches "Prozess".
+ * character, everything else for itself, e.g. "Pro*" matches "Prozess", and "pro*" does too
+ * when case is ignored.
  */
 public class PatternMatcher
 {
 	private Pattern regex;
+
+	private Pattern regexIgnoringCase;
 
 	public PatternMatcher(String pattern)
 	{
@@ -21,11 +24,12 @@ public class PatternMatcher
 		for (char c : pattern.toCharArray())
 			sb.append(c == '*' ? ".*" : c == '?' ? "." : Pattern.quote(String.valueOf(c)));
 		regex = Pattern.compile(sb.toString(), Pattern.DOTALL);
+		regexIgnoringCase = Pattern.compile(sb.toString(), Pattern.DOTALL | Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
 	}
 
 	/** False for null. */
-	public boolean matches(String text)
+	public boolean matches(String text, boolean caseSensitive)
 	{
-		return text != null && regex.matcher(text).matches();
+		return text != null && (caseSensitive ? regex : regexIgnoringCase).matcher(text).matches();
 	}
 }

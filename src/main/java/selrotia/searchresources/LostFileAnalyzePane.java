@@ -9,6 +9,7 @@ import java.awt.event.ActionListener;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -19,6 +20,7 @@ import java.util.Properties;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.Vector;
+import java.util.concurrent.ConcurrentSkipListMap;
 
 import javax.swing.AbstractButton;
 import javax.swing.Box;
@@ -32,6 +34,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TableModelEvent;
@@ -103,11 +106,13 @@ public class LostFileAnalyzePane extends JPanel implements CommandHandler, Actio
 
   // cache mit geladenen dokumenten.
   // gescannte dateien werden gespeichert, um sie nicht immer aufs neue zu parsen.
-  private Map<String,Graph> cache=new HashMap<>();
+  // The analysis thread fills the caches while the event thread may clear them, so they are
+  // synchronized.
+  private Map<String,Graph> cache=Collections.synchronizedMap(new HashMap<>());
 
-  private Map<String,ProzessKetteIO> cachePK=new HashMap<>();
+  private Map<String,ProzessKetteIO> cachePK=Collections.synchronizedMap(new HashMap<>());
 
-  private Map<String,TextIO> cacheTEXT=new HashMap<>();
+  private Map<String,TextIO> cacheTEXT=Collections.synchronizedMap(new HashMap<>());
 
   /**
    * sentinels for text and chain files that could not be loaded.
@@ -123,9 +128,10 @@ public class LostFileAnalyzePane extends JPanel implements CommandHandler, Actio
   private static Map emptyMap=new HashMap<>();
 
   /**
-   * found rows keyed by file, reference, category and node id.
+   * found rows keyed by file, reference, category and node id, sorted by that key; written by the
+   * analysis thread.
    */
-  Map<String,ResultItem> results=new TreeMap<>();
+  Map<String,ResultItem> results=new ConcurrentSkipListMap<>();
 
   Set pending=new HashSet<>();
 
@@ -463,6 +469,12 @@ public class LostFileAnalyzePane extends JPanel implements CommandHandler, Actio
 
     // daemon thread, so a running analysis does not keep the application alive.
     t.setDaemon(true);
+
+    // busy before the start, so a second apply cannot slip in ahead of the thread.
+    if(analysis!=null)
+    {
+      analysis.getRunner().setBusy(true);
+    }
 
     t.start();
 
@@ -1806,6 +1818,14 @@ public class LostFileAnalyzePane extends JPanel implements CommandHandler, Actio
   {
     if(table==null)
     {
+      return;
+    }
+
+    // the analysis thread counts its rows; the label is set on the event thread.
+    if(!SwingUtilities.isEventDispatchThread())
+    {
+      final int count=anzahl;
+      SwingUtilities.invokeLater(() -> updateFoundLabel(count));
       return;
     }
 

@@ -11,7 +11,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import selrotia.IdProperty_Mgr;
+import selrotia.ProjectChangeMgr;
 import selrotia.SearchProject;
+import selrotia.SelroTiaProps;
 
 public class CfgSearchReplaceTest
 {
@@ -50,5 +52,28 @@ public class CfgSearchReplaceTest
 		assertTrue(pane.searcher.store.replace("Depot", false, true, "lager"));
 		assertTrue(new String(Files.readAllBytes(new File(dir, "PROZESSE/c.eyt").toPath()), "UTF-8").contains("Einkauf Depot"));
 		IdProperty_Mgr.Instance().clearCache();
+	}
+
+	@Test
+	public void aListSavedWithTheProjectsSeparatorReadsBackItsColumns() throws Exception
+	{
+		File dir = SearchProject.create(tmp.getRoot());
+		Files.write(new File(dir, "cfg/project.properties").toPath(), "IDPROPERTY.ENTRY.SEP=;\n".getBytes("UTF-8"));
+		Files.write(new File(dir, "cfg/GRAPH.DOKUMENT.ini").toPath(), "D1;docs/none.pdf;Handbuch;HB\n".getBytes("UTF-8"));
+		SelroTiaProps.Instance().initProjectProps();
+		ProjectChangeMgr.Instance().notifyProjectChanged();
+		IdProperty_Mgr ids = IdProperty_Mgr.Instance();
+		try
+		{
+			assertTrue(ids.saveIdList("GRAPH.DOKUMENT", "GRAPH.DOKUMENT.ini"));
+			ids.clearCache();
+			assertEquals("Handbuch", ids.getMapForName("GRAPH.DOKUMENT").get("D1").get("TXT"));
+		}
+		finally
+		{
+			new File(dir, "cfg/project.properties").delete();
+			SelroTiaProps.Instance().initProjectProps();
+			ProjectChangeMgr.Instance().notifyProjectChanged();
+		}
 	}
 }

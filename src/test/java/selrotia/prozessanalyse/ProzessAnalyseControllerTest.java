@@ -48,5 +48,9 @@ public class ProzessAnalyseControllerTest
 		for (int c = 0; c < table.getColumnCount(); c++)
 			headers.add(table.getColumnName(c));
 		assertTrue(headers.toString(), headers.contains("GRAPH.DOKUMENT.KTXT"));
+		// a dragged column keeps its own class
+		int last = table.getColumnCount() - 1;
+		table.moveColumn(last, 0);
+		assertEquals(table.getModel().getColumnClass(last), table.getColumnClass(0));
 	}
 }

@@ -53,7 +53,7 @@ public class ConfiguredTable extends BaseTable {
 	} // getCellEditor
 
 	public Class getColumnClass(int column) {
-		// Indexed by view column without conversion; the array must cover every column.
-		return owner2.columnClasses[column];
+		// The array is in model order, so the view column is converted first.
+		return owner2.columnClasses[convertColumnIndexToModel(column)];
 	} // getColumnClass
 }

@@ -29,7 +29,7 @@ class RendererTable extends BaseTable {
 	} // getCellRenderer
 
 	public Class getColumnClass(int column) {
-		// Indexed by view column; the array must cover every column.
-		return owner3.columnClasses[column];
+		// The array is in model order, so the view column is converted first.
+		return owner3.columnClasses[convertColumnIndexToModel(column)];
 	} // getColumnClass
 }

@@ -82,9 +82,9 @@ public class SortableTableModel extends DefaultTableModel {
 
 	public Class columnClassAt(int col) {
 		Class myclass = null;
-		// The first view row decides the class; a null value there falls back to
+		// The first view row decides the class; a null value there, or no row, falls back to
 		// DefaultTableModel's answer.
-		Object object = getValueAt(0, col);
+		Object object = getRowCount() > 0 ? getValueAt(0, col) : null;
 		if (object != null) {
 			myclass = object.getClass();
 		} else {
@@ -102,8 +102,8 @@ public class SortableTableModel extends DefaultTableModel {
 	} // isSorted
 
 	/**
-	 * null empties the table. Otherwise the given vector becomes the row data itself and an insert
-	 * event covering all rows is fired.
+	 * null empties the table. Otherwise the given vector becomes the row data itself and a
+	 * data-changed event is fired.
 	 */
 	public void applyDataVector(Vector dataVector) {
 		if (dataVector == null) {
@@ -113,8 +113,8 @@ public class SortableTableModel extends DefaultTableModel {
 		this.dataVector = new Vector(0);
 		this.dataVector = dataVector;
 		// Announce model changed.
-		TableModelEvent evt = new TableModelEvent(this, 0, getRowCount() - 1, TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT);
-		newRowsAdded(evt);
+		TableModelEvent evt = new TableModelEvent(this);
+		fireTableChanged(evt);
 	} // applyDataVector
 
 	public Vector getDataVector() {

@@ -512,7 +512,7 @@ public class TableRowFilter implements ConfigStorable {
 				if (table != null) {
 					try {
 						sValueToCheck = CellFormatter.formatValue(table, val, 0, iColumnIndex);
-						boolGibtsNeu = matcher.matches(sValueToCheck);
+						boolGibtsNeu = matcher.matches(sValueToCheck, caseSensitive);
 						boolMatched = true;
 					} catch (Exception exc) {
 						System.out.println("TableRowFilter.isMatch() obj=" + val + ", class: " + val.getClass()
@@ -524,7 +524,7 @@ public class TableRowFilter implements ConfigStorable {
 				if (!boolMatched)
 					if (val != null) {
 						sValueToCheck = val.toString();
-						boolGibtsNeu = matcher.matches(sValueToCheck);
+						boolGibtsNeu = matcher.matches(sValueToCheck, caseSensitive);
 					}
 			}
 		}

@@ -67,6 +67,22 @@ public class TableController2Test {
 	}
 
 	@Test
+	public void anEmptyUnsortedModelGivesTheDefaultColumnClass() {
+		SortableTableModel m = new SortableTableModel();
+		m.setColumnIdentifiers(new Object[] { "Name" });
+		assertEquals(Object.class, m.getColumnClass(0));
+	}
+
+	@Test
+	public void sortingKeepsTheSelectionWithinTheRows() {
+		TableController2 c = createController();
+		JTable table = c.getTable();
+		table.setRowSelectionInterval(2, 2);
+		c.getTableModel().sortRows(new int[] { 0 }, new boolean[] { true });
+		assertTrue(table.getSelectedRow() < table.getRowCount());
+	}
+
+	@Test
 	public void toggleRowSorterCyclesAscendingDescendingOff() {
 		JTable table = new JTable(new DefaultTableModel(new Object[][] { { "b" }, { "a" }, { "c" } }, new Object[] { "Name" }));
 		ToggleRowSorter sorter = new ToggleRowSorter(table.getModel());

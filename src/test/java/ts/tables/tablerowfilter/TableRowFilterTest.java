@@ -49,6 +49,15 @@ public class TableRowFilterTest
 	}
 
 	@Test
+	public void textFilterFollowsItsCaseSetting()
+	{
+		TableRowFilter filter = new TableRowFilter(FilterType.TXT, "apfel*", 0, false, false, CompareOperator.EQU, Connector.AND, "");
+		assertArrayEquals(new int[] { 0, 2 }, filter.filterRows(model, table, null));
+		filter.setCaseSensitive(true);
+		assertEquals(0, filter.filterRows(model, table, null).length);
+	}
+
+	@Test
 	public void numberCompareOnTextCellMatchesNothing()
 	{
 		TableRowFilter filter = new TableRowFilter(FilterType.NUM, "1", 0, false, false, CompareOperator.GEQ, Connector.AND, "");
