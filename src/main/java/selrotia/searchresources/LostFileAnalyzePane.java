@@ -816,7 +816,7 @@ public class LostFileAnalyzePane extends JPanel implements CommandHandler, Actio
             res=createEntry(absChildPath,type,s,cmt,info,cat,ref,nodeText,nodeId,i,true,tags);
 
             // results is keyed by file, entry, category and node id, so the same reference found
-            // again in one place overwrites its row rather than adding one. The TreeMap keeps the
+            // again in one place overwrites its row rather than adding one. The sorted map keeps the
             // table sorted by this key.
             key=absChildPath+":ID="+entry+"-"+cat+"-"+StringUtil.valueOrDefault((Object)nodeId,"");
 
